@@ -2,7 +2,7 @@ package com.ibm.se.aui.utils;
 
 import java.security.MessageDigest;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * A utility class for hashing clear text passwords.
@@ -45,8 +45,8 @@ public class PasswordHasher {
 	public static String encodeBase64(String original) 
 	{
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
-			String encoded = encoder.encode(original.getBytes());
+			Base64.Encoder encoder = Base64.getEncoder();
+			String encoded = encoder.encodeToString(original.getBytes());
 
 			return encoded;
 		} catch (Exception e) {
@@ -59,8 +59,8 @@ public class PasswordHasher {
 	public static String encodeBase64(byte[] original) 
 	{
 		try {
-			BASE64Encoder encoder = new BASE64Encoder();
-			String encoded = encoder.encode(original);
+			Base64.Encoder encoder = Base64.getEncoder();
+			String encoded = encoder.encodeToString(original);
 	
 			return encoded;
 		} catch (Exception e) {
