@@ -21,7 +21,7 @@ public class XMLSchemaValidationLogger extends WseBaseLogger implements WseLogge
 	 * Hides the base constant. The loggers here use this bundle, but the inherited formatMessage()
 	 * still reads WseBaseLogger's bundle.
 	 */
-	public static final String RESOURCES_BUNDLE_NAME = "com.ibm.se.common.logger.WseResourcesBundle"; //$NON-NLS-1$
+	public static final String RESOURCES_BUNDLE_NAME = "com.ibm.se.cmn.utils.resources.WseResourcesBundle"; //$NON-NLS-1$
 
 	private static WseLogger mySingleton;
 	

@@ -1,0 +1,38 @@
+package com.ibm.se.cmn.utils.exception;
+
+/**
+ * A configuration command is not valid at its stage.
+ */
+public class InvalidConfigurationException extends Exception {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+
+	private static final long serialVersionUID = 1L;
+
+	private String stage;
+
+	private String command;
+
+	private String objectname;
+
+	public InvalidConfigurationException(String message, String stage, String command, String objectname) {
+		super(message);
+		this.stage = stage;
+		this.command = command;
+		this.objectname = objectname;
+	}
+
+	public String getStage() {
+		return stage;
+	}
+
+	public String getCommand() {
+		return command;
+	}
+
+	public String getObjectname() {
+		return objectname;
+	}
+}

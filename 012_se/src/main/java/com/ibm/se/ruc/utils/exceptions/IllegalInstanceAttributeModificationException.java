@@ -1,0 +1,24 @@
+package com.ibm.se.ruc.utils.exceptions;
+
+/**
+ * An instance attribute of an asset type in use cannot be changed.
+ */
+public class IllegalInstanceAttributeModificationException extends AssetRUCException {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+
+	private static final long serialVersionUID = 1L;
+
+	private String propertyName;
+
+	public IllegalInstanceAttributeModificationException(String propertyName) {
+		super("Instance attribute cannot be modified: " + propertyName);
+		this.propertyName = propertyName;
+	}
+
+	public String getPropertyName() {
+		return propertyName;
+	}
+}
