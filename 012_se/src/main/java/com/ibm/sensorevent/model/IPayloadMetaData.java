@@ -1,0 +1,14 @@
+package com.ibm.sensorevent.model;
+
+import com.ibm.sensorevent.model.generic.IGenericGroup;
+
+/**
+ * Attributes that describe the payload (for example "aggregation" or a reusable component's
+ * parameters).
+ */
+public interface IPayloadMetaData extends IGenericGroup {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+}

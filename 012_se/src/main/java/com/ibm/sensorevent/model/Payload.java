@@ -1,0 +1,21 @@
+package com.ibm.sensorevent.model;
+
+import com.ibm.sensorevent.model.generic.GenericGroup;
+
+/**
+ * A payload of attributes and groups; the typed payloads of the payload package extend it.
+ */
+public class Payload extends GenericGroup implements IPayload {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+
+	private static final long serialVersionUID = 1L;
+
+	public static final String NAME = "payload"; //$NON-NLS-1$
+
+	public Payload() {
+		super(NAME);
+	}
+}
