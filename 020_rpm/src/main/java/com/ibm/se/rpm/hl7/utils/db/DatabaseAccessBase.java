@@ -185,7 +185,7 @@ public class DatabaseAccessBase {
 	/**
 	 * The following member is the prepared statement used to switch to a new database schema.
 	 */
-	private String db2SetSchemaQuery	= "SET CURRENT SCHEMA = ?";
+	private String db2SetSchemaQuery	= "SET SCHEMA = ?";
 	/**
 	 * Null until first needed. Once prepared, it belongs to the connection held at that time.
 	 */
@@ -254,8 +254,8 @@ public class DatabaseAccessBase {
 		
 		if (RPMLogger.singleton().isTraceEnabled()) RPMLogger.singleton().trace(this, "isDB2", "dbmsName = " + dbmsName);
 
-		//	Check the product name prefix.
-		result = dbmsName.startsWith(DB2);
+		//	Check the product name prefix. H2, run in DB2 mode, stands in for the DB2 server.
+		result = dbmsName.startsWith(DB2) || dbmsName.equals("H2");
 		
 		return result;
 	}
@@ -284,8 +284,8 @@ public class DatabaseAccessBase {
 				}
 
 				// Whether the DB2 or the Oracle statement is used is decided on every call from
-				// the connection's product name. Every product whose name does not start with
-				// "DB2" takes the Oracle branch.
+				// the connection's product name. Every product other than DB2 (or H2 standing in
+				// for it) takes the Oracle branch.
 				stmt = db2SetSchemaStmt;
 			} else {
 				if ( oracleSetSchemaStmt == null) {

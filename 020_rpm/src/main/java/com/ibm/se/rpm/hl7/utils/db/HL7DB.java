@@ -950,7 +950,7 @@ public class HL7DB extends DatabaseAccessBase {
 	private void prepareInsertXON() {
 		String methodName = "prepareInsertXON";
 		
-		String insertXONSQL = "INSERT INTO COMPOSITE_ID_AND_ORGANIZATION_NAME (ORGANIZATION_NAME, ORGANIZATION_NAME_TYPE_CODE, IDENTIFIER_CHECK_DIGIT, CHECK_DIGIT_SCHEME, ASSIGNING_AUTHORITY, NAME_REPRESENTATION_CODE, ORGANIZATIONAL_IDENTIFIER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?) ";
+		String insertXONSQL = "INSERT INTO COMPOSITE_ID_AND_ORGANIZATION_NAME (ORGANIZATION_NAME, ORGANIZATION_NAME_TYPE_CODE, IDENTIFIER_CHECK_DIGIT, CHECK_DIGIT_SCHEME, ASSIGNING_AUTHORITY, IDENTIFIER_TYPE_CODE, ASSIGNING_FACILITY, NAME_REPRESENTATION_CODE, ORGANIZATIONAL_IDENTIFIER) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?) ";
 
 		insertXONStmt = prepareAutoIncrementStatement(methodName, insertXONSQL);
 	}
@@ -1536,7 +1536,7 @@ public class HL7DB extends DatabaseAccessBase {
 				setInt(findXPNIdStmt, i++, nameAssemblyOrder);
 				setDate(findXPNIdStmt, i++, xpn.effectiveDate);
 				setDate(findXPNIdStmt, i++, xpn.expirationDate);
-				setString(findXPNIdStmt, i++, xpn.prefix);
+				setString(findXPNIdStmt, i++, xpn.professionalSuffix);
 				
 				
 				result = executeGetIdStatement(sourceMethod, findXPNIdStmt, xpn);
@@ -1604,7 +1604,7 @@ public class HL7DB extends DatabaseAccessBase {
 				setInt(insertXPNStmt, i++, nameAssemblyOrder);
 				setDate(insertXPNStmt, i++, xpn.effectiveDate);
 				setDate(insertXPNStmt, i++, xpn.expirationDate);
-				setString(insertXPNStmt, i++, xpn.prefix);
+				setString(insertXPNStmt, i++, xpn.professionalSuffix);
 
 				Integer objectId = executeAutoIncrementInsertStatement(sourceMethod, insertXPNStmt, xpn);
 				if(objectId != null)
@@ -2213,6 +2213,14 @@ public class HL7DB extends DatabaseAccessBase {
 					updateSimpleIntersectionTable("PATIENT_NAME", insertPID_NameStmt, Integer.valueOf(pid.getId()), pid.patientName);
 					updateSimpleIntersectionTable("PATIENT_RACE", insertPID_RaceStmt, Integer.valueOf(pid.getId()), pid.race);
 					updateSimpleIntersectionTable("PATIENT_TRIBAL_CITIZENSHIP", insertPID_TribalCitizenshipStmt, Integer.valueOf(pid.getId()), pid.tribalCitizenship);
+					// Home and business numbers are linked with their own use code as NUMBER_TYPE.
+					for (XTN[] phones : new XTN[][] { pid.phoneNumberHome, pid.phoneNumberBusiness }) if (phones != null) for (XTN phone : phones) if (phone != null && phone.id > 0) {
+						insertPID_PhoneNumbersStmt.clearParameters();
+						setInt(insertPID_PhoneNumbersStmt, 1, Integer.valueOf(pid.getId()));
+						setInt(insertPID_PhoneNumbersStmt, 2, Integer.valueOf(phone.id));
+						setInt(insertPID_PhoneNumbersStmt, 3, getCode(phone.telecommunicationUseCode));
+						insertPID_PhoneNumbersStmt.executeUpdate();
+					}
 				}
 			}
 		} catch (Throwable t) {
@@ -2238,7 +2246,7 @@ public class HL7DB extends DatabaseAccessBase {
 			if ((pid != null) && (registrySchema != null)) {
 				// The schema in use is captured before switching, so it can be restored afterwards
 				// and written as IN_SCHEMA.
-				String currentSchema = getCurrentSchema();
+				String currentSchema = getCurrentSchema() != null ? getCurrentSchema() : dbConnection.getSchema();
 				
 				int index = 1;
 				/*
