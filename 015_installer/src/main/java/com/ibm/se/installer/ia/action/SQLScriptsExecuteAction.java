@@ -501,25 +501,22 @@ public class SQLScriptsExecuteAction extends CustomCodeAction {
 			String temp = br.readLine();
 			String tailSentence = "";
 			while (temp != null) {
-				// skip blank, very short and comment lines
+				// skip blank and comment lines
 				if (temp.trim().equals("")
-						|| temp.length() <= 2
 						|| (temp.charAt(0) == '/')
 						|| (temp.charAt(0) == '#')
-						|| (temp.substring(0, 2)
-								.equals("--"))) {
+						|| temp.startsWith("--")) {
 					temp = br.readLine();
 					continue;
 				}
-				// Carried text is joined to the next line with no separator. For example, "CREATE
-				// TABLE T" followed by "(X INT);" becomes "CREATE TABLE T(X INT)". Text still
-				// carried at end of file is never added.
-				temp = tailSentence + temp;
+				// Carried text is joined to the next line with a space. For example, "ALTER TABLE T"
+				// followed by "ADD X INT;" becomes "ALTER TABLE T ADD X INT". Text still carried at
+				// end of file is never added.
+				temp = tailSentence + " " + temp;
 				tailSentence = "";
-				// The cut is made at the last ';' on the line. For example, "A; B; C" yields the
-				// one statement "A; B" and carries " C" over. The remainder never holds another
-				// ';', so each line adds at most one statement.
-				int index = temp.lastIndexOf(';');
+				// The line is cut at each ';'. For example, "A; B; C" yields the statements "A" and
+				// "B" and carries " C" over.
+				int index = temp.indexOf(';');
 				while (index != -1) {
 					String tempSentence = temp.substring(0, index)
 							.trim();

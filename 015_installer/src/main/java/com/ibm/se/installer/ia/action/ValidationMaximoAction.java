@@ -182,8 +182,8 @@ public class ValidationMaximoAction extends CustomCodeAction {
             BufferedReader buf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 
             // Read the server's response
-            while (buf.ready())
-                    get.append(buf.readLine());
+            for (String line = buf.readLine(); line != null; line = buf.readLine())
+                    get.append(line);
             buf.close();
     		
             response = get.toString();
@@ -267,8 +267,6 @@ public class ValidationMaximoAction extends CustomCodeAction {
         	ip.setVariable("MAXIMO_VALIDATION_RESULT",
                     "Maximo server UNREACHABLE : Maximo server unexpected response : " + resp);
         }
-
-	    ip.setVariable("MAXIMO_VALIDATION_RESULT", null);
 
     }
     

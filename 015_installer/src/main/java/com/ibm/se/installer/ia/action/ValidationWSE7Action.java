@@ -124,8 +124,8 @@ public class ValidationWSE7Action extends CustomCodeAction {
 				// get WAS home, profile, cell and node values
 				String was_home = wse_props.getProperty("WAS_HOME");
 				String profile_name = wse_props.getProperty("WAS_PROFILE_NAME");
-				String node_name = wse_props.getProperty("WAS_CELL_NAME");
-				String cell_name = wse_props.getProperty("WAS_NODE_NAME");
+				String node_name = wse_props.getProperty("WAS_NODE_NAME");
+				String cell_name = wse_props.getProperty("WAS_CELL_NAME");
 
 				// check WAS security is enabled
 				securityValidation(ip, was_home, profile_name, node_name,
