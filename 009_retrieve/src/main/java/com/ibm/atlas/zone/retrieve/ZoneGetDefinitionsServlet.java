@@ -159,6 +159,7 @@ public class ZoneGetDefinitionsServlet extends HttpServlet {
 		try {
 			ConnectionManager.initialize("jdbc/ibmse");
 			zm = ZoneManager.getInstance();
+			clockGeneratorManager = ClockGeneratorManager.getInstance();
 			// Returning here skips the failure path, so dbEx is reached only after an
 			// AtlasDBException.
 			return;

@@ -234,7 +234,7 @@ public class TagUpdateServlet extends HttpServlet implements
      * {@link javax.servlet.GenericServlet#init(javax.servlet.ServletConfig)}
      */
     public void init(ServletConfig config) throws ServletException {
-        super.init();
+        super.init(config);
 
         // A missing value, or anything other than "true" in any case, leaves debug off.
         debug = Boolean.valueOf(config.getInitParameter("debug")).booleanValue();

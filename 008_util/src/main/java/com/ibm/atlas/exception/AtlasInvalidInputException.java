@@ -1,0 +1,16 @@
+package com.ibm.atlas.exception;
+
+import com.ibm.atlas.message.MessageCode;
+
+public class AtlasInvalidInputException extends AtlasException {
+
+	private static final long serialVersionUID = 1L;
+
+	public AtlasInvalidInputException(String message) {
+		super(message);
+	}
+
+	public AtlasInvalidInputException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
+		super(messageCode, messageArguments, cause);
+	}
+}
