@@ -1,7 +1,7 @@
 package com.ibm.se.rpm.patient.entities;
 
 import java.io.Serializable;
-import java.sql.Time;
+import java.sql.Timestamp;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -34,7 +34,7 @@ public class ObservationResultObservationValue implements Serializable {
 	@Column(name = "DOUBLE_VALUE")
 	private double doubleValue;
 	@Column(name = "DATE_VALUE")
-	private Time dateValue;
+	private Timestamp dateValue;
 	@Column(name = "BLOB_ID")
 	private int blobId;
 	// Both named queries filter on this relationship's observationResultId.
@@ -82,11 +82,11 @@ public class ObservationResultObservationValue implements Serializable {
 		this.doubleValue = doubleValue;
 	}
 
-	public Time getDateValue() {
+	public Timestamp getDateValue() {
 		return this.dateValue;
 	}
 
-	public void setDateValue(Time dateValue) {
+	public void setDateValue(Timestamp dateValue) {
 		this.dateValue = dateValue;
 	}
 

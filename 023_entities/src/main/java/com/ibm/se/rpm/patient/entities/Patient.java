@@ -238,7 +238,7 @@ public class Patient implements Serializable {
 
 	//many-to-many association to CompositeId
 	@JoinTable(
-			joinColumns={
+			name="PATIENT_COMPOSITE_ID", joinColumns={
 					@JoinColumn(name="PATIENT_ID")
 					}
 			, inverseJoinColumns={

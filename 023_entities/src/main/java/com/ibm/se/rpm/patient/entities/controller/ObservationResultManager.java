@@ -1,7 +1,9 @@
 package com.ibm.se.rpm.patient.entities.controller;
 
+import com.ibm.premises.reusable.patient.ObservationQueryResult;
 import com.ibm.se.rpm.patient.entities.ObservationResult;
 
+import java.sql.Timestamp;
 import java.util.List;
 
 import javax.persistence.EntityManager;
@@ -135,98 +137,117 @@ public class ObservationResultManager {
     	return observationResult;
     }
 
-    public List<ObservationResult> findByPatientId() {
+    public List<ObservationQueryResult> findByPatientId(int patientId) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByPatientId");
-	    // The list is fully read here, while the EntityManager is still open. No parameters are
-	    // bound before the named query runs.
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    // The list is fully read here, while the EntityManager is still open.
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByStartDate() {
+    public List<ObservationQueryResult> findByStartDate(int patientId, Timestamp startDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByStartDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("startDate", startDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByEndDate() {
+    public List<ObservationQueryResult> findByEndDate(int patientId, Timestamp endDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByEndDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("endDate", endDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByStartEndDate() {
+    public List<ObservationQueryResult> findByStartEndDate(int patientId, Timestamp startDate, Timestamp endDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByStartEndDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("startDate", startDate);
+	    query.setParameter("endDate", endDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByObservationType() {
+    public List<ObservationQueryResult> findByObservationType(int patientId, String type) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByObservationType");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("type", type);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByObservationTypeStartDate() {
+    public List<ObservationQueryResult> findByObservationTypeStartDate(int patientId, String type, Timestamp startDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByObservationTypeStartDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("type", type);
+	    query.setParameter("startDate", startDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByObservationTypeEndDate() {
+    public List<ObservationQueryResult> findByObservationTypeEndDate(int patientId, String type, Timestamp endDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByObservationTypeEndDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("type", type);
+	    query.setParameter("endDate", endDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
 	return results;
     }
 
-    public List<ObservationResult> findByObservationTypeStartEndDate() {
+    public List<ObservationQueryResult> findByObservationTypeStartEndDate(int patientId, String type, Timestamp startDate, Timestamp endDate) {
 	EntityManager em = getEntityManager();
-	List<ObservationResult> results = null;
+	List<ObservationQueryResult> results = null;
 	try {
 	    Query query = em.createNamedQuery("findByObservationTypeStartEndDate");
-	    results = (List<ObservationResult>) query.getResultList();
+	    query.setParameter("patientId", patientId);
+	    query.setParameter("type", type);
+	    query.setParameter("startDate", startDate);
+	    query.setParameter("endDate", endDate);
+	    results = (List<ObservationQueryResult>) query.getResultList();
 	} finally {
 	    em.close();
 	}
