@@ -6,10 +6,6 @@ public class AtlasClockException extends AtlasException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AtlasClockException(String message) {
-		super(message);
-	}
-
 	public AtlasClockException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
 		super(messageCode, messageArguments, cause);
 	}

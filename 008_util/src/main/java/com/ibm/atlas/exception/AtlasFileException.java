@@ -6,10 +6,6 @@ public class AtlasFileException extends AtlasException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AtlasFileException(String message) {
-		super(message);
-	}
-
 	public AtlasFileException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
 		super(messageCode, messageArguments, cause);
 	}

@@ -6,10 +6,6 @@ public class AtlasInvalidInputException extends AtlasException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AtlasInvalidInputException(String message) {
-		super(message);
-	}
-
 	public AtlasInvalidInputException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
 		super(messageCode, messageArguments, cause);
 	}

@@ -6,10 +6,6 @@ public class AtlasRuleDeploymentException extends AtlasException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AtlasRuleDeploymentException(String message) {
-		super(message);
-	}
-
 	public AtlasRuleDeploymentException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
 		super(messageCode, messageArguments, cause);
 	}

@@ -6,10 +6,6 @@ public class AtlasTypeException extends AtlasException {
 
 	private static final long serialVersionUID = 1L;
 
-	public AtlasTypeException(String message) {
-		super(message);
-	}
-
 	public AtlasTypeException(MessageCode messageCode, Object[] messageArguments, Throwable cause) {
 		super(messageCode, messageArguments, cause);
 	}

@@ -2,7 +2,6 @@ package com.ibm.atlas.message;
 
 import java.io.Serializable;
 import java.text.MessageFormat;
-import java.util.Enumeration;
 import java.util.Locale;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
@@ -46,8 +45,6 @@ public final class MessageCode implements Serializable {
 	public static final MessageCode ATL08005E = new MessageCode("ATL08005E");
 	/** Null in a mandatory column. */
 	public static final MessageCode ATL08006E = new MessageCode("ATL08006E");
-	/** The row was changed or removed by someone else. */
-	public static final MessageCode ATL08007E = new MessageCode("ATL08007E");
 	/** The data source could not be found. */
 	public static final MessageCode ATL08008E = new MessageCode("ATL08008E");
 	/** Unknown area. */
@@ -99,13 +96,6 @@ public final class MessageCode implements Serializable {
 		return msgParams == null ? message : MessageFormat.format(message, msgParams);
 	}
 
-	/**
-	 * The text in the first of the given locales (as a request lists them).
-	 */
-	public String getMessageText(Enumeration locales, Object[] msgParams) {
-		return getMessageText(firstLocale(locales), msgParams);
-	}
-
 	public String getMessageExplanation(Locale locale) {
 		String explanation = getMessageEntry(locale, msgCode + "." + EXPLANATION);
 		return explanation != null ? explanation : "";
@@ -114,16 +104,6 @@ public final class MessageCode implements Serializable {
 	public String getMessageResponse(Locale locale) {
 		String response = getMessageEntry(locale, msgCode + "." + RESPONSE);
 		return response != null ? response : "";
-	}
-
-	static Locale firstLocale(Enumeration locales) {
-		if (locales != null && locales.hasMoreElements()) {
-			Object first = locales.nextElement();
-			if (first instanceof Locale) {
-				return (Locale) first;
-			}
-		}
-		return Locale.getDefault();
 	}
 
 	private static String getMessageEntry(Locale locale, String key) {

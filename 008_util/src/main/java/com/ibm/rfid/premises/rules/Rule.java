@@ -38,10 +38,6 @@ public class Rule implements Serializable {
 		this.typeId = typeId;
 	}
 
-	public RuleType getType() {
-		return type;
-	}
-
 	public void setType(RuleType type) {
 		this.type = type;
 	}
