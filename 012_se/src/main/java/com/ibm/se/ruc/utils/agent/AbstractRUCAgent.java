@@ -197,11 +197,15 @@ public abstract class AbstractRUCAgent {
 		}
 		values.put("action", action); //$NON-NLS-1$
 		values.put("status", status); //$NON-NLS-1$
-		ISensorEvent reply = IBMSensorEvent.getInstance(REPLY_TYPE_PREFIX + component.toLowerCase() + "/" + action, values); //$NON-NLS-1$
-		reply.getHeader().setSourceId(agentName);
-		reply.getHeader().setTargetId(sourceid);
-		reply.getHeader().setOriginatingEventId(eventId);
-		broadCast(reply);
+		try {
+			ISensorEvent reply = IBMSensorEvent.getInstance(REPLY_TYPE_PREFIX + component.toLowerCase() + "/" + action, values); //$NON-NLS-1$
+			reply.getHeader().setSourceId(agentName);
+			reply.getHeader().setTargetId(sourceid);
+			reply.getHeader().setOriginatingEventId(eventId);
+			broadCast(reply);
+		} catch (SensorEventException e) {
+			RUCLogger.singleton().exception(this, "publishReply", e); //$NON-NLS-1$
+		}
 	}
 
 	/**

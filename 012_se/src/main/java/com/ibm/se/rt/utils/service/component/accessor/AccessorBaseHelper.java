@@ -1,5 +1,7 @@
 package com.ibm.se.rt.utils.service.component.accessor;
 
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Map;
 
 import com.ibm.se.cmn.utils.exception.SensorEventException;
@@ -59,7 +61,8 @@ public class AccessorBaseHelper {
 	}
 
 	/**
-	 * @param payload field name and value pairs (values taken as text)
+	 * @param payload field name and value pairs (values taken as text; a collection or array as
+	 *            its items separated by commas)
 	 * @return events of the SDO form of that type and source whose user data holds the payload
 	 */
 	public SensorEvents convertMapToEventPayload(Map<?, ?> payload, String eventType, String sourceId) throws SensorEventException {
@@ -69,8 +72,19 @@ public class AccessorBaseHelper {
 		if (payload != null) {
 			UserData userData = events.getUserDataElement(true);
 			for (Map.Entry<?, ?> e : payload.entrySet()) {
-				if (e.getValue() != null) {
-					userData.setField(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+				Object value = e.getValue();
+				if (value instanceof Object[]) {
+					value = Arrays.asList((Object[]) value);
+				}
+				if (value instanceof Collection) {
+					StringBuilder text = new StringBuilder();
+					for (Object item : (Collection<?>) value) {
+						text.append(text.length() > 0 ? "," : "").append(item); //$NON-NLS-1$ //$NON-NLS-2$
+					}
+					value = text;
+				}
+				if (value != null) {
+					userData.setField(String.valueOf(e.getKey()), String.valueOf(value));
 				}
 			}
 		}
