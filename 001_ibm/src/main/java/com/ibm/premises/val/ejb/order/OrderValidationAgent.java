@@ -375,7 +375,8 @@ public class OrderValidationAgent extends AbstractRUCAgent {
     
     private boolean getBooleanProperty(final String name, final boolean defaultValue) {
         try {
-            return Boolean.parseBoolean(getAgentProp(name));
+            final String value = getAgentProp(name);
+            return value == null ? defaultValue : Boolean.parseBoolean(value);
         }
         catch (final Exception exception) {
             RUCLogger.singleton().exception(this, "getBooleanProperty", exception);

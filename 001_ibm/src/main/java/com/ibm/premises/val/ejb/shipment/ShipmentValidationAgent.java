@@ -316,7 +316,8 @@ public class ShipmentValidationAgent extends AbstractRUCAgent
 		
 		try
 		{
-			value = Boolean.parseBoolean(getAgentProp(key));
+			String text = getAgentProp(key);
+			value = text == null ? defaultValue : Boolean.parseBoolean(text);
 		}
 		catch (Exception exception)
 		{

@@ -20,5 +20,11 @@ public interface Constants {
 
 	public static final String RemoveOrderCommandEventType = "ruc/validation/order/command/remove";
 
+	public static final String AddOrderResponseEventType = "ruc/validation/order/response/add";
+
+	public static final String RemoveItemResponseEventType = "ruc/validation/order/response/remove/item";
+
+	public static final String RemoveOrderResponseEventType = "ruc/validation/order/response/remove";
+
 	public static final String OrderValidationReportEventType = "ruc/validation/order/report";
 }

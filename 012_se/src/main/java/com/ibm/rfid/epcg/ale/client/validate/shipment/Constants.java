@@ -17,5 +17,9 @@ public interface Constants {
 
 	public static final String RemoveShipmentCommandEventType = "ruc/validation/shipment/command/remove";
 
+	public static final String AddShipmentResponseEventType = "ruc/validation/shipment/response/add";
+
+	public static final String RemoveShipmentResponseEventType = "ruc/validation/shipment/response/remove";
+
 	public static final String ShipmentValidationReportEventType = "ruc/validation/shipment/report";
 }
