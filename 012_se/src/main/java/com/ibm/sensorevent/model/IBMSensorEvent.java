@@ -1,5 +1,6 @@
 package com.ibm.sensorevent.model;
 
+import com.ibm.se.cmn.utils.exception.SensorEventException;
 import com.ibm.sensorevent.model.generic.GenericAttribute;
 import com.ibm.sensorevent.model.generic.GenericGroup;
 import com.ibm.sensorevent.model.generic.IGenericAttribute;
@@ -81,9 +82,9 @@ public class IBMSensorEvent implements ISensorEvent {
 	 * An event whose payload group named after the event type holds the map's entries: a String
 	 * as a string, a String[] or Collection as a string array, a Boolean, Integer, Long or Date
 	 * as such, a Map as a nested group of the key's name, anything else as its text. Null values
-	 * are left out.
+	 * are left out; a null key throws.
 	 */
-	public static ISensorEvent getInstance(String eventType, Map<String, ?> values) {
+	public static ISensorEvent getInstance(String eventType, Map<String, ?> values) throws SensorEventException {
 		Payload payload = new Payload();
 		GenericGroup group = new GenericGroup(eventType);
 		addValues(group, values);
@@ -91,7 +92,7 @@ public class IBMSensorEvent implements ISensorEvent {
 		return newEvent(eventType, payload);
 	}
 
-	private static void addValues(GenericGroup group, Map<String, ?> values) {
+	private static void addValues(GenericGroup group, Map<String, ?> values) throws SensorEventException {
 		if (values == null) {
 			return;
 		}

@@ -109,7 +109,7 @@ public class XMLConverter implements IConverter {
 		}
 	}
 
-	private static void writeGroup(XMLStreamWriter w, String element, GenericGroup group) throws XMLStreamException {
+	private static void writeGroup(XMLStreamWriter w, String element, GenericGroup group) throws XMLStreamException, SensorEventException {
 		w.writeStartElement(element);
 		if (!element.equals(Payload.NAME) && !element.equals(PayloadMetaData.NAME)) {
 			w.writeAttribute("name", group.getName()); //$NON-NLS-1$
@@ -200,7 +200,7 @@ public class XMLConverter implements IConverter {
 		}
 	}
 
-	private static void readGroup(Element element, GenericGroup group, String eventType) {
+	private static void readGroup(Element element, GenericGroup group, String eventType) throws SensorEventException {
 		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (!(n instanceof Element)) {
 				continue;

@@ -1,5 +1,7 @@
 package com.ibm.sensorevent.model.generic;
 
+import com.ibm.se.cmn.utils.exception.SensorEventException;
+
 import java.io.Serializable;
 import java.util.Arrays;
 import java.util.Date;
@@ -41,11 +43,14 @@ public class GenericAttribute implements IGenericAttribute, Serializable {
 	}
 
 	/**
-	 * The string itself, or the text form of a scalar value; null for a string array.
+	 * The string itself, or the text form of a scalar value (ISO 8601 for a date).
 	 */
 	@Override
-	public String getStringValue() {
-		if (value == null || type == TYPE_STRING_ARRAY) {
+	public String getStringValue() throws SensorEventException {
+		if (type == TYPE_STRING_ARRAY) {
+			throw mismatch("a string"); //$NON-NLS-1$
+		}
+		if (value == null) {
 			return null;
 		}
 		if (type == TYPE_DATE) {
@@ -55,13 +60,23 @@ public class GenericAttribute implements IGenericAttribute, Serializable {
 	}
 
 	@Override
-	public String[] getStringArrayValue() {
-		return type == TYPE_STRING_ARRAY ? (String[]) value : null;
+	public String[] getStringArrayValue() throws SensorEventException {
+		if (type != TYPE_STRING_ARRAY) {
+			throw mismatch("a string array"); //$NON-NLS-1$
+		}
+		return (String[]) value;
 	}
 
 	@Override
-	public Date getDateValue() {
-		return type == TYPE_DATE ? (Date) value : null;
+	public Date getDateValue() throws SensorEventException {
+		if (type != TYPE_DATE) {
+			throw mismatch("a date"); //$NON-NLS-1$
+		}
+		return (Date) value;
+	}
+
+	private SensorEventException mismatch(String wanted) {
+		return new SensorEventException("Attribute " + name + " is not " + wanted); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	@Override

@@ -45,38 +45,42 @@ public class GenericGroup implements IGenericGroup, Serializable {
 	}
 
 	@Override
-	public void addAttribute(GenericAttribute attribute) {
+	public void addAttribute(GenericAttribute attribute) throws SensorEventException {
+		if (attribute.getName() == null) {
+			throw new SensorEventException("An attribute of group " + name + " has no name"); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		put(attribute);
+	}
+
+	/**
+	 * Adds the attribute, replacing one of the same name.
+	 */
+	public void put(GenericAttribute attribute) {
 		attributes.put(attribute.getName(), attribute);
 	}
 
 	@Override
-	public void addStringAttribute(String name, String value) {
+	public void addStringAttribute(String name, String value) throws SensorEventException {
 		addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_STRING, value));
 	}
 
 	@Override
-	public void addStringArrayAttribute(String name, String[] value) {
+	public void addStringArrayAttribute(String name, String[] value) throws SensorEventException {
 		addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_STRING_ARRAY, value));
 	}
 
 	@Override
-	public void addBooleanAttribute(String name, boolean value) {
+	public void addBooleanAttribute(String name, boolean value) throws SensorEventException {
 		addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_BOOLEAN, Boolean.valueOf(value)));
 	}
 
 	/**
-	 * The string, or the text form of a scalar value. A string array throws.
+	 * The string, or the text form of a scalar value; a string array throws.
 	 */
 	@Override
 	public String getStringAttributeValue(String name) throws SensorEventException {
 		IGenericAttribute attribute = attributes.get(name);
-		if (attribute == null) {
-			return null;
-		}
-		if (attribute.getType() == IGenericAttribute.TYPE_STRING_ARRAY) {
-			throw new SensorEventException("Attribute " + name + " of group " + this.name + " is a string array"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-		}
-		return attribute.getStringValue();
+		return attribute == null ? null : attribute.getStringValue();
 	}
 
 	/**
@@ -90,9 +94,6 @@ public class GenericGroup implements IGenericGroup, Serializable {
 		}
 		if (attribute.getType() == IGenericAttribute.TYPE_STRING) {
 			return new String[] { attribute.getStringValue() };
-		}
-		if (attribute.getType() != IGenericAttribute.TYPE_STRING_ARRAY) {
-			throw new SensorEventException("Attribute " + name + " of group " + this.name + " is not a string array"); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
 		return attribute.getStringArrayValue();
 	}

@@ -1,10 +1,13 @@
 package com.ibm.sensorevent.model.generic;
 
+import com.ibm.se.cmn.utils.exception.SensorEventException;
+
 import java.util.Date;
 
 /**
- * A named, typed value of a sensor-event group. getType() gives one of the TYPE_ codes; the
- * typed getters answer null (or 0/false) for another type.
+ * A named, typed value of a sensor-event group. getType() gives one of the TYPE_ codes; a typed
+ * getter throws SensorEventException for a value of another type (getStringValue gives the text
+ * of any scalar value).
  */
 public interface IGenericAttribute {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
@@ -26,9 +29,9 @@ public interface IGenericAttribute {
 	/** The value as stored: Boolean, Date, Integer, Long, String or String[]. */
 	public Object getValue();
 
-	public String getStringValue();
+	public String getStringValue() throws SensorEventException;
 
-	public String[] getStringArrayValue();
+	public String[] getStringArrayValue() throws SensorEventException;
 
-	public Date getDateValue();
+	public Date getDateValue() throws SensorEventException;
 }

@@ -20,14 +20,14 @@ public interface IGenericGroup {
 
 	public Collection<GenericAttribute> getAttributes();
 
-	/** Adds the attribute, replacing one of the same name. */
-	public void addAttribute(GenericAttribute attribute);
+	/** Adds the attribute, replacing one of the same name; an attribute without a name throws. */
+	public void addAttribute(GenericAttribute attribute) throws SensorEventException;
 
-	public void addStringAttribute(String name, String value);
+	public void addStringAttribute(String name, String value) throws SensorEventException;
 
-	public void addStringArrayAttribute(String name, String[] value);
+	public void addStringArrayAttribute(String name, String[] value) throws SensorEventException;
 
-	public void addBooleanAttribute(String name, boolean value);
+	public void addBooleanAttribute(String name, boolean value) throws SensorEventException;
 
 	public String getStringAttributeValue(String name) throws SensorEventException;
 

@@ -1,6 +1,8 @@
 package com.ibm.sensorevent.model.payload;
 
+import com.ibm.sensorevent.model.generic.GenericAttribute;
 import com.ibm.sensorevent.model.generic.GenericGroup;
+import com.ibm.sensorevent.model.generic.IGenericAttribute;
 
 /**
  * A tag seen in a tag read: its id and the user data read from it (group "tagUserData").
@@ -26,14 +28,14 @@ public class EPCTag extends GenericGroup {
 	}
 
 	public void setTagID(String tagID) {
-		addStringAttribute(ATTR_TAG_ID, tagID);
+		put(new GenericAttribute(ATTR_TAG_ID, IGenericAttribute.TYPE_STRING, tagID));
 	}
 
 	public String getTagID() {
-		return getAttribute(ATTR_TAG_ID) == null ? null : getAttribute(ATTR_TAG_ID).getStringValue();
+		return getAttribute(ATTR_TAG_ID) == null ? null : (String) getAttribute(ATTR_TAG_ID).getValue();
 	}
 
 	public void addTagUserData(String name, String value) {
-		getOrAddGroup(GROUP_USER_DATA).addStringAttribute(name, value);
+		getOrAddGroup(GROUP_USER_DATA).put(new GenericAttribute(name, IGenericAttribute.TYPE_STRING, value));
 	}
 }

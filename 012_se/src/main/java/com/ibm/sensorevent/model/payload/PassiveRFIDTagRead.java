@@ -28,15 +28,15 @@ public class PassiveRFIDTagRead extends GenericGroup {
 	}
 
 	public void setReaderID(String readerID) {
-		addStringAttribute("readerID", readerID); //$NON-NLS-1$
+		put(new GenericAttribute("readerID", IGenericAttribute.TYPE_STRING, readerID)); //$NON-NLS-1$
 	}
 
 	public String getReaderID() {
-		return getAttribute("readerID") == null ? null : getAttribute("readerID").getStringValue(); //$NON-NLS-1$ //$NON-NLS-2$
+		return getAttribute("readerID") == null ? null : (String) getAttribute("readerID").getValue(); //$NON-NLS-1$ //$NON-NLS-2$
 	}
 
 	public void setAntenna(int antenna) {
-		addAttribute(new GenericAttribute("antenna", IGenericAttribute.TYPE_INT, Integer.valueOf(antenna))); //$NON-NLS-1$
+		put(new GenericAttribute("antenna", IGenericAttribute.TYPE_INT, Integer.valueOf(antenna))); //$NON-NLS-1$
 	}
 
 	public int getAntenna() {
@@ -44,7 +44,7 @@ public class PassiveRFIDTagRead extends GenericGroup {
 	}
 
 	public void setCount(int count) {
-		addAttribute(new GenericAttribute("count", IGenericAttribute.TYPE_INT, Integer.valueOf(count))); //$NON-NLS-1$
+		put(new GenericAttribute("count", IGenericAttribute.TYPE_INT, Integer.valueOf(count))); //$NON-NLS-1$
 	}
 
 	public int getCount() {
@@ -53,7 +53,7 @@ public class PassiveRFIDTagRead extends GenericGroup {
 
 	/** Milliseconds since 1970. */
 	public void setDiscovered(long discovered) {
-		addAttribute(new GenericAttribute("discovered", IGenericAttribute.TYPE_LONG, Long.valueOf(discovered))); //$NON-NLS-1$
+		put(new GenericAttribute("discovered", IGenericAttribute.TYPE_LONG, Long.valueOf(discovered))); //$NON-NLS-1$
 	}
 
 	public long getDiscovered() {

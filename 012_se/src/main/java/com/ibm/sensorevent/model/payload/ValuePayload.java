@@ -2,6 +2,8 @@ package com.ibm.sensorevent.model.payload;
 
 import com.ibm.se.cmn.utils.exception.SensorEventException;
 import com.ibm.sensorevent.model.Payload;
+import com.ibm.sensorevent.model.generic.GenericAttribute;
+import com.ibm.sensorevent.model.generic.IGenericAttribute;
 
 /**
  * A payload carrying one string, the attribute "value" of the group named after the event type
@@ -24,7 +26,7 @@ public abstract class ValuePayload extends Payload {
 	}
 
 	public void setValue(String value) {
-		getOrAddGroup(eventType).addStringAttribute(ATTR_VALUE, value);
+		getOrAddGroup(eventType).put(new GenericAttribute(ATTR_VALUE, IGenericAttribute.TYPE_STRING, value));
 	}
 
 	public String getValue() throws SensorEventException {
