@@ -98,6 +98,34 @@ public class AssetManagementAgent extends AbstractRUCAgent {
         	RUCLogger.singleton().traceExit(this, methodName);
         return cache;
     }
+
+	/**
+	 * Drops the cached lookups that hold the given asset: by id, by each of its tags, and the list
+	 * of its asset type. Nothing is done when no cache is bound or the asset is null.
+	 */
+	private void clearAssetKeys(Asset asset) throws ReusableComponentException {
+		DistributedObjectCache cache = getAssetCache();
+		if (cache == null || asset == null)
+			return;
+		cache.remove("getAssetById__" + String.valueOf(asset.getAssetId()));
+		if (asset.getTagIds() != null) {
+			for (String tagId : asset.getTagIds())
+				cache.remove("getAssetByTagId__" + tagId);
+		}
+		cache.remove("getAssetsByAssetType__" + getAssetTypeName(asset.getAssetTypeId()));
+	}
+
+	/**
+	 * Drops the cached descendant lists of an asset type's ancestors, starting at its parent, as
+	 * they change when a subtype is added or deleted.
+	 */
+	private void clearAncestorDescendants(DistributedObjectCache cache, Integer parentId) throws ReusableComponentException {
+		while (cache != null && parentId != null) {
+			cache.remove("getAssetTypeDescendants__" + parentId);
+			AssetType parent = getAssetType(parentId.intValue());
+			parentId = parent == null ? null : parent.getParentAssetTypeId();
+		}
+	}
     
     		
     /**
@@ -137,9 +165,13 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			DistributedObjectCache cache = getAssetCache();
 			// Adding a type changes what both list lookups return, so their single keys are
-			// dropped. No key for an individual asset type is touched here.
+			// dropped, as are the id cached for its name and its ancestors' descendant lists.
+			if (cache != null) {
 			cache.remove("getAllAssetTypeNames");
 			cache.remove("getAllAssetTypes");
+			cache.remove("getAssetTypeId__" + assetType.getAssetTypeName());
+			}
+			clearAncestorDescendants(cache, assetType.getParentAssetTypeId());
 			
 
 			if (RUCLogger.singleton().isTraceEnabled())
@@ -184,7 +216,9 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		
 	    try {
 		// As in addAssetType, the cache keys are cleared only after the backend edit returns. If
-		// the edit throws, the cache is left unchanged.
+		// the edit throws, the cache is left unchanged. The stored name is read first, so that the
+		// keys of the old name go too when the type is renamed.
+		String oldAssetTypeName = getAssetTypeName(assetType.getAssetTypeId());
 		result = backend.editAssetType(assetType, userId, getSystemProperties(), getAllAgentProperties());
 		
 			// Clear parts of cache that are impacted by editing an asset type
@@ -193,6 +227,7 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			DistributedObjectCache cache = getAssetCache();
 
+			if (cache != null) {
 			cache.remove("getAllAssetTypeNames");
 
 			cache.remove("getAllAssetTypes");    
@@ -213,6 +248,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 			
 			cache.remove("getAssetTypeName__" + String.valueOf(assetType.getAssetTypeId()));				
 				
+			cache.remove("getAssetType__" + oldAssetTypeName);
+
+			cache.remove("getAssetTypeId__" + oldAssetTypeName);
+			}
 				
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -258,6 +297,8 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 			// plus the name is already cached, no backend call is made. Either way, that key is
 			// removed further down with the others.
 			int assetTypeId = getAssetTypeId(assetTypeName);
+			// The parent is read before the delete too: its descendant lists lose this type.
+			AssetType deletedAssetType = getAssetType(assetTypeName);
 			
 			result = backend.deleteAssetType(assetTypeName, updateTime, getSystemProperties(), getAllAgentProperties());
 
@@ -269,6 +310,7 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			// These are the same list and per-type keys that editAssetType removes. Here they are
 			// built from the name passed in and the id resolved before the delete.
+			if (cache != null) {
 			cache.remove("getAllAssetTypeNames");
 
 			cache.remove("getAllAssetTypes");
@@ -282,6 +324,9 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 			cache.remove("getAssetTypeId__" + assetTypeName);
 			
 			cache.remove("getAssetTypeName__" + String.valueOf(assetTypeId));			
+			}
+			if (deletedAssetType != null)
+				clearAncestorDescendants(cache, deletedAssetType.getParentAssetTypeId());
 				
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName,WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -870,8 +915,9 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();		
 	    
 	    try {
-	    	// The backend's int is passed through unchanged; this method clears no cache keys.
+	    	// The backend's int is passed through unchanged. The list of the asset's type gains it.
 	    	result = backend.addAsset(asset, userId, getSystemProperties(), getAllAgentProperties());
+	    	clearAssetKeys(asset);
 	    	
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -951,6 +997,8 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 	
 	    try {
+			// The stored copy is read first: the entries under its tags and its type hold it too.
+			Asset oldAsset = getAssetById(asset.getAssetId());
 			result = backend.editAsset(asset, userId, getSystemProperties(), getAllAgentProperties());
 
 			// Clear parts of cache that are impacted by updating an assets information
@@ -966,9 +1014,12 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			// Both the asset's own entry and the list of assets of its type may hold the pre-edit
 			// copy, so both keys are removed.
+			if (cache != null) {
 			cache.remove("getAssetById__" + String.valueOf(asset.getAssetId()));
 
 			cache.remove("getAssetsByAssetType__" + assetTypeName);
+			}
+			clearAssetKeys(oldAsset);
 
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1072,7 +1123,12 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			DistributedObjectCache cache = getAssetCache();
 
+			if (cache != null) {
 			cache.remove("getAssetById__" + String.valueOf(assetId));
+
+			// The list of assets of its type holds the asset too.
+			if (asset != null)
+				cache.remove("getAssetsByAssetType__" + getAssetTypeName(asset.getAssetTypeId()));
 
 			// Guards against the asset reporting a null tag list. In that case only the id key is
 			// removed.
@@ -1083,6 +1139,7 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 				for (String tagId : tagIds) {
 					cache.remove("getAssetByTagId__" + tagId);
 				}
+			}
 			}
 
 
@@ -1124,8 +1181,11 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 		
 	    try { 
-			// The backend receives the caller's update time together with the id.
+			// The backend receives the caller's update time together with the id. The asset is read
+			// first so that its cached entries can be dropped after the delete.
+			Asset oldAsset = getAssetById(assetId);
 			result = backend.deleteAsset(assetId, updateTime, getSystemProperties(), getAllAgentProperties());
+			clearAssetKeys(oldAsset);
 		
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1453,7 +1513,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 		
 	    try {
+	    	// The cached copies of the asset carry its old tag list.
+	    	Asset oldAsset = getAssetById(assetId);
 	    	result = backend.assignTag(assetId, tagId, getSystemProperties(), getAllAgentProperties());
+	    	clearAssetKeys(oldAsset);
 	    	
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1495,7 +1558,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 		
 	    try {
+	    	// The cached copies of the asset, including the one under the tag, carry the tag.
+	    	Asset oldAsset = getAssetById(assetId);
 	    	result = backend.unassignTag(assetId, tagId, getSystemProperties(), getAllAgentProperties());
+	    	clearAssetKeys(oldAsset);
 	    	
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1548,6 +1614,7 @@ public class AssetManagementAgent extends AbstractRUCAgent {
             // call both use the bare id. A refresh request and a plain request for the same tag
             // therefore share one cache entry.
             tagId = tempTagId[1];
+            if (cache != null)
             cache.remove("getAssetByTagId__" + tagId); 
         }
         
@@ -1688,8 +1755,14 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 		
 	    try {
-		// The backend result is returned unchanged, and no cache key is touched by this method.
+		// The backend result is returned unchanged. The asset's cached entries and the list of its
+		// new type are dropped.
+		Asset oldAsset = getAssetByTagId(tagId);
 		result = backend.updateAssetTypeByTagId(tagId, assetTypeName, getSystemProperties(), getAllAgentProperties());
+		clearAssetKeys(oldAsset);
+		DistributedObjectCache cache = getAssetCache();
+		if (cache != null)
+			cache.remove("getAssetsByAssetType__" + assetTypeName);
 		
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1788,7 +1861,9 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();
 		
 		try {
+		Asset oldAsset = getAssetByTagId(tagId);
 		result = backend.updateGroupByTagId(tagId, groupName,getSystemProperties(),getAllAgentProperties());
+		clearAssetKeys(oldAsset);
 	    
 		if (RUCLogger.singleton().isTraceEnabled())
 			RUCLogger.singleton().trace(this, methodName, WSEResourceLocator.singleton().getResourceBundle(RESOURCE_BUNDLE_NAME).getString("com.ibm.se.ruc.METHOD.CALLED"));
@@ -1835,12 +1910,14 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 			
 			DistributedObjectCache cache = getAssetCache();
 			
+			if (cache != null) {
 			cache.remove("getAssetById__" + String.valueOf(asset.getAssetId()));
 			
 			cache.remove("getAssetsByAssetType__" + assetTypeName);
 			
 			// This removes the entry under the tag id exactly as it was passed to this method.
 			cache.remove("getAssetByTagId__" + tagId);
+			}
 		}
 		
 		if (RUCLogger.singleton().isTraceEnabled())

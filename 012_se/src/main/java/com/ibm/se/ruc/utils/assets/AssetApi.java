@@ -23,6 +23,9 @@ public class AssetApi extends AbstractAssetApi {
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
 
+	/** Name of the asset property that holds the group of an asset. */
+	public static final String GROUP_PROPERTY = "Group";
+
 	private static final String SELECT_CHILD_ASSETS = "SELECT ASSETID FROM SAGE.ASSETS WHERE PARENTASSETID = ? ORDER BY ASSETID";
 	private static final String SELECT_TAG_OWNER = "SELECT ASSETID FROM SAGE.ASSETTAGS WHERE TAGID = ?";
 	private static final String INSERT_PROPERTY = "INSERT INTO SAGE.ASSETPROPERTIES (ASSETID, PROPERTYNAME, PROPERTYVALUE) VALUES (?,?,?)";

@@ -97,8 +97,8 @@ public class AssetManagementHandler extends AccessorHelper implements MessageLis
                 }
 
                 // Integer.parseInt throws NumberFormatException for a null, empty or non-numeric
-                // assetId, for example "A12". Neither catch below handles it, so it leaves the
-                // method and no reply of either kind is published. "42" becomes 42.
+                // assetId, for example "A12"; the catch below answers it with a failure reply.
+                // "42" becomes 42.
                 int assetId = Integer.parseInt(ucid);
                 boolean success = agent.updateAssetProperty(assetId, prop, value);
                 // A success reply is published whenever the agent call returns normally, even if
@@ -149,6 +149,9 @@ public class AssetManagementHandler extends AccessorHelper implements MessageLis
         	agent.publishFailureReply(null, action, eventId);
 	} catch (ReusableComponentException reusableComponentException) { // Catches an exception
 			RUCLogger.singleton().exception(this, METHOD_NAME, reusableComponentException); // Invokes the exception to be sent to logger
+			agent.publishFailureReply(null, action, eventId);
+		} catch (NumberFormatException numberFormatException) { // An asset id that is no number
+			RUCLogger.singleton().exception(this, METHOD_NAME, numberFormatException);
 			agent.publishFailureReply(null, action, eventId);
 		}
 
@@ -254,6 +257,9 @@ public class AssetManagementHandler extends AccessorHelper implements MessageLis
 			agent.publishFailureReply(null, action, eventId);
 		} catch (ReusableComponentException reusableComponentException) { // Catches an exception
 			RUCLogger.singleton().exception(this, METHOD_NAME, reusableComponentException); // Invokes the exception to be sent to logger
+			agent.publishFailureReply(null, action, eventId);
+		} catch (NumberFormatException numberFormatException) { // An asset id that is no number
+			RUCLogger.singleton().exception(this, METHOD_NAME, numberFormatException);
 			agent.publishFailureReply(null, action, eventId);
 		}
 

@@ -2062,14 +2062,27 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         throw new BackendMethodNotImplementedException();
     }
 
+    /**
+     * Moves the asset carrying the tag to the named type. False when no asset carries the tag or
+     * no type has that name.
+     */
     public boolean updateAssetTypeByTagId(String tagId, String assetTypeName, Map<String, String> systemProperties, Map<String, String> agentProperties) throws AssetRUCException {
-        // TODO Implement this Method!!
-        throw new BackendMethodNotImplementedException();
+        Asset myAsset = getAssetByTagId(tagId, systemProperties, agentProperties);
+        int assetTypeId = getAssetTypeId(assetTypeName, systemProperties, agentProperties);
+        if (myAsset == null || assetTypeId == 0) {
+            return false;
+        }
+        myAsset.setAssetTypeId(assetTypeId);
+        return editAsset(myAsset, null, systemProperties, agentProperties);
     }
 
+    /**
+     * Puts the asset carrying the tag in the named group, which is its AssetApi.GROUP_PROPERTY
+     * property. False when no asset carries the tag.
+     */
     public boolean updateGroupByTagId(String tagId, String groupName, Map<String, String> systemProperties, Map<String, String> agentProperties) throws AssetRUCException {
-        // TODO Implement this Method!!
-        throw new BackendMethodNotImplementedException();
+        Asset myAsset = getAssetByTagId(tagId, systemProperties, agentProperties);
+        return myAsset != null && updateAssetProperty(myAsset.getAssetId(), AssetApi.GROUP_PROPERTY, groupName, systemProperties, agentProperties);
     }
 
     public String[] getEPCsBySearchCriteria(Properties properties) throws ReusableComponentException {

@@ -730,7 +730,7 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 		try
 		{
 			AssetManagementLocal assetRUC = (AssetManagementLocal) WSEResourceLocator.singleton()
-							.getEJBLocalInterface("ejb/com/ibm/premises/reusable/assetmgmt/AssetMgmtHome");
+							.getEJBLocalInterface("ejblocal:ejb/ruc/AssetManagement");
 	 		assetLabelPropBefore  = assetRUC.getAssetById(assetID).getAssetProperties();		
 	 				
 			Iterator iter = assetLabelPropBefore.entrySet().iterator();

@@ -1,0 +1,9 @@
+package com.ibm.se.client.wse.server.object;
+
+/**
+ * A location of the server.
+ */
+public interface Location {
+
+	public java.util.Map<String, String> getLocationMetaData();
+}

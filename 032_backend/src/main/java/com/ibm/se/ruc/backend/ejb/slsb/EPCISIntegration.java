@@ -1,0 +1,26 @@
+package com.ibm.se.ruc.backend.ejb.slsb;
+
+import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
+import com.ibm.sensorevent.model.ISensorEvent;
+
+import java.util.Map;
+
+/**
+ * Business methods of the EPCIS backend that its callers use, shared by its remote and local views.
+ */
+public interface EPCISIntegration {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+
+	public void commission(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
+
+	public void commission(ISensorEvent ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
+
+	public void decommission(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
+
+	public void decommission(ISensorEvent ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
+
+	public Map<String, Object> getMasterData(String masterDataField, String masterDataKey, Map<String, String> systemProperties, Map<String, String> agentProperties);
+}
