@@ -20,7 +20,6 @@ import javax.naming.NamingException;
 import org.apache.activemq.ActiveMQConnectionFactory;
 import org.apache.activemq.broker.BrokerService;
 import org.apache.activemq.command.ActiveMQTopic;
-import org.h2.jdbcx.JdbcDataSource;
 import org.h2.tools.RunScript;
 
 import stubs.jndi.MemoryContext;
@@ -48,7 +47,7 @@ public class AppServer {
 
 	private BrokerService broker;
 
-	private JdbcDataSource dataSource;
+	private Db2DataSource dataSource;
 
 	private EjbContainer container;
 
@@ -104,7 +103,7 @@ public class AppServer {
 		}
 		ic.rebind("jms/ibmse", new ActiveMQTopic("ibmse"));
 
-		dataSource = new JdbcDataSource();
+		dataSource = new Db2DataSource();
 		dataSource.setURL(setting("se.db.url", DEFAULT_DB_URL));
 		ic.rebind("jdbc/ibmse", dataSource);
 		runSchemas();
@@ -159,7 +158,7 @@ public class AppServer {
 		return (ConnectionFactory) new InitialContext().lookup("jms/ibmsensoreventTCF");
 	}
 
-	public JdbcDataSource getDataSource() {
+	public Db2DataSource getDataSource() {
 		return dataSource;
 	}
 

@@ -185,7 +185,7 @@ public class DatabaseAccessBase {
 	/**
 	 * The following member is the prepared statement used to switch to a new database schema.
 	 */
-	private String db2SetSchemaQuery	= "SET SCHEMA = ?";
+	private String db2SetSchemaQuery	= "SET CURRENT SCHEMA = ?";
 	/**
 	 * Null until first needed. Once prepared, it belongs to the connection held at that time.
 	 */
