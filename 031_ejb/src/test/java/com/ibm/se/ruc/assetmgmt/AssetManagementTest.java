@@ -203,7 +203,7 @@ public class AssetManagementTest {
 		assertTrue(cache.containsKey("getAssetById__" + b1));
 
 		// A change behind the agent's back is not seen while the entry lasts.
-		try (Connection c = server.getDataSource().getConnection()) {
+		try (Connection c = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection()) {
 			c.createStatement().executeUpdate("UPDATE SAGE.ASSETS SET DESCRIPTION = 'behind' WHERE ASSETID = " + b1);
 		}
 		assertNull(assets.getAssetById(b1).getDescription());
