@@ -260,7 +260,7 @@ public class EjbContainer {
 				t.setContextClassLoader(loader);
 				try {
 					mdb.onMessage(message);
-				} catch (RuntimeException e) {
+				} catch (RuntimeException | Error e) {
 					e.printStackTrace();
 				} finally {
 					t.setContextClassLoader(old);

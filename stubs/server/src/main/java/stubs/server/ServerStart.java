@@ -24,6 +24,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import stubs.appserver.AppServer;
+import stubs.xds.XdsRepository;
 
 /**
  * The program's start: the application-server stand-in (not rebuilt). It starts the
@@ -33,7 +34,8 @@ import stubs.appserver.AppServer;
  *
  * Settings (system properties, -Dname=value): se.host (127.0.0.1), se.http.port (9080),
  * se.jms.port (61616), se.data.dir (java.io.tmpdir/se-suite), se.db.url (an H2 file database
- * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;.
+ * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;, se.xds.port (the XDS repository
+ * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds).
  */
 public class ServerStart {
 
@@ -42,6 +44,8 @@ public class ServerStart {
 	private final Server jetty;
 
 	private final List<String> report = new ArrayList<String>();
+
+	private XdsRepository xds;
 
 	private ServerStart(AppServer appServer, Server jetty) {
 		this.appServer = appServer;
@@ -79,6 +83,11 @@ public class ServerStart {
 		jetty.addConnector(connector);
 		ServerStart start = new ServerStart(appServer, jetty);
 		start.report.addAll(appServer.getReport());
+		if (settings.getProperty("se.xds.port") != null) {
+			start.xds = XdsRepository.start(Integer.parseInt(settings.getProperty("se.xds.port")),
+					new File(settings.getProperty("se.data.dir"), "xds"));
+			start.report.add("XDS repository stand-in at " + start.xds.getEndpoint());
+		}
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		for (URL webXml : Collections.list(loader.getResources("META-INF/webapp/WEB-INF/web.xml"))) {
@@ -126,6 +135,9 @@ public class ServerStart {
 			e.printStackTrace();
 		}
 		appServer.stop();
+		if (xds != null) {
+			xds.stop();
+		}
 	}
 
 	public static void main(String[] args) throws Exception {
