@@ -162,10 +162,6 @@ public class AppServer {
 		return dataSource;
 	}
 
-	public EjbContainer getContainer() {
-		return container;
-	}
-
 	/** What was deployed and where it listens, one line each. */
 	public List<String> getReport() {
 		return report;

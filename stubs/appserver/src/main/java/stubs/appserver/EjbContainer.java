@@ -70,16 +70,6 @@ public class EjbContainer {
 		return report;
 	}
 
-	/** The deployed instance of the bean named so in its ejb-jar.xml, or null. */
-	public Object getBean(String ejbName) {
-		for (Bean b : beans) {
-			if (b.name.equals(ejbName)) {
-				return b.instance;
-			}
-		}
-		return null;
-	}
-
 	public void deployAll() throws Exception {
 		for (URL url : Collections.list(loader.getResources("META-INF/ejb-jar.xml"))) {
 			read(url);
