@@ -17,7 +17,9 @@ import org.h2.jdbcx.JdbcDataSource;
 
 /**
  * Stand-in for the DB2 server behind jdbc/ibmse: H2 in DB2 mode. The DB2 statements H2 does not
- * parse are handed on in H2's words (SET CURRENT SCHEMA becomes SET SCHEMA); the code's SQL stays.
+ * parse are handed on in H2's words (SET CURRENT SCHEMA becomes SET SCHEMA; TIMESTAMP(GENERATE_UNIQUE()),
+ * the UTC time, and CURRENT TIMEZONE, the local offset from it, become H2 expressions of the same
+ * values); the code's SQL stays.
  */
 public class Db2DataSource implements DataSource {
 
@@ -27,8 +29,13 @@ public class Db2DataSource implements DataSource {
 		h2.setURL(url);
 	}
 
+	/** The current time in UTC, as DB2's TIMESTAMP(GENERATE_UNIQUE()) gives it. */
+	private static final String UTC_NOW = "CAST(CURRENT_TIMESTAMP AT TIME ZONE 'UTC' AS TIMESTAMP)";
+
 	static String dialect(String sql) {
-		return sql.replaceFirst("(?i)^\\s*SET\\s+CURRENT\\s+SCHEMA\\b", "SET SCHEMA");
+		return sql.replaceFirst("(?i)^\\s*SET\\s+CURRENT\\s+SCHEMA\\b", "SET SCHEMA")
+				.replaceAll("(?i)\\bTIMESTAMP\\s*\\(\\s*GENERATE_UNIQUE\\s*\\(\\s*\\)\\s*\\)", UTC_NOW)
+				.replaceAll("(?i)\\bCURRENT\\s+TIMEZONE\\b", "(LOCALTIMESTAMP - " + UTC_NOW + ")");
 	}
 
 	public Connection getConnection() throws SQLException {

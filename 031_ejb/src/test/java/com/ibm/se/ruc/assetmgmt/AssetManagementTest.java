@@ -223,4 +223,19 @@ public class AssetManagementTest {
 		assertEquals(b1, assets.getAssetByTagId("urn:b9").getAssetId());
 		assertTrue(assets.deleteAsset(b1, null));
 	}
+
+	@Test
+	public void tagUpdateRefreshesATagWhoseIdHoldsColons() throws Exception {
+		String epc = "urn:epc:id:giai:0037000.FL1";
+		int forklift = addType("Forklift", null);
+		int fl1 = addAsset(forklift, null, "FL1", epc, "TAG0042");
+		assertEquals("FL1", assets.getAssetByTagId(epc).getAssetProperties().get("serial"));
+		try (Connection c = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection()) {
+			c.createStatement().executeUpdate("UPDATE SAGE.ASSETS SET DESCRIPTION = 'moved' WHERE ASSETID = " + fl1);
+		}
+		Asset refreshed = assets.getAssetByTagId("TagUpdate:" + epc);
+		assertEquals(fl1, refreshed.getAssetId());
+		assertEquals("moved", refreshed.getDescription());
+		assertEquals("moved", assets.getAssetByTagId(epc).getDescription());
+	}
 }

@@ -1603,12 +1603,12 @@ public class AssetManagementAgent extends AbstractRUCAgent {
         // A tag id of the form "TagUpdate:<id>" asks for a refreshed answer. The prefix is
         // stripped, the cached entry for the bare id is dropped, and the lookup below then misses
         // and goes to the backend, which re-caches the fresh result. For example, "TagUpdate:A1"
-        // removes "getAssetByTagId__A1" and then reads tag "A1". A plain id without a colon splits
-        // into a single element, fails the check and is used as given.
-        String tempTagId[] = tagId.split(":");
-		// The length check is needed because some inputs split into no elements at all. For
-		// example, ":".split(":") returns an empty array, since trailing empty strings are
-		// dropped, and reading element 0 of it would throw.
+        // removes "getAssetByTagId__A1" and then reads tag "A1". The split stops at the first colon,
+        // so the whole rest after the prefix is the tag id, colons included: "TagUpdate:urn:epc:id:giai:0037000.FL1"
+        // reads tag "urn:epc:id:giai:0037000.FL1". An id whose part before its first colon is not the
+        // prefix fails the check and is used as given.
+        String tempTagId[] = tagId.split(":", 2);
+		// The length check guards the read of element 0.
 		if (tempTagId.length > 0 && "TagUpdate".equals(tempTagId[0])) {
             // The parameter itself is reassigned so that the cache key built below and the backend
             // call both use the bare id. A refresh request and a plain request for the same tag

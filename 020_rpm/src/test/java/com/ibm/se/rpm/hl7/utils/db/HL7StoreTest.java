@@ -5,11 +5,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Properties;
+
+import javax.naming.InitialContext;
+import javax.sql.DataSource;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -183,5 +187,19 @@ public class HL7StoreTest {
 		assertEquals("DEFAULT", db.findPatientSchema(patient("P-9", "Nobody", "X"), "DEFAULT"));
 		assertNull(db.getCodeTableItems());
 		db.setDatabaseSchema("RPM");
+	}
+
+	@Test
+	public void storesAMessageStampedByTheDatabase() throws Exception {
+		long before = System.currentTimeMillis() - 1000;
+		Integer id = db.insertMessage("MSH|^~\\&|MON|WARD|RPM|HOSP|20261217||ORU^R01|1|P|2.5");
+		assertNotNull(id);
+		db.commit();
+		try (Connection c = ((DataSource) new InitialContext().lookup("jdbc/ibmse")).getConnection()) {
+			ResultSet rs = c.createStatement().executeQuery("SELECT MESSAGE_TIMESTAMP FROM RPM.MESSAGE WHERE MESSAGE_ID = " + id);
+			rs.next();
+			long stamped = rs.getTimestamp(1).getTime();
+			assertTrue(stamped >= before && stamped <= System.currentTimeMillis() + 1000);
+		}
 	}
 }
