@@ -234,8 +234,8 @@ public class AlertFilterTaskAgent extends IBMSEAbstractTaskAgent implements Mess
                 String eventType = se.getEventType();
                 // Only the first occurrence is rewritten. Event types without this text are
                 // published unchanged.
-                eventType = eventType.replaceFirst("report/Asset/observation/location/alert",
-                        "report/Asset/observation/location/filteredalert");
+                eventType = eventType.replaceFirst("report/asset/observation/location/alert",
+                        "report/asset/observation/location/filteredalert");
 
                 // This mutates the same SensorEvents object captured by the scheduled task.
                 se.setEventType(eventType);

@@ -129,10 +129,10 @@ public class AlertTaskAgent extends IBMSEAbstractTaskAgent implements MessageLis
 
             if (alertActions.isCustomizeAlert()) {
                 // Change the eventType to alerted instead of alert / filteredalert
-                eventType = eventType.replaceFirst("report/Asset/observation/location/alert",
-                        "report/Asset/observation/location/alerted");
-                eventType = eventType.replaceFirst("report/Asset/observation/location/filteredalert",
-                        "report/Asset/observation/location/alerted");
+                eventType = eventType.replaceFirst("report/asset/observation/location/alert",
+                        "report/asset/observation/location/alerted");
+                eventType = eventType.replaceFirst("report/asset/observation/location/filteredalert",
+                        "report/asset/observation/location/alerted");
                 if (logger.isTraceEnabled()) {
                     logger.trace(this, methodName, "publishOutbound with eventType=" + eventType);
                 }
