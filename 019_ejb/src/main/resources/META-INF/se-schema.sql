@@ -1,0 +1,31 @@
+-- Event persistence (019_ejb EventPersistenceAdmin): every event in its entirety, and the report
+-- tables with the element tree of events of the SDO form (values cut to 250 characters).
+CREATE SCHEMA IF NOT EXISTS SAGE;
+
+CREATE TABLE IF NOT EXISTS SAGE.EVENT (
+	EVENT_ID VARCHAR(250) NOT NULL,
+	EVENT_DTS TIMESTAMP,
+	EVENT_TYPE VARCHAR(250),
+	SOURCE_ID VARCHAR(250),
+	VERSION VARCHAR(250),
+	EVENT_XML CLOB,
+	DTS TIMESTAMP);
+
+-- A node of the tree (sensor_events, sensor_event, condition, location, subject …); OWNER_ID is the
+-- ID of the node above it, the root's ID is the event id.
+CREATE TABLE IF NOT EXISTS SAGE.EVENT_COMPOUND_ELEMENTS (
+	ID VARCHAR(250) NOT NULL,
+	SES_EVENT_ID VARCHAR(250) NOT NULL,
+	OWNER_ID VARCHAR(250),
+	NAMESPACE VARCHAR(250),
+	ELEMENT_NAME VARCHAR(250));
+
+-- A field of a node, its value as text.
+CREATE TABLE IF NOT EXISTS SAGE.EVENT_SIMPLE_ELEMENTS (
+	ID VARCHAR(250) NOT NULL,
+	SES_EVENT_ID VARCHAR(250) NOT NULL,
+	OWNER_ID VARCHAR(250),
+	NAMESPACE VARCHAR(250),
+	ELEMENT_NAME VARCHAR(250),
+	ELEMENT_TYPE VARCHAR(250),
+	ELEMENT_VALUE VARCHAR(250));
