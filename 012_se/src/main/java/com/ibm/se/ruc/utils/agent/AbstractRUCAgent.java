@@ -129,6 +129,17 @@ public abstract class AbstractRUCAgent {
 		}
 	}
 
+	/**
+	 * @return the backend bean (see getTargetBackendBean) as the backend interface the agent works through
+	 */
+	public <T> T getTargetBackend(Class<T> backendInterface) throws ReusableComponentException {
+		Object bean = getTargetBackendBean();
+		if (!backendInterface.isInstance(bean)) {
+			throw new ReusableComponentException(agentName + ": the backend is no " + backendInterface.getSimpleName() + ": " + bean); //$NON-NLS-1$ //$NON-NLS-2$
+		}
+		return backendInterface.cast(bean);
+	}
+
 	public AssetMgmtBackendInterface getTargetAssetMgmtBackend() throws ReusableComponentException {
 		Object bean = getTargetBackendBean();
 		if (!(bean instanceof AssetMgmtBackendInterface)) {

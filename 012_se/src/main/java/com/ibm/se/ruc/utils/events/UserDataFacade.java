@@ -108,4 +108,8 @@ public class UserDataFacade {
 	public Map<String, Object> getAllMetadata() {
 		return new HashMap<String, Object>(metadata);
 	}
+
+	public Map<String, Object> getAllPayload() {
+		return new HashMap<String, Object>(payload);
+	}
 }

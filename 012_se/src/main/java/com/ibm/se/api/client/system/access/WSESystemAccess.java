@@ -5,6 +5,15 @@ import com.ibm.se.client.wse.server.object.Location;
 import com.ibm.se.client.wse.server.object.LogicalPrinter;
 import com.ibm.se.client.wse.server.object.Printer;
 import com.ibm.se.cmn.utils.properties.PropertiesUtility;
+import com.ibm.se.rt.utils.locator.WSEResourceLocator;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.naming.InitialContext;
 import javax.naming.NamingException;
@@ -29,18 +38,46 @@ public class WSESystemAccess {
 	}
 
 	/**
-	 * @return the location of that id, which the server binds at se/location/&lt;id&gt;
+	 * @return the location of that id (a row of SAGE.LOCATION in jdbc/ibmse), whose metadata are
+	 *         its rows of SAGE.OBJECTINSTANCEMETADATA (attribute name and value)
+	 * @throws WSESystemAccessException when there is no such location
 	 */
 	public Location getLocation(String locationId) throws WSESystemAccessException {
-		return (Location) bound("se/location/" + locationId, true);
+		try {
+			Connection con = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection(); //$NON-NLS-1$
+			try {
+				PreparedStatement ps = con.prepareStatement("SELECT LOCATION_ID FROM SAGE.LOCATION WHERE LOCATION_ID = ?"); //$NON-NLS-1$
+				ps.setString(1, locationId);
+				if (!ps.executeQuery().next()) {
+					throw (WSESystemAccessException) new WSESystemAccessException().initCause(
+							new IllegalArgumentException("No location " + locationId)); //$NON-NLS-1$
+				}
+				ps = con.prepareStatement("SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?"); //$NON-NLS-1$
+				ps.setString(1, locationId);
+				ResultSet rs = ps.executeQuery();
+				final Map<String, String> metaData = new HashMap<String, String>();
+				while (rs.next()) {
+					metaData.put(rs.getString(1), rs.getString(2));
+				}
+				return new Location() {
+					public Map<String, String> getLocationMetaData() {
+						return Collections.unmodifiableMap(metaData);
+					}
+				};
+			} finally {
+				con.close();
+			}
+		} catch (SQLException e) {
+			throw (WSESystemAccessException) new WSESystemAccessException().initCause(e);
+		}
 	}
 
 	/**
-	 * @return the supply chain profile of that name, which the server binds at
-	 *         se/supplychainprofile/&lt;name&gt;, or null when there is none
+	 * @return the supply chain profile of that name (the settings file
+	 *         META-INF/se-profiles/&lt;name&gt;.properties, see ProfileSettings), or null when there is none
 	 */
 	public SupplyChainProfile getSupplyChainProfile(String profileName) throws WSESystemAccessException {
-		return (SupplyChainProfile) bound("se/supplychainprofile/" + profileName, false);
+		return profileName == null ? null : ProfileSettings.load(profileName);
 	}
 
 	/**

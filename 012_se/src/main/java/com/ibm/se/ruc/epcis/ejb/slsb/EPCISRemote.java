@@ -10,7 +10,7 @@ import javax.ejb.Remote;
  * modules use.
  */
 @Remote
-public interface EPCISRemote {
+public interface EPCISRemote extends EPCIS {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
