@@ -118,6 +118,29 @@ public class EPC {
 		return digits;
 	}
 
+	/** @return the scheme, for example SGTIN-96 */
+	public String getEncoding() {
+		return SCHEMES[scheme].toUpperCase() + "-96";
+	}
+
+	public int getFilter() {
+		return filter;
+	}
+
+	public String getCompanyPrefix() {
+		return companyPrefix;
+	}
+
+	/** @return the item, serial or asset reference (SGTIN and SSCC with the indicator digit in front) */
+	public String getReference() {
+		return reference;
+	}
+
+	/** @return the serial number, or null for SSCC and GIAI */
+	public String getSerial() {
+		return serial;
+	}
+
 	/** @return the 96 bits as 24 hexadecimal digits */
 	@Override
 	public String toString() {

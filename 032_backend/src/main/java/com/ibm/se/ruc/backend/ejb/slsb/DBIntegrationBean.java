@@ -1345,14 +1345,13 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             return true;
         }
         StringBuffer pQuery = new StringBuffer(100);
-        pQuery.append("SELECT EVENTID, EPCLIST, ACTION FROM SAGE.OBJECTEVENTS");
-        pQuery.append(" WHERE ( ACTION='");
+        pQuery.append("SELECT SAGE.OBJECTEVENTS.EVENTID, EPC, ACTION FROM SAGE.OBJECTEVENTS, SAGE.OBJECTEVENTSTAGS");
+        pQuery.append(" WHERE SAGE.OBJECTEVENTS.EVENTID = SAGE.OBJECTEVENTSTAGS.EVENTID AND ( ACTION='");
         pQuery.append(OBJECTEVENT_ACTION_COMM);
         pQuery.append("' OR ACTION='");
         pQuery.append(OBJECTEVENT_ACTION_DECOMM);
         pQuery.append("' )");
-        pQuery.append(" AND EVENTID IN ");
-        pQuery.append("( SELECT EVENTID FROM SAGE.OBJECTEVENTSTAGS WHERE EPC IN (");
+        pQuery.append(" AND EPC IN (");
         // Adds one placeholder per payload tag in list order, bound by the loop further down.
         // Duplicate tags give duplicate placeholders, which IN accepts.
         for (int i = 0; i < tagsInPayload.size(); i++) {
@@ -1361,7 +1360,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             }
             pQuery.append("?");
         }
-        pQuery.append(" ) ) ");
+        pQuery.append(" ) ");
         pQuery.append(" ORDER BY EVENTTIME ASC");
         boolean allTagsAreValid = true;
         // Keyed by the exact payload strings, so a tag repeated in the payload collapses into one
@@ -1387,10 +1386,9 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             List<String> epcList = null;
             while (rs.next()) {
                 isAdd = OBJECTEVENT_ACTION_COMM.equalsIgnoreCase(rs.getString("ACTION"));
-                // The matched event's EPCLIST preview decides which payload tags are updated. The
-                // subquery on the tags table only chooses which events to look at. Tags that are
-                // not in the payload are passed over by the containsKey check.
-                epcList = decodeTagList(rs.getString("EPCLIST"));
+                // Each row is one tag of a matched event, read from the tags table, which holds
+                // every tag (the EPCLIST preview drops those past 255 characters).
+                epcList = java.util.Collections.singletonList(rs.getString("EPC"));
                 for (int epcidx = 0; epcidx < epcList.size(); epcidx++) {
                     epc = epcList.get(epcidx);
                     if (epcIsCommissionedMap.containsKey(epc)) {

@@ -1,5 +1,11 @@
 package com.ibm.se.ruc.backend.ejb.slsb;
 
+import com.ibm.se.ruc.utils.backend.interfaces.AggregationTreeBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.CommissioningBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.DecommissioningBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.EPCBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.InfoBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.ValidationBackendInterface;
 import com.ibm.se.mdl.sdo.SensorEvents;
 import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
 import com.ibm.sensorevent.model.ISensorEvent;
@@ -9,7 +15,7 @@ import java.util.Map;
 /**
  * Business methods of the RFID-IC backend that its callers use, shared by its remote and local views.
  */
-public interface RFIDICIntegration {
+public interface RFIDICIntegration extends AggregationTreeBackendInterface, CommissioningBackendInterface, DecommissioningBackendInterface, EPCBackendInterface, InfoBackendInterface, ValidationBackendInterface {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$

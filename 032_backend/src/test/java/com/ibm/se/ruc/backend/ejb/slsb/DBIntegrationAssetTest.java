@@ -45,7 +45,8 @@ public class DBIntegrationAssetTest {
 		ds = new JdbcDataSource();
 		ds.setURL("jdbc:h2:mem:assets" + System.nanoTime() + ";MODE=DB2;DB_CLOSE_DELAY=-1");
 		try (Connection c = ds.getConnection()) {
-			RunScript.execute(c, new InputStreamReader(getClass().getResourceAsStream("/META-INF/se-schema.sql")));
+			for (java.net.URL script : Collections.list(getClass().getClassLoader().getResources("META-INF/se-schema.sql")))
+				RunScript.execute(c, new InputStreamReader(script.openStream()));
 		}
 		new InitialContext().rebind("jdbc/ibmse", ds);
 	}

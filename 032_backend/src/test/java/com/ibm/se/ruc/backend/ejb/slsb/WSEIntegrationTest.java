@@ -1,0 +1,83 @@
+package com.ibm.se.ruc.backend.ejb.slsb;
+
+import static org.junit.Assert.*;
+
+import com.ibm.se.api.client.print.Label;
+import com.ibm.se.api.client.print.PrintDetails;
+import com.ibm.se.client.wse.server.object.LogicalPrinter;
+import com.ibm.se.rt.epc.EPCManager;
+import com.ibm.sensorevent.model.IBMSensorEvent;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import javax.naming.InitialContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+import stubs.jndi.MemoryContext;
+
+/**
+ * EPC generation from a supply chain profile, decoding through the server's EPC manager and label
+ * printing to a logical printer, as the backend on the server's system access does them.
+ */
+public class WSEIntegrationTest {
+
+	private final WSEIntegration wse = new WSEIntegrationBean();
+	private final Map<String, String> none = Collections.emptyMap();
+	private final List<PrintDetails> jobs = new ArrayList<PrintDetails>();
+
+	@Before
+	public void setUp() throws Exception {
+		MemoryContext.clear();
+		InitialContext ic = new InitialContext();
+		ic.rebind("se/epcmanager", new EPCManager());
+		ic.rebind("se/logicalprinter/p1", (LogicalPrinter) details -> {
+			jobs.add(details);
+			return "job-" + jobs.size();
+		});
+	}
+
+	@After
+	public void tearDown() {
+		MemoryContext.clear();
+	}
+
+	@Test
+	public void generateDecodeAndPrint() throws Exception {
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put("epcProfileName", "TEST");
+		request.put("epcPackType", "case");
+		request.put("epcAssetType", "07346");
+		request.put("discriminator", "42");
+		request.put("epcTagQuantity", "2");
+		String[] epcs = wse.epcgen(IBMSensorEvent.getInstance("rucaction/epc/gen", request), none, none);
+		assertEquals(2, epcs.length);
+		Map<String, String> fields = wse.epcdecode(epcs[0], none, none);
+		assertEquals("urn:epc:tag:sgtin-96:3.0614141.107346.42", fields.get("tagURI"));
+		assertEquals("SGTIN-96", fields.get("epcEncoding"));
+		assertEquals("42", fields.get("serialNumber"));
+		assertNull(wse.epcdecode("not-an-epc", none, none));
+
+		request.put("epcPackType", "bottle");
+		assertNull(wse.epcgen(IBMSensorEvent.getInstance("rucaction/epc/gen", request), none, none)[0]);
+
+		Map<String, Object> print = new HashMap<String, Object>();
+		print.put("printerId", "p1");
+		print.put("epcProfileName", "TEST");
+		print.put("epcPackType", "case");
+		print.put("epcValues", epcs);
+		print.put("labelData", Collections.singletonMap("product", "Soap"));
+		assertEquals("job-1", wse.print(IBMSensorEvent.getInstance("rucaction/printing/print", print), none, none));
+		List<Label> labels = jobs.get(0).getLabelPrint().getLabelList().getLabels();
+		assertEquals(2, labels.size());
+		assertEquals("caseLabel", labels.get(0).getTemplateName());
+		assertEquals(epcs[1], labels.get(1).getEpcData().getGID());
+		assertEquals("Soap", labels.get(0).getFormData().get("product"));
+	}
+}
