@@ -1,7 +1,9 @@
 package stubs.server;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -15,10 +17,14 @@ import org.apache.tomcat.SimpleInstanceManager;
 import org.eclipse.jetty.annotations.ServletContainerInitializersStarter;
 import org.eclipse.jetty.apache.jsp.JettyJasperInitializer;
 import org.eclipse.jetty.plus.annotation.ContainerInitializer;
+import org.eclipse.jetty.security.HashLoginService;
+import org.eclipse.jetty.security.UserStore;
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.server.handler.ContextHandlerCollection;
+import org.eclipse.jetty.util.IO;
 import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.util.security.Password;
 import org.eclipse.jetty.webapp.WebAppContext;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
@@ -36,6 +42,13 @@ import stubs.xds.XdsRepository;
  * se.jms.port (61616), se.data.dir (java.io.tmpdir/se-suite), se.db.url (an H2 file database
  * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;, se.xds.port (the XDS repository
  * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds).
+ *
+ * The portal: when the Apache Pluto portal war is on the class path, it is unpacked into
+ * se.data.dir/pluto-portal and served at /pluto, with the pages of pluto/pluto-portal-driver-config.xml
+ * (one page per portlet module) and a FORM login for the user se.portal.user (pluto), password
+ * se.portal.password (pluto), roles se.portal.roles. A web module with a WEB-INF/portlet.xml is a
+ * portlet app; it and the portal keep their session cookie on path /, so a portlet's session is
+ * found when the portal dispatches to it.
  */
 public class ServerStart {
 
@@ -101,13 +114,71 @@ public class ServerStart {
 					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
 			ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
 			ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
+			if (exists(new URL(base + "WEB-INF/portlet.xml"))) {
+				ctx.getSessionHandler().getSessionCookieConfig().setPath("/");
+			}
 			contexts.addHandler(ctx);
 			start.report.add("web module " + ctx.getContextPath() + " from " + base);
+		}
+		URL pluto = loader.getResource(PLUTO_WAR_MARKER);
+		if (pluto != null) {
+			contexts.addHandler(portal(settings, new URL(pluto.toString().substring(0, pluto.toString().length() - "WEB-INF/web.xml".length()))));
+			start.report.add("portal (Apache Pluto) at /pluto/portal, user " + settings.getProperty("se.portal.user", "pluto"));
 		}
 		jetty.setHandler(contexts);
 		jetty.start();
 		start.report.add("HTTP listening on http://" + settings.getProperty("se.host") + ":" + connector.getLocalPort());
 		return start;
+	}
+
+	/** A file of the Apache Pluto portal war, which the build unpacks into this module's jar under pluto-portal/. */
+	private static final String PLUTO_WAR_MARKER = "pluto-portal/WEB-INF/web.xml";
+
+	private static boolean exists(URL url) {
+		try {
+			url.openStream().close();
+			return true;
+		} catch (Exception e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The portal web app: the war's files (unpacked by the build under pluto-portal/) copied afresh,
+	 * its page configuration replaced by ours, its FORM login answered by a one-user login service.
+	 */
+	private static WebAppContext portal(Properties settings, URL war) throws Exception {
+		// the portal's JAXB 2.1 would define optimized accessor classes through reflection that Java 17
+		// refuses unless java.lang is opened; it reflects plainly with this set
+		System.setProperty("com.sun.xml.bind.v2.bytecode.ClassTailor.noOptimize", "true");
+		File dir = new File(settings.getProperty("se.data.dir"), "pluto-portal");
+		IO.delete(dir);
+		Resource.newResource(war).copyTo(dir);
+		InputStream pages = ServerStart.class.getResourceAsStream("/pluto/pluto-portal-driver-config.xml");
+		copy(pages, new File(dir, "WEB-INF/pluto-portal-driver-config.xml"));
+		pages.close();
+		WebAppContext ctx = new WebAppContext(dir.getPath(), "/pluto");
+		ctx.setAttribute("org.eclipse.jetty.containerInitializers",
+				Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+		ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
+		ctx.getSessionHandler().getSessionCookieConfig().setPath("/");
+		UserStore users = new UserStore();
+		users.addUser(settings.getProperty("se.portal.user", "pluto"), new Password(settings.getProperty("se.portal.password", "pluto")),
+				settings.getProperty("se.portal.roles", "pluto,lasadminister").split(","));
+		HashLoginService login = new HashLoginService("pluto");
+		login.setUserStore(users);
+		ctx.getSecurityHandler().setLoginService(login);
+		return ctx;
+	}
+
+	private static void copy(InputStream in, File to) throws Exception {
+		OutputStream out = new FileOutputStream(to);
+		byte[] buf = new byte[8192];
+		for (int n = in.read(buf); n > 0; n = in.read(buf)) {
+			out.write(buf, 0, n);
+		}
+		out.close();
 	}
 
 	private static String contextRoot(URL ext) throws Exception {

@@ -1,0 +1,28 @@
+package com.ibm.portal.help;
+
+import java.io.IOException;
+import java.io.PrintWriter;
+
+import javax.portlet.RenderRequest;
+import javax.portlet.RenderResponse;
+
+/**
+ * Stand-in for WebSphere Portal's help API (not rebuilt): the portal showed the portlet's help
+ * topic from its help system. Here the help mode shows the topic's name, as there is no help
+ * system to open it in.
+ */
+public final class EclipseHelp {
+
+	private EclipseHelp() {
+	}
+
+	public static void portletHelp(RenderRequest req, RenderResponse resp, String topic) {
+		try {
+			resp.setContentType("text/html");
+			PrintWriter out = resp.getWriter();
+			out.print("<p>Help topic: " + (topic != null ? topic.replace("&", "&amp;").replace("<", "&lt;") : "(none)") + "</p>");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
