@@ -1,4 +1,4 @@
-package com.ibm.premises.reusable.assetmgmt.utils;
+package com.ibm.atlas.portlets;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -10,7 +10,6 @@ public final class ErrorHighLighter implements Serializable {
 
 	private static final long serialVersionUID = 3172677733009631581L;
 
-	static final String cpr = Copyright.CPR;
       
 	private static final String DEFAULT_COLOR = "#000000";
 	private static final String ERROR_COLOR   = "#FF0000";
