@@ -15,6 +15,7 @@ import com.ibm.atlas.transactions.SaveBoundary;
 import com.ibm.portal.help.EclipseHelp;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 import javax.portlet.ActionRequest;
@@ -132,7 +133,10 @@ public class BoundaryZonesPortlet extends AtlasGenericPortlet implements Portlet
 				boundary.setBoundaryType(beamType.charValue());
 				boundary.setRelZoneId(relatedZoneId.intValue());
 				trace("saving boundary="+boundary.toString());
-				final List boundaryEntries = (List)session.getAttribute( SESS_ATTR_BOUNDARYOVERVIEW );
+				final List boundaryEntries = new ArrayList((List)session.getAttribute( SESS_ATTR_BOUNDARYOVERVIEW ));
+				// An edited boundary is no duplicate of its own entry.
+				if (Boolean.FALSE.equals(session.getAttribute(SESS_ATTR_ISNEWBOUNDARY)))
+					boundaryEntries.remove(session.getAttribute(SESS_ATTR_CURRENTBOUNDARYOVERVIEWENTRY));
 				// The related zone comes first, then the boundary zone, matching
 				// BoundaryOverviewEntry.equals. The check runs against the cached overview before
 				// anything is written.
