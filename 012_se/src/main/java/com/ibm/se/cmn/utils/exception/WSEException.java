@@ -11,6 +11,9 @@ public class WSEException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
+	public WSEException() {
+	}
+
 	public WSEException(String message) {
 		super(message);
 	}

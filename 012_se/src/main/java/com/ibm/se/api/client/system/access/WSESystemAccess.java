@@ -1,6 +1,7 @@
 package com.ibm.se.api.client.system.access;
 
 import com.ibm.se.api.client.print.sc.SupplyChainProfile;
+import com.ibm.se.client.wse.server.object.Device;
 import com.ibm.se.client.wse.server.object.Location;
 import com.ibm.se.client.wse.server.object.LogicalPrinter;
 import com.ibm.se.client.wse.server.object.Printer;
@@ -46,12 +47,14 @@ public class WSESystemAccess {
 		try {
 			Connection con = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection(); //$NON-NLS-1$
 			try {
-				PreparedStatement ps = con.prepareStatement("SELECT LOCATION_ID FROM SAGE.LOCATION WHERE LOCATION_ID = ?"); //$NON-NLS-1$
+				PreparedStatement ps = con.prepareStatement("SELECT USERNAME FROM SAGE.LOCATION WHERE LOCATION_ID = ?"); //$NON-NLS-1$
 				ps.setString(1, locationId);
-				if (!ps.executeQuery().next()) {
+				ResultSet row = ps.executeQuery();
+				if (!row.next()) {
 					throw (WSESystemAccessException) new WSESystemAccessException().initCause(
 							new IllegalArgumentException("No location " + locationId)); //$NON-NLS-1$
 				}
+				final String userName = row.getString(1);
 				ps = con.prepareStatement("SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?"); //$NON-NLS-1$
 				ps.setString(1, locationId);
 				ResultSet rs = ps.executeQuery();
@@ -63,6 +66,10 @@ public class WSESystemAccess {
 					public Map<String, String> getLocationMetaData() {
 						return Collections.unmodifiableMap(metaData);
 					}
+
+					public String getUserName() {
+						return userName;
+					}
 				};
 			} finally {
 				con.close();
@@ -70,6 +77,21 @@ public class WSESystemAccess {
 		} catch (SQLException e) {
 			throw (WSESystemAccessException) new WSESystemAccessException().initCause(e);
 		}
+	}
+
+	/**
+	 * @return the device of that id in the server's topology (SAGE.DEVICE)
+	 * @throws WSESystemAccessException when there is none
+	 */
+	public Device getDevice(String deviceId) throws WSESystemAccessException {
+		return Topology.device(deviceId);
+	}
+
+	/**
+	 * @return the server's commands on event documents, which the server binds at se/systemcommand
+	 */
+	public WSESystemCommandAccess getWSESystemCommandAccess() throws WSESystemAccessException {
+		return (WSESystemCommandAccess) bound("se/systemcommand", true);
 	}
 
 	/**

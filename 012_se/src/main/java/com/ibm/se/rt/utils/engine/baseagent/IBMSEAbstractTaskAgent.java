@@ -23,7 +23,7 @@ import com.ibm.sensorevent.model.ISensorEvent;
 /**
  * Base of the server's task agents (message-driven beans on event topics). onMessage turns a
  * TextMessage holding an event document into the SDO form or the ISE form and hands it to the
- * matching onIBMSensorEvent. An agent has a name (its class name unless set), a store shared by
+ * matching onIBMSensorEvent; any other message goes to onEvent. An agent has a name (its class name unless set), a store shared by
  * every instance of that name in the JVM, and agent properties (see PropertiesUtility).
  * publishOutbound sends an event on to the topic ibmse/&lt;event type&gt;, marked with the message
  * property ibmse_outbound so that agents listening on the same topic can leave it out (selector
@@ -63,8 +63,8 @@ public abstract class IBMSEAbstractTaskAgent implements MessageListener {
 				onIBMSensorEvent(decoder.convertStringToSensorEvents(xml));
 			} else if (decoder.isValidISensorEvent(xml)) {
 				onIBMSensorEvent(decoder.convertStringToISensorEvent(xml));
-			} else if (logger.isTraceEnabled()) {
-				logger.trace(this, methodName, "not a sensor event: " + message); //$NON-NLS-1$
+			} else {
+				onEvent(message);
 			}
 		} catch (JMSException e) {
 			logger.exception(this, methodName, e);
@@ -74,6 +74,17 @@ public abstract class IBMSEAbstractTaskAgent implements MessageListener {
 			if (logger.isTraceEnabled()) {
 				logger.traceExit(this, methodName);
 			}
+		}
+	}
+
+	/**
+	 * Receives a message that holds no sensor event (for example an ALE reports document); agents
+	 * that take such messages override it. By default it is traced and dropped.
+	 */
+	public void onEvent(Message message) {
+		WseLogger logger = RuntimeLogger.singleton();
+		if (logger.isTraceEnabled()) {
+			logger.trace(this, "onEvent", "not a sensor event: " + message); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 	}
 

@@ -1,0 +1,13 @@
+package com.ibm.se.client.wse.server.object;
+
+/**
+ * A device (reader) of the server's topology.
+ */
+public interface Device {
+
+	/** @return the name the device was given, or null */
+	public String getUserName();
+
+	/** @return the id of the location the device belongs to, or null */
+	public String getLocationId();
+}
