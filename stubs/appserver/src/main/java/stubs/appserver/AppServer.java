@@ -108,7 +108,7 @@ public class AppServer {
 		ic.rebind("jdbc/ibmse", dataSource);
 		runSchemas();
 
-		for (String cache : new String[] { "cache/assets", "cache/rtls" }) {
+		for (String cache : new String[] { "cache/assets", "cache/rtls", "cache/premises" }) {
 			try {
 				ic.rebind(cache, Class.forName("com.ibm.websphere.cache.DistributedObjectCache", true, loader()).getDeclaredConstructor().newInstance());
 			} catch (ClassNotFoundException e) {

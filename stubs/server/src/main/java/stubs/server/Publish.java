@@ -17,7 +17,7 @@ import org.apache.activemq.command.ActiveMQDestination;
 /**
  * Drives the running server's message-driven beans: publishes an event document (a file) to a
  * named topic (or, with -queue, a queue) on the server's broker and prints every message that
- * comes back on any other topic within the wait.
+ * comes back on any other topic, or on the same topic marked outbound, within the wait.
  *
  * Usage: Publish [-queue] &lt;destination&gt; &lt;file&gt; [wait seconds, default 5]
  * Settings: se.host (127.0.0.1), se.jms.port (61616).
@@ -54,10 +54,11 @@ public class Publish {
 					break;
 				}
 				ActiveMQDestination from = (ActiveMQDestination) m.getJMSDestination();
-				if (from.equals(target)) {
+				boolean outbound = m.getObjectProperty("ibmse_outbound") != null;
+				if (from.equals(target) && !outbound) {
 					continue;
 				}
-				System.out.println("--- " + from.getPhysicalName());
+				System.out.println("--- " + from.getPhysicalName() + (outbound ? " (outbound)" : ""));
 				System.out.println(m instanceof TextMessage ? ((TextMessage) m).getText() : m.toString());
 			}
 		} finally {

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Stand-in for the application server's object cache (the server is not rebuilt): an in-JVM map
  * whose entries expire after a time to live. The server start binds one at each cache name the
- * code looks up (cache/assets, cache/rtls).
+ * code looks up (cache/assets, cache/rtls, cache/premises).
  */
 public class DistributedObjectCache extends AbstractMap<Object, Object> {
 
