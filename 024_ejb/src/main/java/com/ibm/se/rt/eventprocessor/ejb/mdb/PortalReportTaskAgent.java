@@ -63,7 +63,8 @@ public class PortalReportTaskAgent
 				String locationAlias = LocationConversionUtils
 						.singleton()
 						.convertInternalFormatToExternalFormat(sourceId);
-				sensorEvents.setSourceId(locationAlias);
+				if (locationAlias != null)
+					sensorEvents.setSourceId(locationAlias);
 				publishOutbound(sensorEvents);
 			}
 

@@ -82,9 +82,6 @@ import javax.naming.NamingException;
         try
         {
         	
-            // The augmentation calls below work on this XML string, not on sensorEvents, and the
-            // published event is rebuilt from the result.
-            String augEvent = sensorEvents.toXML();
         	WSESystemAccess wseAccess = WSESystemContext.getWSESystemAccess();
 
             String sAugmentEventWithZone = getAgentProperty(PROP_ZONE_AUGMENTATION,"true");
@@ -105,6 +102,9 @@ import javax.naming.NamingException;
 
         	// Update the event with the original event id. 
         	sensorEvents.setOriginatingEventId(sensorEvents.getEventId());
+            // The augmentation calls below work on this XML string, not on sensorEvents, and the
+            // published event is rebuilt from the result.
+            String augEvent = sensorEvents.toXML();
         	
             if (augmentEventWithZone)
             {
