@@ -1,11 +1,13 @@
 package com.ibm.se.api.client.system.access;
 
 import com.ibm.se.api.client.print.sc.SupplyChainProfile;
+import com.ibm.se.client.wse.server.object.Controller;
 import com.ibm.se.client.wse.server.object.Device;
 import com.ibm.se.client.wse.server.object.Location;
 import com.ibm.se.client.wse.server.object.LogicalPrinter;
 import com.ibm.se.client.wse.server.object.Printer;
 import com.ibm.se.cmn.utils.properties.PropertiesUtility;
+import com.ibm.se.rt.admin.ejb.slsb.StatusAdminRemote;
 import com.ibm.se.rt.utils.locator.WSEResourceLocator;
 
 import java.sql.Connection;
@@ -55,6 +57,7 @@ public class WSESystemAccess {
 							new IllegalArgumentException("No location " + locationId)); //$NON-NLS-1$
 				}
 				final String userName = row.getString(1);
+				final String id = locationId;
 				ps = con.prepareStatement("SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?"); //$NON-NLS-1$
 				ps.setString(1, locationId);
 				ResultSet rs = ps.executeQuery();
@@ -69,6 +72,20 @@ public class WSESystemAccess {
 
 					public String getUserName() {
 						return userName;
+					}
+
+					/** @return the status the status bean (ejb/StatusAdmin) holds for the location */
+					public String getStatus() throws Exception {
+						return ((StatusAdminRemote) WSEResourceLocator.singleton().getEJBRemoteInterface("ejb/StatusAdmin", StatusAdminRemote.class)).getStatus(id); //$NON-NLS-1$
+					}
+
+					/** The location's readers run on its edge controller, which no part of this server commands yet. */
+					public void startLocation() {
+						throw new UnsupportedOperationException("starting the readers of location " + id); //$NON-NLS-1$
+					}
+
+					public void stopLocation() {
+						throw new UnsupportedOperationException("stopping the readers of location " + id); //$NON-NLS-1$
 					}
 				};
 			} finally {
@@ -85,6 +102,20 @@ public class WSESystemAccess {
 	 */
 	public Device getDevice(String deviceId) throws WSESystemAccessException {
 		return Topology.device(deviceId);
+	}
+
+	/**
+	 * @return every device of the server's topology
+	 */
+	public Device[] getAllDevices() throws WSESystemAccessException {
+		return Topology.devices();
+	}
+
+	/**
+	 * @return the controller of that id, which the server binds at se/controller/&lt;id&gt;
+	 */
+	public Controller getController(String controllerId) throws WSESystemAccessException {
+		return (Controller) bound("se/controller/" + controllerId, true);
 	}
 
 	/**

@@ -5,6 +5,11 @@ package com.ibm.se.client.wse.server.object;
  */
 public interface Device {
 
+	public String getDeviceId();
+
+	/** @return the category of the device's configuration group (Reader, Simulated Reader, Printer ...), or null */
+	public String getCategory() throws Exception;
+
 	/** @return the name the device was given, or null */
 	public String getUserName();
 

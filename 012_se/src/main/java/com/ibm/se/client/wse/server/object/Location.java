@@ -9,4 +9,11 @@ public interface Location {
 
 	/** @return the name the location was given, or null */
 	public String getUserName();
+
+	/** @return the status of the location's readers */
+	public String getStatus() throws Exception;
+
+	public void startLocation() throws Exception;
+
+	public void stopLocation() throws Exception;
 }
