@@ -3,6 +3,7 @@ package com.ibm.se.gw.outputchannel.ejb.slsb;
 import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Map;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -19,17 +20,17 @@ public interface OutputChannelAdminRemote {
 
 	public Map getChannelIdDetails(String channelId) throws RemoteException;
 
-	public void createEmailConfig(Map settings) throws RemoteException;
+	public void createEmailConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
-	public void createHttpChannelConfig(Map settings) throws RemoteException;
+	public void createHttpChannelConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
-	public void createJmsConfig(Map settings) throws RemoteException;
+	public void createJmsConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
-	public void createJmsTopicConfig(Map settings) throws RemoteException;
+	public void createJmsTopicConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
-	public void createMQChannelConfig(Map settings) throws RemoteException;
+	public void createMQChannelConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
-	public void createChannelConfig(Map settings) throws RemoteException;
+	public void createChannelConfig(Map settings) throws DuplicateKeyException, RemoteException;
 
 	public void deleteEmailConfig(String channelId) throws RemoteException;
 

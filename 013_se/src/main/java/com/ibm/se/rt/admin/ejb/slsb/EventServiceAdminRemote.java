@@ -3,6 +3,7 @@ package com.ibm.se.rt.admin.ejb.slsb;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.Collection;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -25,7 +26,7 @@ public interface EventServiceAdminRemote {
 
 	public Collection getEventTemplateChannels(String name) throws RemoteException;
 
-	public void createEventTemplate(String name, String description, ArrayList parameters) throws RemoteException;
+	public void createEventTemplate(String name, String description, ArrayList parameters) throws DuplicateKeyException, RemoteException;
 
 	public void updateEventTemplate(String name, String description, ArrayList parameters) throws RemoteException;
 

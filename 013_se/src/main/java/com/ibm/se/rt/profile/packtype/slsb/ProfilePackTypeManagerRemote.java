@@ -5,6 +5,7 @@ import com.ibm.se.cmn.utils.dto.ProfileDTO;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -21,7 +22,7 @@ public interface ProfilePackTypeManagerRemote {
 
 	public ProfileDTO getSCProfile(String profileName) throws RemoteException;
 
-	public void createSCProfile(ProfileDTO profile) throws RemoteException;
+	public void createSCProfile(ProfileDTO profile) throws DuplicateKeyException, RemoteException;
 
 	public void updateSCProfile(ProfileDTO profile) throws RemoteException;
 
@@ -33,7 +34,7 @@ public interface ProfilePackTypeManagerRemote {
 
 	public PackTypeDTO getSCPackType(String profileName, String packTypeName) throws RemoteException;
 
-	public void createSCPackType(PackTypeDTO packType) throws RemoteException;
+	public void createSCPackType(PackTypeDTO packType) throws DuplicateKeyException, RemoteException;
 
 	public void updateSCPacktype(PackTypeDTO packType) throws RemoteException;
 
