@@ -1,0 +1,28 @@
+<%@ include file="/web/common/util.jspf" %><% String title = "Start"; String c = request.getContextPath(); %><%@ include file="/web/common/header.jspf" %>
+<h3>EPC and tag commissioning</h3>
+<ul>
+<li><a href="<%= c %>/CPIndexConfigAction.do?companyPrefixIndexAction=<%= u(m("ui.cpindexconfig.action.list")) %>">Company prefix indexes</a></li>
+<li><a href="<%= c %>/SerialNumberConfigAction.do?serialNumberAction=<%= u(m("ui.serialconfig.action.list")) %>">Serial number ranges</a></li>
+<li><a href="<%= c %>/EPCProfileConfigAction.do?profileAction=List">Profiles and pack types</a></li>
+<li><a href="<%= c %>/DCPrintTemplateAction.do?printTemplateAction=<%= u("Find All Print Templates") %>">Print templates</a></li>
+</ul>
+<h3>Edge bundles</h3>
+<ul>
+<li><a href="<%= c %>/UpdateSiteAction.do?action=<%= u("Update Sites Action Result") %>">Update sites</a></li>
+<!-- agents -->
+</ul>
+<h3>Events</h3>
+<ul>
+<li><a href="<%= c %>/OutputChannelAction.do?outputChannelAction=<%= u("Output Channel Results") %>">Output channels</a></li>
+<li><a href="<%= c %>/EventServiceAction.do?eventServiceAction=<%= u("Event Service Results") %>">Event services</a></li>
+<!-- event monitor, event report -->
+</ul>
+<h3>Devices and locations</h3>
+<ul>
+<!-- configuration groups, devices, locations, controllers, simulated readers, status -->
+</ul>
+<h3>Configuration</h3>
+<ul>
+<!-- XML import and export -->
+</ul>
+<%@ include file="/web/common/footer.jspf" %>
