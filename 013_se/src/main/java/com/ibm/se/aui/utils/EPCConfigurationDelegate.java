@@ -78,6 +78,7 @@ public class EPCConfigurationDelegate {
         	profilemgr.createSCPackType(scpacktypedto);
         } catch (Exception ex){
         	AdminUILogger.singleton().exception(this, "createNewPacktype", ex);
+        	throw ex;
         }
         traceExit(methodName);
         
@@ -112,6 +113,7 @@ public class EPCConfigurationDelegate {
         	profilemgr.updateSCPacktype(scpacktypedto);
         } catch (Exception ex){
         	AdminUILogger.singleton().exception(this, "updatePacktype", ex);
+        	throw ex;
         }
         traceExit(methodName);
         
@@ -130,6 +132,7 @@ public class EPCConfigurationDelegate {
     		profilemgr.createSCProfile(profiledto);
     	} catch (Exception ex){
     		AdminUILogger.singleton().exception(this, "createNewProfile", ex);
+    		throw ex;
     	}
     	traceExit(methodName);
 	}

@@ -502,19 +502,22 @@ public class PackTypeConfigAction extends AdminUIAction {
 		
 		HashMap allpackIDsandChildren = packconf.getPacktypeandchildrenbyID();
 		ArrayList packtypenames = packconf.getPackTypes();
-		// set ancestor to current pack 
+		// set ancestor to current pack (its name for the list below, its id for isAncestor)
 		ancestors.add(currpackname);
+		ancestors.add(currpackid);
 		Iterator itr = packtypenames.iterator();
 		while (itr.hasNext())
 		{
 			String temp = (String)itr.next();
-			if (temp != currpackname)
+			if (!temp.equals(currpackname))
 			{	
 				// IDs are built the same way as in createPackType: profile name followed by pack
 				// name. For example, "P1" and "Box" give "P1Box". packMap is keyed by this form.
 				String packid = profilename + temp;
-				if(isAncestor (allpackIDsandChildren, ancestors, packid, currpackid)) 
+				if(isAncestor (allpackIDsandChildren, ancestors, packid, currpackid)) {
 				ancestors.add(temp);
+				ancestors.add(packid);
+				}
 			}
 		}
 		// Drops every candidate whose name was collected into ancestors, including the current

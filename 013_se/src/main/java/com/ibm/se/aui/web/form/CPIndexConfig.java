@@ -67,9 +67,9 @@ public class CPIndexConfig extends ActionForm implements Serializable
     
     // Only create and update need the values checked
     if(getCompanyPrefixIndexAction().equals(
-          rb.getString("ui.serialconfig.action.create")) ||
+          rb.getString("ui.cpindexconfig.action.create")) ||
         getCompanyPrefixIndexAction().equals(
-          rb.getString("ui.serialconfig.action.update"))
+          rb.getString("ui.cpindexconfig.action.update"))
     )
     {
       // Integer.parseInt throws NumberFormatException for non-digits or values past the int range,
