@@ -41,7 +41,9 @@ import stubs.xds.XdsRepository;
  * Settings (system properties, -Dname=value): se.host (127.0.0.1), se.http.port (9080),
  * se.jms.port (61616), se.data.dir (java.io.tmpdir/se-suite), se.db.url (an H2 file database
  * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;, se.xds.port (the XDS repository
- * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds).
+ * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds),
+ * se.user.&lt;name&gt;=&lt;password&gt;[,&lt;role&gt;...] (a user of the login realm "se" the web modules
+ * sign in with).
  *
  * The portal: when the Apache Pluto portal war is on the class path, it is unpacked into
  * se.data.dir/pluto-portal and served at /pluto, with the pages of pluto/pluto-portal-driver-config.xml
@@ -126,6 +128,7 @@ public class ServerStart {
 			start.report.add("portal (Apache Pluto) at /pluto/portal, user " + settings.getProperty("se.portal.user", "pluto"));
 		}
 		jetty.setHandler(contexts);
+		jetty.addBean(realm(settings, start.report));
 		jetty.start();
 		start.report.add("HTTP listening on http://" + settings.getProperty("se.host") + ":" + connector.getLocalPort());
 		return start;
@@ -179,6 +182,25 @@ public class ServerStart {
 			out.write(buf, 0, n);
 		}
 		out.close();
+	}
+
+	/** The login realm "se" with the users of the se.user.* settings. */
+	private static HashLoginService realm(Properties settings, List<String> report) {
+		UserStore users = new UserStore();
+		for (String key : settings.stringPropertyNames()) {
+			if (key.startsWith("se.user.")) {
+				String[] value = settings.getProperty(key).split(",");
+				String[] roles = new String[value.length - 1];
+				for (int i = 1; i < value.length; i++) {
+					roles[i - 1] = value[i].trim();
+				}
+				users.addUser(key.substring("se.user.".length()), new Password(value[0]), roles);
+				report.add("user " + key.substring("se.user.".length()) + " in realm se, roles " + java.util.Arrays.toString(roles));
+			}
+		}
+		HashLoginService realm = new HashLoginService("se");
+		realm.setUserStore(users);
+		return realm;
 	}
 
 	private static String contextRoot(URL ext) throws Exception {

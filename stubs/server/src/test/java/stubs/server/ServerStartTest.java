@@ -47,6 +47,13 @@ public class ServerStartTest {
 			HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:" + start.getHttpPort() + "/").openConnection();
 			assertNotNull(http.getHeaderField(0));
 			assertTrue(http.getResponseCode() > 0);
+
+			// the Admin UI asks for a user of the realm; the default admin user signs in
+			URL admin = new URL("http://127.0.0.1:" + start.getHttpPort() + "/aui/");
+			assertEquals(401, ((HttpURLConnection) admin.openConnection()).getResponseCode());
+			http = (HttpURLConnection) admin.openConnection();
+			http.setRequestProperty("Authorization", "Basic " + java.util.Base64.getEncoder().encodeToString("admin:admin".getBytes("UTF-8")));
+			assertEquals(200, http.getResponseCode());
 		} finally {
 			start.stop();
 		}
