@@ -74,13 +74,17 @@ CREATE TABLE IF NOT EXISTS SAGE.OBJECTINSTANCEMETADATA (
 	PRIMARY KEY (OBJECT_INSTANCE_NAME, ATTRNAME));
 
 -- The rest of the server's topology, controllers and devices (WSESystemAccess.getDevice, the real-time
--- event processor's status agent); columns from the Admin UI's SQL.
+-- event processor's status agent); columns from the Admin UI's SQL, the last three its controller bean's
+-- (output channel, edge on premises, agent type).
 CREATE TABLE IF NOT EXISTS SAGE.CONTROLLER (
 	CONTROLLER_ID VARCHAR(255) NOT NULL PRIMARY KEY,
 	ALERTAGENTTHRESHOLD VARCHAR(64),
 	MACADDRESS VARCHAR(64),
 	USERNAME VARCHAR(255),
-	ENTITY_TYPE_INSTANCE_NAME VARCHAR(255));
+	ENTITY_TYPE_INSTANCE_NAME VARCHAR(255),
+	CHANNEL_ID VARCHAR(255),
+	EDGE_ON_PREMISES VARCHAR(8),
+	AGENT_TYPE VARCHAR(255));
 
 CREATE TABLE IF NOT EXISTS SAGE.DEVICE (
 	DEVICE_ID VARCHAR(255) NOT NULL PRIMARY KEY,
