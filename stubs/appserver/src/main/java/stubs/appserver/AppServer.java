@@ -28,12 +28,13 @@ import stubs.jndi.MemoryContext;
  * Stand-in for the application server (not rebuilt): in one JVM it binds the resources the suite
  * looks up in JNDI, runs an embedded ActiveMQ broker, opens H2 in DB2 mode as jdbc/ibmse with every
  * schema script the deployed modules ship (META-INF/se-schema.sql), and deploys every EJB module on
- * the class path from its META-INF/ejb-jar.xml and META-INF/ibm-ejb-jar-bnd.xml.
+ * the class path from its META-INF/ejb-jar.xml and META-INF/ibm-ejb-jar-bnd.xml; remote clients call
+ * the session beans through RemoteAccess.
  *
  * Settings (system properties or the Properties handed to start):
  * se.db.url (default an in-memory database), se.jms.port (a TCP connector on 127.0.0.1 when set),
  * se.bind.&lt;jndi name&gt;=&lt;class&gt; (an object of that class bound at that name, e.g. a stand-in
- * for an outside server).
+ * for an outside server; made with its (String) constructor, given the name, when it has one).
  */
 public class AppServer {
 
@@ -50,6 +51,8 @@ public class AppServer {
 	private Db2DataSource dataSource;
 
 	private EjbContainer container;
+
+	private RemoteAccess remote;
 
 	private final List<String> report = new ArrayList<String>();
 
@@ -118,8 +121,15 @@ public class AppServer {
 		for (Map.Entry<Object, Object> e : settings.entrySet()) {
 			String key = String.valueOf(e.getKey());
 			if (key.startsWith("se.bind.")) {
-				Object o = Class.forName(String.valueOf(e.getValue()), true, loader()).getDeclaredConstructor().newInstance();
-				ic.rebind(key.substring("se.bind.".length()), o);
+				String name = key.substring("se.bind.".length());
+				Class<?> c = Class.forName(String.valueOf(e.getValue()), true, loader());
+				Object o;
+				try {
+					o = c.getConstructor(String.class).newInstance(name);
+				} catch (NoSuchMethodException x) {
+					o = c.getDeclaredConstructor().newInstance();
+				}
+				ic.rebind(name, o);
 				report.add("bound " + e.getValue() + " at " + key.substring("se.bind.".length()));
 			}
 		}
@@ -127,6 +137,13 @@ public class AppServer {
 		container = new EjbContainer(cf, loader());
 		container.deployAll();
 		report.addAll(container.getReport());
+		remote = new RemoteAccess();
+		ActiveMQConnectionFactory remoteCf = new ActiveMQConnectionFactory(BROKER_URL);
+		remoteCf.setTrustAllPackages(true);
+		// the broker sends no advisories: replies go to the callers' temporary queues unchecked
+		remoteCf.setWatchTopicAdvisories(false);
+		remote.serve(remoteCf, loader());
+		report.add("remote bean calls on queue " + RemoteAccess.QUEUE);
 	}
 
 	private void runSchemas() throws Exception {
@@ -170,6 +187,9 @@ public class AppServer {
 	public synchronized void stop() {
 		if (container != null) {
 			container.stop();
+		}
+		if (remote != null) {
+			remote.stop();
 		}
 		try {
 			if (broker != null) {

@@ -30,6 +30,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import stubs.appserver.AppServer;
+import stubs.assetserver.AssetServer;
 import stubs.xds.XdsRepository;
 
 /**
@@ -41,7 +42,8 @@ import stubs.xds.XdsRepository;
  * Settings (system properties, -Dname=value): se.host (127.0.0.1), se.http.port (9080),
  * se.jms.port (61616), se.data.dir (java.io.tmpdir/se-suite), se.db.url (an H2 file database
  * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;, se.xds.port (the XDS repository
- * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds),
+ * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds), se.assetserver.port
+ * (the asset server stand-in on 127.0.0.1 when set; se.assetserver.version, default 7.1.1.8),
  * se.user.&lt;name&gt;=&lt;password&gt;[,&lt;role&gt;...] (a user of the login realm "se" the web modules
  * sign in with).
  *
@@ -61,6 +63,8 @@ public class ServerStart {
 	private final List<String> report = new ArrayList<String>();
 
 	private XdsRepository xds;
+
+	private AssetServer assetServer;
 
 	private ServerStart(AppServer appServer, Server jetty) {
 		this.appServer = appServer;
@@ -102,6 +106,11 @@ public class ServerStart {
 			start.xds = XdsRepository.start(Integer.parseInt(settings.getProperty("se.xds.port")),
 					new File(settings.getProperty("se.data.dir"), "xds"));
 			start.report.add("XDS repository stand-in at " + start.xds.getEndpoint());
+		}
+		if (settings.getProperty("se.assetserver.port") != null) {
+			start.assetServer = new AssetServer(settings.getProperty("se.host"), Integer.parseInt(settings.getProperty("se.assetserver.port")),
+					settings.getProperty("se.assetserver.version", "7.1.1.8")).start();
+			start.report.add("asset server stand-in at http://" + settings.getProperty("se.host") + ":" + start.assetServer.getPort() + "/meaweb/");
 		}
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -230,6 +239,9 @@ public class ServerStart {
 		appServer.stop();
 		if (xds != null) {
 			xds.stop();
+		}
+		if (assetServer != null) {
+			assetServer.stop();
 		}
 	}
 
