@@ -1,6 +1,7 @@
 package com.ibm.se.ruc.maximo.backend.core;
 
 import com.ibm.se.cmn.utils.logger.RUCLogger;
+import com.ibm.se.ruc.maximo.backend.constants.MaximoBackendConstants;
 import com.ibm.se.ruc.maximo.backend.interfaces.IMaximoBackendHandler;
 import com.ibm.se.ruc.maximo.backend.interfaces.IMaximoXMLOSRootElement;
 import com.ibm.se.ruc.utils.assets.Asset;
@@ -326,6 +327,8 @@ public class MaximoAssetApi extends MaximoBaseApi {
         // The numeric type id is first mapped to a CLASSSTRUCTUREID through the classification
         // API. That costs an extra request before the asset query.
         String classStructureId = maximoAssetTypeApi.getClassStructureId(assetTypeId);
+        // the lookup points the shared handler at the classification endpoint: the assets are queried on the asset endpoint
+        getMaximoBackend().setMaximoURL(getMaximoTranslatedValue(MaximoBackendConstants.MAXIMO_ASSET_OSURL_SYSTEM_PROPERTY_KEY));
     	Map<String,Object> assetProperties = new Hashtable<String,Object>();
     	assetProperties.put("CLASSSTRUCTUREID", classStructureId);
     	return getAssetsByProperties(assetProperties);

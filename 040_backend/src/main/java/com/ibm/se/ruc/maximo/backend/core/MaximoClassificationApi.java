@@ -495,8 +495,8 @@ public class MaximoClassificationApi extends MaximoBaseApi implements IMaximoAss
 		String methodName = "getSubTypes(int)";
 		List<Integer> result = new ArrayList<Integer>();
 		Map<String, String> classProps = new Hashtable<String, String>();
-		// Lists the records whose PARENT field equals the given number, as a string.
-		classProps.put("PARENT", String.valueOf(assetTypeId));
+		// Lists the records whose PARENT field holds the CLASSSTRUCTUREID of the given type (a CLASSSTRUCTUREUID).
+		classProps.put("PARENT", String.valueOf(getClassStructureId(assetTypeId)));
 		IMaximoXMLOSRootElement rootOSElement = MaximoXMLFactory.createMaximoQueryXMLfromPropertiesMap("MXCLASSSTRUCTURE","CLASSSTRUCTURE", "Query", classProps);
 		
 		try {

@@ -111,9 +111,21 @@ public class MaximoXMLFactory {
 			String objectName,
 			String operationName,
 			Map propertiesMap) {
+		return createMaximoUpdateXMLfromPropertiesMap(objectStructureName, objectName, operationName, "AddChange", propertiesMap);
+	}
+
+	/**
+	 * As above, with the object's action (Add, AddChange ...) given.
+	 */
+	public static IMaximoXMLOSRootElement createMaximoUpdateXMLfromPropertiesMap(
+			String objectStructureName,
+			String objectName,
+			String operationName,
+			String action,
+			Map propertiesMap) {
 		IMaximoXMLObjectElement obElement = MaximoXMLFactory.createMaximoXMLObjectElement(objectName, propertiesMap);
 		// The action is set on the object element, not on the root or the object structure.
-		obElement.setAttribute("action", "AddChange"); 
+		obElement.setAttribute("action", action); 
 		
 		IMaximoXMLOSRootElement osRootElement = createMaximoXMLOSRootElement(objectStructureName, operationName);
 								

@@ -655,7 +655,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
     			// their new LOCATION and later tags are not updated.
     			if(keyProperties!=null){
     				MaximoAssetApi.getInstance(new MaximoBackendHttpHandler(
-                            this.getMaximoAssetOSURL()), this.maximoProperties).updateAssetProperty(keyProperties, "LOCATION", locationId);
+                            this.getMaximoAssetESQueueURL()), this.maximoProperties).updateAssetProperty(keyProperties, "LOCATION", locationId);
     			} else {				
     				throw new AssetRUCException("Failed to find siteid for asset with tagId " + tagId);
     			}
