@@ -108,6 +108,18 @@ public class AreaPutDefinitionsServletTest {
 	}
 
 	@Test
+	public void theAreasAreListedWithTheirViews() throws Exception {
+		assertTrue(post(area("add", "Depot", null, "0", "10", "")).contains("Ok"));
+		assertTrue(post(area("add", "Bay", "Depot", "0", "3", "")).contains("Ok"));
+		String response = http.getResponse("GET /area/AreaPutDefinitionsServlet?action=listAreas HTTP/1.0\r\n\r\n");
+		String depot = String.valueOf(AreaManager.getInstance().getAreaByName("Depot").getAreaId());
+		assertTrue(response, response.contains("name=\"Depot\"") && response.contains("map=\"maps/Depot.svg\"") && response.contains("svgWidth=\"640\""));
+		assertTrue(response, response.contains("name=\"Bay\" parentId=\"" + depot + "\"") && response.contains("xOffset=\"10.0\""));
+		assertTrue(post(area("delete", "Bay", "Depot", "0", "3", "")).contains("Ok"));
+		assertTrue(post(area("delete", "Depot", null, "0", "10", "")).contains("Ok"));
+	}
+
+	@Test
 	public void aChangedMapIsReadIntoTheView() throws Exception {
 		new File(lasDir, "maps").mkdirs();
 		Files.write(new File(lasDir, "maps/Yard.svg").toPath(),

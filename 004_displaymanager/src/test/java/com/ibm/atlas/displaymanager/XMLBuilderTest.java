@@ -7,6 +7,7 @@ import com.ibm.atlas.adminobjects.AreaView;
 import com.ibm.atlas.adminobjects.CurrentTag;
 import com.ibm.atlas.adminobjects.ZoneTagCount;
 import com.ibm.atlas.dataaccess.AtlasArea;
+import com.ibm.atlas.datamanager.AreaManager;
 import com.ibm.atlas.dbaccess.ConnectionManager;
 import com.ibm.atlas.dbutils.NamedTimestamp;
 
@@ -58,6 +59,7 @@ public class XMLBuilderTest {
 		view.setXOffset(2);
 		hall.setAreaView(view);
 		new AtlasArea().create(hall);
+		AreaManager.getInstance().addArea(hall);
 
 		XMLBuilder builder = new XMLBuilder();
 		builder.setOutputStyle(XMLBuilder.OUTPUT_STYLE_XML);

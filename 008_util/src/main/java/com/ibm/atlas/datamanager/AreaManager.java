@@ -8,9 +8,11 @@ import com.ibm.atlas.exception.dataaccess.AtlasDBException;
 import com.ibm.se.cmn.utils.logger.RuntimeLogger;
 import com.ibm.se.cmn.utils.logger.WseLogger;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -58,6 +60,11 @@ public class AreaManager {
 			}
 		}
 		return null;
+	}
+
+	/** All areas, ordered by id. */
+	public List<Area> getAllAreas() {
+		return new ArrayList<Area>(new TreeMap<Integer, Area>(getAreas()).values());
 	}
 
 	/** Adds the area, or replaces the one with its id. */

@@ -74,6 +74,25 @@ public class DBCurrentTag extends DBObject {
 		return queryFirst(SELECT + " WHERE TAGID = ?", MAPPER, tagId);
 	}
 
+	/**
+	 * The tags in the zones of an area (the area's own zone among them), ordered by tag id: one
+	 * per tag, or, with perZone, one per tag and zone, each with its zone id.
+	 */
+	public List findByAreaId(int areaId, boolean perZone) throws AtlasDBException {
+		if (!perZone) {
+			return query(SELECT + " WHERE TAGID IN (SELECT T.TAGID FROM IBMATLAS.TAG2ZONE T, IBMATLAS.ZONES Z WHERE T.ZONEID = Z.ZONEID AND Z.AREAID = ?)"
+					+ " ORDER BY TAGID", MAPPER, Integer.valueOf(areaId));
+		}
+		return query("SELECT C.*, T.ZONEID FROM (" + SELECT + ") C, IBMATLAS.TAG2ZONE T, IBMATLAS.ZONES Z WHERE C.TAGID = T.TAGID"
+				+ " AND T.ZONEID = Z.ZONEID AND Z.AREAID = ? ORDER BY C.TAGID, T.ZONEID", new RowMapper<CurrentTag>() {
+					public CurrentTag map(ResultSet rs) throws SQLException {
+						CurrentTag tag = MAPPER.map(rs);
+						tag.setZoneID(rs.getInt("ZONEID"));
+						return tag;
+					}
+				}, Integer.valueOf(areaId));
+	}
+
 	/** The tag on the given item, or null. */
 	public CurrentTag findByTItemId(int itemId) throws AtlasDBException {
 		return queryFirst(SELECT + " WHERE ITEMID = ?", MAPPER, Integer.valueOf(itemId));

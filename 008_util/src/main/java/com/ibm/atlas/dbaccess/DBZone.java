@@ -1,6 +1,7 @@
 package com.ibm.atlas.dbaccess;
 
 import com.ibm.atlas.adminobjects.Zone;
+import com.ibm.atlas.adminobjects.ZoneTagCount;
 import com.ibm.atlas.exception.dataaccess.AtlasDBException;
 
 import java.sql.ResultSet;
@@ -32,6 +33,16 @@ public class DBZone extends DBObject {
 	/** The zones of an area (the area's own zone among them), ordered by id. */
 	public List findByAreaId(int areaId) throws AtlasDBException {
 		return query(SELECT + " WHERE AREAID = ? ORDER BY ZONEID", MAPPER, Integer.valueOf(areaId));
+	}
+
+	/** The number of tags in each zone of an area (the area's own zone among them), ordered by zone id. */
+	public List countTagsByAreaId(int areaId) throws AtlasDBException {
+		return query("SELECT Z.ZONEID, Z.NAME, COUNT(T.TAGID) FROM IBMATLAS.ZONES Z LEFT OUTER JOIN IBMATLAS.TAG2ZONE T ON T.ZONEID = Z.ZONEID"
+				+ " WHERE Z.AREAID = ? GROUP BY Z.ZONEID, Z.NAME ORDER BY Z.ZONEID", new RowMapper<ZoneTagCount>() {
+					public ZoneTagCount map(ResultSet rs) throws SQLException {
+						return new ZoneTagCount(rs.getInt(1), rs.getString(2), rs.getInt(3));
+					}
+				}, Integer.valueOf(areaId));
 	}
 
 	/** The zone with the given id, or null. */

@@ -211,6 +211,8 @@ public class AreaPutDefinitionsServlet extends HttpServlet implements SingleThre
                 if (debug) {
                     logger.traceFine(this, "processRequest", "DumpResponse: " + adr.getResponse());
                 }
+            } else if (RequestParametersParser.ACTION_LIST.equals(action)) {
+                out.write(AreaDefinitionReport.list(am.getAllAreas()).getBytes("UTF-8"));
             } else if ("delete".equals(action)) {
                 // The manager entry is looked up by name within the parent area and removed only
                 // if it exists.
