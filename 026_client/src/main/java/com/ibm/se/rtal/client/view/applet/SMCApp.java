@@ -48,7 +48,7 @@ public class SMCApp
 	/**
 	 * @uml.property  filterValue
 	 */
-	private String filterValue = "All"; //$NON-NLS-1$
+	private String filterValue = Constants.ALL;
 
 	/**
 	 * @uml.property  Diagrammer Manager
@@ -294,7 +294,7 @@ public class SMCApp
 	 */
 	public void stop(){
 		logger.entry( this, "stop"); //$NON-NLS-1$
-		super.start();
+		super.stop();
 		SwingUtilities.invokeLater( new Runnable(){
 			public void run(){
 				// Tasks run on the event thread in order, so when start came first its task has

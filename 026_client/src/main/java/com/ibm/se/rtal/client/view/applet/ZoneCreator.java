@@ -92,6 +92,7 @@ public class ZoneCreator extends IlvDiagrammerAction.ToggleAction
     					// opened.
     					if( ( (ZonePolygon)oig ).getPointsCardinal() < 3 ){
     						JOptionPane.showMessageDialog( diagrammer, Messages.getString( "ZoneCreator.0" ), null, JOptionPane.WARNING_MESSAGE ); //$NON-NLS-1$
+    						diagrammer.getView().getManager().removeObject( oig, true );
     					}else{
     						Point pos = diagrammer.getLocationOnScreen();
     						final JFrame frame = new JFrame( Constants.CREATE_ZONE );
