@@ -31,6 +31,7 @@ import com.ibm.portal.help.EclipseHelp;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -92,9 +93,10 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
 
         Boolean hierarchicalGroups;
 
-        // Create helper beans. They will be filled with data in
-        // reloadGeneralViewBean().
-        if (session.isNew()) {
+        // Create helper beans (in a new session, or once cancel dropped them). They will be
+        // filled with data in reloadGeneralViewBean().
+        boolean newBeans = session.isNew() || session.getAttribute("overviewBean") == null;
+        if (newBeans) {
             createBeans(session, resp);
         }
 
@@ -120,8 +122,8 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
         }
 
         // Has data to be reloaded?
-        boolean reloadFlag = session.isNew();
-        // A new session always reloads, because the beans just created are still empty. Otherwise
+        boolean reloadFlag = newBeans;
+        // Beans just created always reload, because they are still empty. Otherwise
         // a reload happens only when reloadFlag is sent, and Boolean.valueOf makes only a
         // case-insensitive "true" count.
         if (!reloadFlag) {
@@ -439,10 +441,11 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
             *************/
            else if ("cancel".equals(command)) {
                
-               // Invalidating the session discards every unsaved edit held in the beans. The next
-               // render gets a new session, so doView recreates the beans and reloads from the
-               // database.
-               session.invalidate();
+               // Dropping the beans discards every unsaved edit held in them; the next render
+               // recreates them and reloads from the database. (Invalidating the session would end
+               // the user's portal session as well.)
+               for (String name : Collections.list(session.getAttributeNames()))
+                   session.removeAttribute(name);
 
            }
 
