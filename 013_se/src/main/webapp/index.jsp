@@ -9,20 +9,12 @@
 <h3>Edge bundles</h3>
 <ul>
 <li><a href="<%= c %>/UpdateSiteAction.do?action=<%= u("Update Sites Action Result") %>">Update sites</a></li>
-<!-- agents -->
 </ul>
 <h3>Events</h3>
 <ul>
 <li><a href="<%= c %>/OutputChannelAction.do?outputChannelAction=<%= u("Output Channel Results") %>">Output channels</a></li>
 <li><a href="<%= c %>/EventServiceAction.do?eventServiceAction=<%= u("Event Service Results") %>">Event services</a></li>
-<!-- event monitor, event report -->
 </ul>
-<h3>Devices and locations</h3>
-<ul>
-<!-- configuration groups, devices, locations, controllers, simulated readers, status -->
-</ul>
-<h3>Configuration</h3>
-<ul>
-<!-- XML import and export -->
-</ul>
+<!-- the screens to come add their links here: agents (edge bundles); configuration groups, devices, locations,
+     controllers, simulated readers and status; event monitor and event report; XML configuration import and export -->
 <%@ include file="/web/common/footer.jspf" %>
