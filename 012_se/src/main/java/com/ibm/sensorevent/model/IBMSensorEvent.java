@@ -81,7 +81,7 @@ public class IBMSensorEvent implements ISensorEvent {
 	/**
 	 * An event whose payload group named after the event type holds the map's entries: a String
 	 * as a string, a String[] or Collection as a string array, a Boolean, Integer, Long or Date
-	 * as such, a Map as a nested group of the key's name, anything else as its text. Null values
+	 * as such (a Calendar as its Date), a Map as a nested group of the key's name, anything else as its text. Null values
 	 * are left out; a null key throws.
 	 */
 	public static ISensorEvent getInstance(String eventType, Map<String, ?> values) throws SensorEventException {
@@ -126,6 +126,8 @@ public class IBMSensorEvent implements ISensorEvent {
 				group.addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_LONG, value));
 			} else if (value instanceof Date) {
 				group.addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_DATE, value));
+			} else if (value instanceof java.util.Calendar) {
+				group.addAttribute(new GenericAttribute(name, IGenericAttribute.TYPE_DATE, ((java.util.Calendar) value).getTime()));
 			} else {
 				group.addStringAttribute(name, value.toString());
 			}
