@@ -78,10 +78,13 @@ public class EPCHandler extends AccessorHelper implements MessageListener {
 					mapToPublish = ruc.epcdecode(epc);
 						
 					//adds the general results as a map (Result name/data) to the result map
+					// (a null result, an EPC that could not be decoded, leads to the failure reply)
+					if (mapToPublish != null) {
 					Map resultMap = new HashMap(mapToPublish);
 					// The copy is taken before this put, so the nested map holds only the decoded
 					// fields and not itself.
 					mapToPublish.put("RUCMDBRESULT", resultMap);
+					}
 				}
 			} else {
 				if (RUCLogger.singleton().isTraceEnabled())
@@ -143,8 +146,11 @@ public class EPCHandler extends AccessorHelper implements MessageListener {
 					mapToPublish = ruc.epcdecode(epc);
 						
 					//adds the general results as a map (Result name/data) to the result map
+					// (a null result, an EPC that could not be decoded, leads to the failure reply)
+					if (mapToPublish != null) {
 					Map resultMap = new HashMap(mapToPublish);
 					mapToPublish.put("RUCMDBRESULT", resultMap);
+					}
 				}
 			} else {
 				if (RUCLogger.singleton().isTraceEnabled())

@@ -97,9 +97,12 @@ public class InfoHandler extends AccessorHelper implements MessageListener
             else
             { 
     		    resultMapArray = ruc.getInfo(event) ;
-    		    // A null result from getInfo publishes no reply at all, neither success nor
-    		    // failure.
-    		    if (resultMapArray != null)
+    		    // A null result from getInfo gets a failure reply, as on the ISensorEvent path.
+    		    if (resultMapArray == null)
+    		    {
+    		        ruc.publishFailureReply(null, rucAction, eventId) ;
+    		    }
+    		    else
     	        {
     		        mapToPublish = new HashMap<String, Map<String,Object>>() ; 
     		        // An empty array still publishes a success reply with an empty map.
