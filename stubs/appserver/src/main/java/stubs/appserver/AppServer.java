@@ -84,6 +84,8 @@ public class AppServer {
 	}
 
 	private void doStart() throws Exception {
+		// java: names are the server's own, ahead of any other handler of that scheme on the class path (a web container's)
+		System.setProperty(javax.naming.Context.URL_PKG_PREFIXES, "stubs.jndi");
 		MemoryContext.clear();
 		InitialContext ic = new InitialContext();
 
