@@ -24,11 +24,11 @@ import org.xml.sax.InputSource;
 
 /**
  * Stand-in for the EPCIS repository the suite sends its events to (not rebuilt): it reads the
- * EPCIS 1.0 documents that arrive on the EPCIS queue (setting se.epcis.queue, default
- * ibmse/epcis) on the server's broker and keeps their ObjectEvents and AggregationEvents in this JVM. Its answers replay
- * the kept events in event-time order: a tag's item fields are those of its last ADD object event
- * (cleared by a DELETE), a parent's children those its ADD aggregations added and its DELETE
- * aggregations did not take out again.
+ * EPCIS 1.0 documents that arrive on the EPCIS queue (setting se.epcis.queue, default ibmse/epcis)
+ * on the server's broker and keeps their ObjectEvents and AggregationEvents, with their extension
+ * fields, in this JVM. Its answers replay the kept events in event-time order: a tag's item fields
+ * are those of its last ADD object event (cleared by a DELETE), a parent's children those its ADD
+ * aggregations added and its DELETE aggregations did not take out again.
  */
 public class EpcisRepository {
 
@@ -84,7 +84,7 @@ public class EpcisRepository {
 						e.action = text;
 					} else if (name.equals("parentID")) {
 						e.parent = text;
-					} else {
+					} else if (c.getNamespaceURI() != null) {
 						e.fields.put(name, text);
 					}
 				}

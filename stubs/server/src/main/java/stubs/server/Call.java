@@ -134,8 +134,8 @@ public class Call {
 					values[i] = s.isEmpty() ? new String[0] : s.split(",");
 				} else if (t.isAssignableFrom(ArrayList.class)) {
 					values[i] = new ArrayList<String>(s.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(s.split(",")));
-				} else if (t.isAssignableFrom(LinkedHashMap.class)) {
-					Map<String, String> map = new LinkedHashMap<String, String>();
+				} else if (t.isAssignableFrom(LinkedHashMap.class) || t == java.util.Properties.class) {
+					Map<Object, Object> map = t == java.util.Properties.class ? new java.util.Properties() : new LinkedHashMap<Object, Object>();
 					for (String pair : s.isEmpty() ? new String[0] : s.split(",")) {
 						int eq = pair.indexOf('=');
 						if (eq < 0) {
