@@ -1,26 +1,20 @@
 package com.ibm.se.ruc.maximo.backend.ejb.slsb;
 
-import com.ibm.se.mdl.sdo.SensorEvents;
 import com.ibm.se.ruc.utils.backend.interfaces.AssetMgmtBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.AssetTypeMgmtBackendInterface;
-
-import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.ISensorEvent;
-
-import java.util.Map;
+import com.ibm.se.ruc.utils.backend.interfaces.LocatingBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.ObservationBackendInterface;
+import com.ibm.se.ruc.utils.backend.interfaces.ReportingBackendInterface;
 
 import javax.ejb.Remote;
 
 /**
  * Remote view of the asset-server backend: the asset and asset type backend of the agents, and the
- * observation of events (the asset locations and other attributes they tell of).
+ * observation of events (the asset locations and other attributes they tell of). It keeps no event
+ * history: the history and locating calls throw BackendMethodNotImplementedException.
  */
 @Remote
-public interface MaximoIntegrationRemote extends AssetMgmtBackendInterface, AssetTypeMgmtBackendInterface {
+public interface MaximoIntegrationRemote extends AssetMgmtBackendInterface, AssetTypeMgmtBackendInterface, ObservationBackendInterface,
+		ReportingBackendInterface, LocatingBackendInterface {
 
-	public void observe(SensorEvents ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
-
-	public void observe(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
-
-	public void observe(ISensorEvent ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
 }
