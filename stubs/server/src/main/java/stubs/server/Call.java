@@ -33,7 +33,7 @@ import stubs.appserver.RemoteAccess;
  * The method is the interface's method of that name that the arguments fit, the one with the most
  * parameters that are not text when several do. An argument is text: @file stands for the file's text, null for null; a number or
  * true/false for a number or boolean parameter; items separated by commas for a list or array; and
- * name=value pairs separated by commas for a map.
+ * name=value pairs separated by commas for a map (a value may hold commas).
  * Settings: se.host (127.0.0.1), se.jms.port (61616).
  */
 public class Call {
@@ -136,7 +136,7 @@ public class Call {
 					values[i] = new ArrayList<String>(s.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(s.split(",")));
 				} else if (t.isAssignableFrom(LinkedHashMap.class) || t == java.util.Properties.class) {
 					Map<Object, Object> map = t == java.util.Properties.class ? new java.util.Properties() : new LinkedHashMap<Object, Object>();
-					for (String pair : s.isEmpty() ? new String[0] : s.split(",")) {
+					for (String pair : s.isEmpty() ? new String[0] : s.split(",(?=[^,=]+=)")) {
 						int eq = pair.indexOf('=');
 						if (eq < 0) {
 							return null;

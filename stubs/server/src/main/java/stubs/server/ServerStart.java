@@ -44,6 +44,7 @@ import stubs.xds.XdsRepository;
  * in se.data.dir, DB2 mode), se.bind.&lt;jndi name&gt;=&lt;class&gt;, se.xds.port (the XDS repository
  * stand-in on 127.0.0.1 when set, keeping what it receives in se.data.dir/xds), se.assetserver.port
  * (the asset server stand-in on 127.0.0.1 when set; se.assetserver.version, default 7.1.1.8),
+ * se.ruleengine.topic (the rule engine stand-in on that topic when set, recording in se.data.dir/ruleengine),
  * se.user.&lt;name&gt;=&lt;password&gt;[,&lt;role&gt;...] (a user of the login realm "se" the web modules
  * sign in with).
  *
@@ -65,6 +66,8 @@ public class ServerStart {
 	private XdsRepository xds;
 
 	private AssetServer assetServer;
+
+	private RuleEngine ruleEngine;
 
 	private ServerStart(AppServer appServer, Server jetty) {
 		this.appServer = appServer;
@@ -111,6 +114,11 @@ public class ServerStart {
 			start.assetServer = new AssetServer(settings.getProperty("se.host"), Integer.parseInt(settings.getProperty("se.assetserver.port")),
 					settings.getProperty("se.assetserver.version", "7.1.1.8")).start();
 			start.report.add("asset server stand-in at http://" + settings.getProperty("se.host") + ":" + start.assetServer.getPort() + "/meaweb/");
+		}
+		if (settings.getProperty("se.ruleengine.topic") != null) {
+			start.ruleEngine = new RuleEngine(appServer.getConnectionFactory(), settings.getProperty("se.ruleengine.topic"),
+					new File(settings.getProperty("se.data.dir"), "ruleengine"));
+			start.report.add("rule engine stand-in on topic " + settings.getProperty("se.ruleengine.topic") + ", recording in " + start.ruleEngine.getFolder());
 		}
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -242,6 +250,9 @@ public class ServerStart {
 		}
 		if (assetServer != null) {
 			assetServer.stop();
+		}
+		if (ruleEngine != null) {
+			ruleEngine.stop();
 		}
 	}
 
