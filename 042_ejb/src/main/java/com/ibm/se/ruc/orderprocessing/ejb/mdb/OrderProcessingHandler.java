@@ -40,9 +40,9 @@ public class OrderProcessingHandler extends AccessorHelper implements MessageLis
 		}
 		agent = new OrderProcessingAgent(sourceId);
 		String eventId = null;
-		// "ship" is sent in the reply when no branch below sets an action, or when reading the
+		// "pick" is sent in the reply when no branch below sets an action, or when reading the
 		// event fails before one does.
-		String actionName = "ship";
+		String actionName = "pick";
 		 
     	try{
 			eventId = event.getEventId();
@@ -97,7 +97,7 @@ public class OrderProcessingHandler extends AccessorHelper implements MessageLis
 		}
 		agent = new OrderProcessingAgent(sourceId);
         String eventId = null;
-        String actionName = "ship";
+        String actionName = "pick";
         
     	try{
 			eventId = event.getHeader().getEventId();

@@ -13,9 +13,9 @@ import java.util.Map;
 import javax.ejb.Stateless;
 
 /**
- * Stateless bean in which each method wraps one ReceivingAgent call. Most methods build a new
- * agent from the source id and store it in ship. startReceiving(String) and stopReceiving(String)
- * use ship as they find it, so they rely on an earlier call on the same instance having set it.
+ * Stateless bean in which each method wraps one ReceivingAgent call. Each method builds a new
+ * agent from the source id and stores it in ship; the XML forms convert the event and call the
+ * event form.
  */
 @Stateless
 public class ReceivingBean extends AccessorBaseHelper implements ReceivingRemote , ReceivingLocal{
@@ -512,9 +512,15 @@ public class ReceivingBean extends AccessorBaseHelper implements ReceivingRemote
 		if(logger.isTraceEnabled()) {
 			logger.traceEntry(this, methodName);
 		}
-		// No agent is built here and the XML is not validated. The raw string goes to whatever
-		// agent ship already holds.
-		ship.startReceiving(event_xml);
+		try {
+			if(isValidSensorEvents(event_xml)) {
+				startReceivingEvent(convertStringToSensorEvents(event_xml));
+			} else {
+				startReceivingEvent(convertStringToISensorEvent(event_xml));
+			}
+		} catch (SensorEventException e) {
+			throw new ReusableComponentException(e);
+		}
 		if(logger.isTraceEnabled()) {
 			logger.traceExit(this, methodName);
 		}
@@ -581,8 +587,15 @@ public class ReceivingBean extends AccessorBaseHelper implements ReceivingRemote
 		if(logger.isTraceEnabled()) {
 			logger.traceEntry(this, methodName);
 		}
-		// Like startReceiving(String), this uses ship as found and passes the raw XML through.
-		ship.stopReceiving(event_xml);
+		try {
+			if(isValidSensorEvents(event_xml)) {
+				stopReceivingEvent(convertStringToSensorEvents(event_xml));
+			} else {
+				stopReceivingEvent(convertStringToISensorEvent(event_xml));
+			}
+		} catch (SensorEventException e) {
+			throw new ReusableComponentException(e);
+		}
 		if(logger.isTraceEnabled()) {
 			logger.traceExit(this, methodName);
 		}

@@ -79,7 +79,7 @@ public class SearchHandler extends AccessorHelper implements MessageListener {
 				actionName = "query" ;
 				agent.publishSearchReports(event);				
 			} else if ((eventType != null) && (agent.getOngoingSearchReport() != null)) {
-				actionName = "start" ;
+				actionName = "search" ;
 				agent.searchEvent(event); // default only if not recognized and it matches ongoing
 			}
 			
@@ -135,7 +135,7 @@ public class SearchHandler extends AccessorHelper implements MessageListener {
 				actionName = "query" ;
 				agent.publishSearchReports(event);				
 			} else if ((eventType != null) && (agent.getOngoingSearchReport() != null)) {
-				actionName = "start" ;
+				actionName = "search" ;
 				agent.searchEvent(event); // default only if not recognized and it matches ongoing
 			}
 			

@@ -612,9 +612,15 @@ public class ShippingBean extends AccessorBaseHelper implements ShippingRemote, 
 			logger.traceEntry(this,methodName);
 		}
 		
-		// This method builds no agent and passes the raw XML to the agent already held in the
-		// field.
-		ship.startShipping(event_xml);
+		try {
+			if(isValidSensorEvents(event_xml)) {
+				startShippingEvent(convertStringToSensorEvents(event_xml));
+			} else {
+				startShippingEvent(convertStringToISensorEvent(event_xml));
+			}
+		} catch (SensorEventException e) {
+			throw new ReusableComponentException(e);
+		}
 		
 		if (logger.isTraceEnabled()) {
 			logger.traceExit(this,methodName);
@@ -695,8 +701,15 @@ public class ShippingBean extends AccessorBaseHelper implements ShippingRemote, 
 			logger.traceEntry(this,methodName);
 		}
 		
-		// As with startShipping(String), the raw XML goes to the agent already held in the field.
-		ship.stopShipping(event_xml);
+		try {
+			if(isValidSensorEvents(event_xml)) {
+				stopShippingEvent(convertStringToSensorEvents(event_xml));
+			} else {
+				stopShippingEvent(convertStringToISensorEvent(event_xml));
+			}
+		} catch (SensorEventException e) {
+			throw new ReusableComponentException(e);
+		}
 		
 		if (logger.isTraceEnabled()) {
 			logger.traceExit(this,methodName);
