@@ -85,6 +85,11 @@ public class DBCategory extends DBObject {
 		update(TABLE, "DELETE FROM IBMATLAS.CATEGORIES WHERE CATEGORYID = ?", Integer.valueOf(categoryId));
 	}
 
+	/** A new id for a property of a class schema (its upropid). */
+	public int nextPropertyId() throws AtlasDBException {
+		return nextId("IBMATLAS.UPROPID_SEQID");
+	}
+
 	/**
 	 * The number of items of the class, with those of its subclasses when includeSubclasses is set.
 	 */

@@ -137,9 +137,13 @@ public class AtlasGenericPortlet extends GenericPortlet {
 		resp.setContentType("text/html");
 	}
 
-	/** Keeps the request's locale for getCurrentLocale; subclasses call it first. */
+	/**
+	 * Keeps the request's locale for getCurrentLocale and drops the error the last action showed;
+	 * subclasses call it first.
+	 */
 	public void processAction(ActionRequest req, ActionResponse resp) throws PortletException, IOException {
 		currentLocale.set(req.getLocale());
+		removeException(req);
 	}
 
 	/** The portlet's help page when it names one (getHelpPagePath), else the help topic. */
