@@ -538,7 +538,8 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 			item.setEdgeLength (edgeLengthParam);
 		} else {
 			ClassesItemsManagerTreeHelper treeHelper = (ClassesItemsManagerTreeHelper) session.getAttribute("categoryTreeHelper");
-			item.setEdgeLength (treeHelper.getCurrentNode().getCategory().getDefaultEdgeLength().doubleValue());
+			Double defaultEdgeLength = treeHelper.getCurrentNode().getCategory().getDefaultEdgeLength();
+			item.setEdgeLength (defaultEdgeLength == null ? 0 : defaultEdgeLength.doubleValue());
 		}
 
 		session.setAttribute("itemToEdit", item);

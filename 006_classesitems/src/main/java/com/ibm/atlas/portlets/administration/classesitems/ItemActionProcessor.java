@@ -257,14 +257,14 @@ final class ItemActionProcessor implements PortletConstants{
 	 */
 	static void saveItemProps(ActionRequest req, TItem item,  ItemPropertyStyleBuilder builder, Locale locale, ClassesItemsManagerPortlet portlet)throws AtlasException{
 		PortletSession session = req.getPortletSession();
-		if (item.getIconLink()==null){
-			//The item has no icon, so use the one stored for the class.
-			item.setIconLink((String)session.getAttribute(SESS_ATTRIB_CLASSICONLINK));
-		}
 		item.setLocale(locale);
 
 		//Get the values from the view
 		portlet.saveItemProperties(req);
+		if (item.getIconLink()==null){
+			//The item has no icon, so use the one stored for the class.
+			item.setIconLink((String)session.getAttribute(SESS_ATTRIB_CLASSICONLINK));
+		}
 
 		//Make sure everything is set ok
 		ClassesItemsManagerUtil.validateItemProperties(item, builder);
