@@ -30,6 +30,11 @@ public class DBZone extends DBObject {
 		}
 	};
 
+	/** All zones (the areas' own zones among them), ordered by name. */
+	public List findAll() throws AtlasDBException {
+		return query(SELECT + " ORDER BY NAME, ZONEID", MAPPER);
+	}
+
 	/** The zones of an area (the area's own zone among them), ordered by id. */
 	public List findByAreaId(int areaId) throws AtlasDBException {
 		return query(SELECT + " WHERE AREAID = ? ORDER BY ZONEID", MAPPER, Integer.valueOf(areaId));

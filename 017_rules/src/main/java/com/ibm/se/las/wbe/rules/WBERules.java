@@ -144,17 +144,9 @@ public class WBERules implements WBERulesLocal {
                             "Rule: " + rule.toString() );
             }
 
-            if ( deploy ) {
-                // Only deployed rules get RTLS rows at creation. Otherwise the rule is stored with
-                // status "I" and no RTLS data.
-                createWBERulesTable( type,
-                                     attributes,
-                                     name );
-            }
-
-            // The RTLS rows are written before the rule row. If createWBERulesTable throws, no
-            // rule or parameter row exists yet. If dbRules.create or a parameter insert fails
-            // afterwards, the RTLS rows already written remain.
+            // The RTLS rows are written after the rule and parameter rows, so a rule that cannot be
+            // stored (a name taken already) leaves no RTLS rows under the name of the rule that
+            // holds it.
             try {
                 dbRules.create( rule );
 
@@ -172,6 +164,14 @@ public class WBERules implements WBERulesLocal {
                 }
             } catch ( AtlasDBException dbEx ) {
                 throw dbEx;
+            }
+
+            if ( deploy ) {
+                // Only deployed rules get RTLS rows at creation. Otherwise the rule is stored with
+                // status "I" and no RTLS data.
+                createWBERulesTable( type,
+                                     attributes,
+                                     name );
             }
         } else {
             throw new InvalidRuleTypeException();
@@ -390,8 +390,6 @@ public class WBERules implements WBERulesLocal {
         // create step fails, the old rule is already gone.
         Rule rule = deleteRuleInstance( type,
                                         name );
-        util.deleteData( type,
-                         name );
         createRuleInstance( type,
                             name,
                             description,

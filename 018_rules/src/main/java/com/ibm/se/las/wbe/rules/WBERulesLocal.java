@@ -21,8 +21,8 @@ import javax.ejb.Local;
 public interface WBERulesLocal {
 
 
-	public void createRuleInstance(String ruleName, String ruleType, String ruleDescription,
-			HashMap properties, boolean enabled)
+	public void createRuleInstance(String type, String name, String description,
+			HashMap attributes, boolean deploy)
 			throws AtlasDBException, InvalidRuleTypeException,
 			RuleValidationException, RuleInstantiationException,
 			RuleDeploymentException, RuleActivationException;
@@ -31,13 +31,13 @@ public interface WBERulesLocal {
 	 * A rule is addressed by its name and type together; every method after creation takes that
 	 * same pair.
 	 */
-	public void deployRuleInstance(String ruleName, String ruleType)
+	public void deployRuleInstance(String type, String name)
 			throws AtlasDBException, RuleNotFoundException,
 			InvalidRuleTypeException, RuleValidationException,
 			RuleInstantiationException, RuleDeploymentException,
 			RuleActivationException;
 
-	public void undeployRuleInstance(String ruleName, String ruleType)
+	public void undeployRuleInstance(String type, String name)
 			throws AtlasDBException, RuleNotFoundException,
 			InvalidRuleTypeException, RuleValidationException,
 			RuleInstantiationException, RuleDeploymentException,
@@ -46,14 +46,14 @@ public interface WBERulesLocal {
 	/**
 	 * The properties map is a raw HashMap, so key and value types are not checked at compile time.
 	 */
-	public Rule updateRuleInstance(String ruleName, String ruleType,
-			String ruleDescription, HashMap properties, boolean enabled)
+	public Rule updateRuleInstance(String type, String name,
+			String description, HashMap attributes, boolean deploy)
 			throws AtlasDBException, RuleNotFoundException,
 			InvalidRuleTypeException, RuleValidationException,
 			RuleInstantiationException, RuleDeploymentException,
 			RuleActivationException;
 
-	public Rule deleteRuleInstance(String ruleName, String ruleType)
+	public Rule deleteRuleInstance(String type, String name)
 			throws AtlasDBException, RuleNotFoundException,
 			InvalidRuleTypeException, RuleValidationException,
 			RuleInstantiationException, RuleDeploymentException,

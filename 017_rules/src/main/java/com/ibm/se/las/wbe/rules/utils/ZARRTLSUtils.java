@@ -325,6 +325,7 @@ public class ZARRTLSUtils {
             }
             ps.setString(1, rulesName);
             ps.executeUpdate();
+            sucess = true;
         } catch (SQLException e) {
             AdminUILogger.singleton().exception(this, method, e);
             throw new AtlasDBGeneralException(MessageCode.ATL08002E, e, "Unable to delete the specified rule.");
