@@ -125,6 +125,7 @@ CREATE TABLE IF NOT EXISTS SAGE.DCAGENT (
 	BUNDLE_VERSION VARCHAR(64),
 	DESCRIPTION VARCHAR(254),
 	IS_FACTORY_PID CHAR(1),
+	STATUS INTEGER DEFAULT 0 NOT NULL,
 	PRIMARY KEY (AGENT_NAME, AGENT_PID));
 
 CREATE TABLE IF NOT EXISTS SAGE.DCAGENTPROP (
@@ -136,6 +137,7 @@ CREATE TABLE IF NOT EXISTS SAGE.DCAGENTPROP (
 	PROP_DESCRIPTION VARCHAR(254),
 	CARDINALITY VARCHAR(16),
 	IS_REQUIRED CHAR(1),
+	IS_INCLUDED CHAR(1),
 	PRIMARY KEY (AGENT_NAME, AGENT_PID, PROP_NAME));
 
 CREATE TABLE IF NOT EXISTS SAGE.DCCONTROLLERAGENT (
@@ -176,3 +178,34 @@ CREATE TABLE IF NOT EXISTS SAGE.ADDRESS (
 	CITY VARCHAR(128),
 	STATE1 VARCHAR(128),
 	ZIP VARCHAR(32));
+
+-- The abstract object classes (the kinds of configuration group, and the agent types) and the
+-- metadata attributes each kind's groups carry; the categories of each kind with their metadata
+-- attributes and default values (a device, location or controller of a group of that category holds
+-- a value of each, its rows of SAGE.OBJECTINSTANCEMETADATA).
+CREATE TABLE IF NOT EXISTS SAGE.ENTITYTYPE (
+	ENTITY_TYPE_NAME VARCHAR(64) NOT NULL PRIMARY KEY);
+
+CREATE TABLE IF NOT EXISTS SAGE.ENTITYTYPEMETADATA (
+	ENTITY_TYPE_NAME VARCHAR(64) NOT NULL,
+	ATTRNAME VARCHAR(128) NOT NULL,
+	ATTRDESCRIPTION VARCHAR(254),
+	PRIMARY KEY (ENTITY_TYPE_NAME, ATTRNAME));
+
+MERGE INTO SAGE.ENTITYTYPE (ENTITY_TYPE_NAME) KEY (ENTITY_TYPE_NAME) VALUES ('DeviceType'), ('ControllerType'), ('LocationType'), ('TaskAgentType'), ('SystemType');
+MERGE INTO SAGE.ENTITYTYPEMETADATA (ENTITY_TYPE_NAME, ATTRNAME, ATTRDESCRIPTION) KEY (ENTITY_TYPE_NAME, ATTRNAME) VALUES
+	('DeviceType', 'MANUFACTURER', 'Manufacturer'), ('DeviceType', 'MODEL', 'Model'),
+	('ControllerType', 'PROFILEID', 'Profile Id'), ('LocationType', 'APPLICATIONID', 'Application Id');
+MERGE INTO SAGE.ENTITYCATEGORY (ENTITY_CATEGORY, ENTITY_TYPE_NAME) KEY (ENTITY_CATEGORY) VALUES
+	('Reader', 'DeviceType'), ('Simulated Reader', 'DeviceType'), ('Printer', 'DeviceType'), ('Logical Printer', 'DeviceType'),
+	('Edge Controller', 'ControllerType'), ('RTLS Hub', 'ControllerType'), ('Portal', 'LocationType');
+MERGE INTO SAGE.ENTITYCATEGORYMETADATA (ENTITY_CATEGORY, ATTRNAME, ATTRVALUE, ATTRDESCRIPTION) KEY (ENTITY_CATEGORY, ATTRNAME) VALUES
+	('Reader', 'DEVICEPREFIX', 'R', 'Device id prefix'), ('Reader', 'IPADDRESS', NULL, 'IP Address'), ('Reader', 'IPPORT', NULL, 'IP Port'),
+	('Reader', 'SERIALPORT', NULL, 'Serial Port'), ('Reader', 'COMMPROTOCOL', 'TCPIP', 'Communication Protocol'),
+	('Reader', 'AGENT_LOG_LEVEL', 'INFO', 'Agent log level'), ('Reader', 'AGENT_TRACE', 'false', 'Agent trace'),
+	('Simulated Reader', 'DEVICEPREFIX', 'R', 'Device id prefix'),
+	('Printer', 'IPADDRESS', NULL, 'IP Address'), ('Printer', 'IPPORT', NULL, 'IP Port'), ('Printer', 'SERIALPORT', NULL, 'Serial Port'),
+	('Printer', 'COMMPROTOCOL', 'TCPIP', 'Communication Protocol'),
+	('Edge Controller', 'COMMPROTOCOL', 'TCPIP', 'Communication Protocol'), ('Edge Controller', 'AGENT_LOG_LEVEL', 'INFO', 'Agent log level'),
+	('RTLS Hub', 'areas', 'None', 'Areas'),
+	('Portal', 'AGENT_LOG_LEVEL', 'INFO', 'Agent log level'), ('Portal', 'AGENT_TRACE', 'false', 'Agent trace');

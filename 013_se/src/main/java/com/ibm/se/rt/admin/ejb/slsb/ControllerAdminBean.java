@@ -10,10 +10,13 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
+import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 import javax.ejb.DuplicateKeyException;
 import javax.ejb.ObjectNotFoundException;
 import javax.ejb.Stateless;
+import javax.naming.InitialContext;
+import javax.naming.NamingException;
 import javax.sql.DataSource;
 
 import com.ibm.se.cmn.utils.db.SqlStore;
@@ -29,7 +32,8 @@ import com.ibm.se.cmn.utils.logger.WseLogger;
  * details map uses the keys "Controller Id", "Controller User Name", "Controller Channel",
  * "Controller Alert Agent Threshold", "Controller MAC Address", "Controller Edge On Premises",
  * "Controller Agent Type", "Controller Configuration Group", "Controller Locations" and
- * "Controller Readers"; it is empty for an unknown controller.
+ * "Controller Readers"; it is empty for an unknown controller. Each controller's {@link EdgeController}
+ * is bound at se/controller/&lt;id&gt; while the controller exists.
  */
 @Stateless
 public class ControllerAdminBean implements ControllerAdminRemote {
@@ -49,6 +53,8 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 
 	private static final String IP_ADDRESS = "IP Address"; //$NON-NLS-1$
 
+	public static final String CONTROLLER_BINDING = "se/controller/"; //$NON-NLS-1$
+
 	@Resource(name = "jdbc/ibmse")
 	private DataSource dataSource;
 
@@ -58,6 +64,18 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 
 	private static WseLogger logger() {
 		return SystemManagementLogger.singleton();
+	}
+
+	/** Binds the controllers of the store. */
+	@PostConstruct
+	public void bindControllers() throws Exception {
+		for (Object id : getAllControllerIds()) {
+			bind((String) id);
+		}
+	}
+
+	private static void bind(String controllerId) throws NamingException {
+		new InitialContext().rebind(CONTROLLER_BINDING + controllerId, new EdgeController(controllerId));
 	}
 
 	public Collection getAllControllerIds() throws RemoteException {
@@ -114,7 +132,7 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 		}
 	}
 
-	public void createController(final Map details) throws RemoteException {
+	public void createController(final Map details) throws DuplicateKeyException, RemoteException {
 		String methodName = "createController"; //$NON-NLS-1$
 		logger().traceEntry(this, methodName);
 		try {
@@ -133,10 +151,15 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 			});
 		} catch (SQLException e) {
 			if (SqlStore.isDuplicateKey(e)) {
-				throw new RemoteException(methodName, new DuplicateKeyException("controller " + details.get(ID) + " exists")); //$NON-NLS-1$ //$NON-NLS-2$
+				throw new DuplicateKeyException("controller " + details.get(ID) + " exists"); //$NON-NLS-1$ //$NON-NLS-2$
 			}
 			throw failure(methodName, e);
 		} catch (Exception e) {
+			throw failure(methodName, e);
+		}
+		try {
+			bind((String) details.get(ID));
+		} catch (NamingException e) {
 			throw failure(methodName, e);
 		}
 		logger().traceExit(this, methodName);
@@ -185,6 +208,7 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 					}
 				}
 			});
+			new InitialContext().unbind(CONTROLLER_BINDING + controllerId);
 		} catch (RemoteException e) {
 			throw e;
 		} catch (Exception e) {

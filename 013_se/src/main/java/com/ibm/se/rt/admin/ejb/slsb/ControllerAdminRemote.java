@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -25,7 +26,7 @@ public interface ControllerAdminRemote {
 
 	public String getControllerConfigGroup(String controllerId) throws RemoteException;
 
-	public void createController(Map details) throws RemoteException;
+	public void createController(Map details) throws DuplicateKeyException, RemoteException;
 
 	public void updateController(Map details) throws RemoteException;
 

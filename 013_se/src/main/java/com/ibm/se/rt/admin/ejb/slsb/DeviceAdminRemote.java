@@ -3,6 +3,7 @@ package com.ibm.se.rt.admin.ejb.slsb;
 import com.ibm.se.cmn.utils.sdo.DeviceSDO;
 import java.rmi.RemoteException;
 import java.util.Collection;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -31,7 +32,7 @@ public interface DeviceAdminRemote {
 
 	public boolean isReaderDevice(String deviceId) throws RemoteException;
 
-	public void createDevice(DeviceSDO device) throws RemoteException;
+	public void createDevice(DeviceSDO device) throws DuplicateKeyException, RemoteException;
 
 	public void updateDevice(DeviceSDO device) throws RemoteException;
 

@@ -19,17 +19,17 @@ public interface EdgeConfigAdminRemote {
 
 	public ArrayList findAllControllerAgentsForId(String controllerId) throws RemoteException;
 
-	public ArrayList findAllDeviceLocationAgentsForId(String locationId) throws RemoteException;
+	public ArrayList findAllDeviceLocationAgentsForId(String groupName) throws RemoteException;
 
-	public ArrayList findPIDsForControllerAgent(String controllerId, String agentName) throws RemoteException;
+	public ArrayList findPIDsForControllerAgent(String agentName, String controllerId) throws RemoteException;
 
-	public ArrayList findPIDsForDeviceLocationAgent(String locationId, String agentName) throws RemoteException;
+	public ArrayList findPIDsForDeviceLocationAgent(String agentName, String groupName) throws RemoteException;
 
 	public ArrayList findPIDsForCommunicationAgent(String agentName) throws RemoteException;
 
 	public TreeMap findPropsByControllerAgentAndPidAndId(String agentName, String pid, String controllerId) throws RemoteException;
 
-	public TreeMap findPropsByDeviceLocationAgentAndPidAndId(String agentName, String pid, String locationId) throws RemoteException;
+	public TreeMap findPropsByDeviceLocationAgentAndPidAndId(String agentName, String pid, String groupName) throws RemoteException;
 
 	public TreeMap findCommunicationAgentProp(String agentName, String pid) throws RemoteException;
 
@@ -43,8 +43,8 @@ public interface EdgeConfigAdminRemote {
 
 	public Map getLocationInstanceMetadata(String locationId) throws RemoteException;
 
-	public HashMap getEntityCategoryMetadata(String category) throws RemoteException;
+	public HashMap getEntityCategoryMetadata(String objectId) throws RemoteException;
 
-	public HashMap getObjectMetadata(String objectName) throws RemoteException;
+	public HashMap getObjectMetadata(String objectId) throws RemoteException;
 
 }

@@ -5,6 +5,7 @@ import java.rmi.RemoteException;
 import java.util.Collection;
 import java.util.Map;
 import java.util.TreeMap;
+import javax.ejb.DuplicateKeyException;
 import javax.ejb.Remote;
 
 /**
@@ -37,7 +38,7 @@ public interface LocationAdminRemote {
 
 	public boolean isLocationDC(String locationId) throws RemoteException;
 
-	public void createLocation(Map details) throws RemoteException;
+	public void createLocation(Map details) throws DuplicateKeyException, RemoteException;
 
 	public void updateLocation(Map details) throws RemoteException;
 
@@ -53,7 +54,7 @@ public interface LocationAdminRemote {
 
 	public Map getContactDetail(String contactName) throws RemoteException;
 
-	public void createContact(Map details) throws RemoteException;
+	public void createContact(Map details) throws DuplicateKeyException, RemoteException;
 
 	public void updateContact(Map details) throws RemoteException;
 

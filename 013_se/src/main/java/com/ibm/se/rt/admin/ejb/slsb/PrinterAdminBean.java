@@ -21,7 +21,8 @@ import com.ibm.se.cmn.utils.logger.WseLogger;
  * (SAGE.DEVICE) whose configuration group (SAGE.ENTITYTYPEINSTANCE, the printer type) is of the
  * category Printer or Logical Printer. A printer's details add its metadata
  * (SAGE.OBJECTINSTANCEMETADATA) as "Printer &lt;attribute&gt;", a printer type's details its
- * group metadata (SAGE.ENTITYTYPEINSTANCEMETADATA) as "PrinterType &lt;attribute&gt;".
+ * group metadata (SAGE.ENTITYTYPEINSTANCEMETADATA) as "PrinterType &lt;attribute&gt;", each also under
+ * its description when it has one (such as "Printer IP Address").
  */
 @Stateless
 public class PrinterAdminBean implements PrinterAdminRemote {
@@ -135,7 +136,7 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 			if (row == null) {
 				throw notFound("printer " + printerId); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("Printer ", "SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", printerId); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = metadata("Printer ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", printerId); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("Printer Id", row[0]); //$NON-NLS-1$
 			details.put("Printer User Name", row[1]); //$NON-NLS-1$
 			details.put(PRINTER_TYPE, row[2]);
@@ -156,7 +157,7 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 			if (row == null) {
 				throw notFound("printer type " + printerType); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("PrinterType ", "SELECT ATTRNAME, ATTRVALUE FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", printerType); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = metadata("PrinterType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", printerType); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("PrinterType Name", row[0]); //$NON-NLS-1$
 			details.put("PrinterType Description", row[1]); //$NON-NLS-1$
 			details.put("PrinterType IsLogical", String.valueOf("Logical Printer".equalsIgnoreCase((String) row[2]))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -170,6 +171,9 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 		Map<String, Object> details = new HashMap<String, Object>();
 		for (Object[] attr : store().rows(sql, name)) {
 			details.put(prefix + attr[0], attr[1]);
+			if (attr[2] != null) {
+				details.put(prefix + attr[2], attr[1]);
+			}
 		}
 		return details;
 	}

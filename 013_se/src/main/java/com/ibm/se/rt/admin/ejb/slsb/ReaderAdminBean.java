@@ -20,8 +20,9 @@ import com.ibm.se.cmn.utils.logger.WseLogger;
  * The readers of the device store: the devices (SAGE.DEVICE) whose configuration group (the reader
  * type, SAGE.ENTITYTYPEINSTANCE) is of a reader category (Reader, Simulated Reader ...). A reader's
  * details add its metadata (SAGE.OBJECTINSTANCEMETADATA) as "Reader &lt;attribute&gt;", a reader
- * type's details its group metadata as "ReaderType &lt;attribute&gt;". A reader refers to an output
- * channel by holding the channel id as a metadata value.
+ * type's details its group metadata as "ReaderType &lt;attribute&gt;", each also under its description
+ * when it has one (such as "Reader IP Address"). A reader refers to an output channel by holding the
+ * channel id as a metadata value.
  */
 @Stateless
 public class ReaderAdminBean implements ReaderAdminRemote {
@@ -73,7 +74,7 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 			if (row == null) {
 				throw notFound("reader " + readerId); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("Reader ", "SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", readerId); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = metadata("Reader ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", readerId); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("Reader Id", row[0]); //$NON-NLS-1$
 			details.put("Reader User Name", row[1]); //$NON-NLS-1$
 			details.put("Reader ReaderType", row[2]); //$NON-NLS-1$
@@ -90,7 +91,7 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 			if (row == null) {
 				throw notFound("reader type " + readerType); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("ReaderType ", "SELECT ATTRNAME, ATTRVALUE FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", readerType); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = metadata("ReaderType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", readerType); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("ReaderType Name", row[0]); //$NON-NLS-1$
 			details.put("ReaderType Description", row[1]); //$NON-NLS-1$
 			details.put("ReaderType Category", row[2]); //$NON-NLS-1$
@@ -116,6 +117,9 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 		Map<String, Object> details = new HashMap<String, Object>();
 		for (Object[] attr : store().rows(sql, name)) {
 			details.put(prefix + attr[0], attr[1]);
+			if (attr[2] != null) {
+				details.put(prefix + attr[2], attr[1]);
+			}
 		}
 		return details;
 	}

@@ -1,0 +1,18 @@
+package com.ibm.se.rt.admin.ejb.slsb;
+
+import javax.ejb.Stateless;
+
+/**
+ * The agents' instances in the device and location configuration groups (SAGE.DCDEVICELOCATIONAGENT).
+ */
+@Stateless
+public class DCDeviceLocationAgentAdminBean extends AgentInstanceAdmin implements DCDeviceLocationAgentAdminRemote {
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
+						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
+						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
+						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
+
+	public DCDeviceLocationAgentAdminBean() {
+		super("SAGE.DCDEVICELOCATIONAGENT"); //$NON-NLS-1$
+	}
+}
