@@ -319,8 +319,7 @@ public class ConfigGroupAction extends AdminUIAction {
                                                 }
                                             }
                                             if (!foundTemplatePidList) {
-                                            	//not found!; ADD
-                                            	dcAgentDTO.addPidDTO(currentPidDTO);
+                                            	//not found: the template pid (already in the list) keeps the template values
                                             } else {
 	                                            //configure Agent Properties for the pid name
 	                                            Collection currentProperties = currentPidDTO.getProperties(); //HAS NAME-SPECIFIC VALUE STORED

@@ -140,7 +140,7 @@ public class EdgeConfigAction extends AdminUIAction {
     	    	 // error with a localized message instead of a partial document.
     	    	 AdminUILogger.singleton().exception(this,"executeAction",ex);
     	    	 String message = rb.getString("edge.config.exception");
-    	         response.sendError(-1, message);
+    	         response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, message);
     	         
     	     }
         } else if (action.equals("getheartbeat")) {
@@ -412,11 +412,11 @@ public class EdgeConfigAction extends AdminUIAction {
                 					while(itp.hasNext()) {
                 						pid = (String) itp.next();
                 						if (pid != null) {
-                							if (agentPidProps.containsKey(agent+pid)) {
-                								props = (TreeMap)agentPidProps.get(agent+pid);
+                							if (agentPidProps.containsKey(locationInstanceName+agent+pid)) {
+                								props = copyOf((TreeMap)agentPidProps.get(locationInstanceName+agent+pid));
                 							}else {
                 								props = (TreeMap)edgeConfigAdmin.findPropsByDeviceLocationAgentAndPidAndId(agent, pid, locationInstanceName);
-                								agentPids.put(agent+pid, props);
+                								agentPidProps.put(locationInstanceName+agent+pid, copyOf(props));
                 							}
                 							//For a version 7 controller, set application.id to the location application id macro.
                 							if (version != null && version.startsWith("7")) {
@@ -488,11 +488,11 @@ public class EdgeConfigAction extends AdminUIAction {
                 						while(itp.hasNext()) {
                 							pid = (String) itp.next();
                 							if (pid != null) {
-                								if (agentPidProps.containsKey(agent+pid)) {
-                									props = (TreeMap)agentPidProps.get(agent+pid);
+                								if (agentPidProps.containsKey(deviceGroupNameKey+agent+pid)) {
+                									props = copyOf((TreeMap)agentPidProps.get(deviceGroupNameKey+agent+pid));
                 								}else {
                 									props = (TreeMap)edgeConfigAdmin.findPropsByDeviceLocationAgentAndPidAndId (agent, pid, deviceGroupNameKey);
-                									agentPids.put(agent+pid, props);
+                									agentPidProps.put(deviceGroupNameKey+agent+pid, copyOf(props));
                 								}
                 								//Check if any properties need substitution.
                 								performSubstitutions(props, controllerSubs);
@@ -543,10 +543,10 @@ public class EdgeConfigAction extends AdminUIAction {
                 							pid = (String) itp.next();
                 							if (pid != null) {
                 								if (agentPidProps.containsKey(agentName+pid)) {
-                									props= (TreeMap)agentPidProps.get(agentName+pid);
+                									props= copyOf((TreeMap)agentPidProps.get(agentName+pid));
                 								}else {
                 									props = (TreeMap)edgeConfigAdmin.findCommunicationAgentProp(agentName, pid);
-                									agentPids.put(agentName+pid, props);
+                									agentPidProps.put(agentName+pid, copyOf(props));
                 								}
                 								//get a list of location substitutions for this location.
                 								StringSubstitutor[] deviceSubs = findLocationSubstitutions(locations[i]);
@@ -583,6 +583,19 @@ public class EdgeConfigAction extends AdminUIAction {
   	 	 }
        }
     
+    /**
+     * The substitutions change the values in place, so the cache of properties keeps the values as
+     * read and each configuration works on its own copy.
+     */
+    private static TreeMap copyOf(TreeMap props) {
+    	TreeMap copy = new TreeMap();
+    	for (Iterator it = props.entrySet().iterator(); it.hasNext();) {
+    		Map.Entry e = (Map.Entry) it.next();
+    		copy.put(e.getKey(), ((String[]) e.getValue()).clone());
+    	}
+    	return copy;
+    }
+
     /**
      * An empty or null filter writes no delete request at all.
      */
