@@ -9,12 +9,20 @@
 <h3>Edge bundles</h3>
 <ul>
 <li><a href="<%= c %>/UpdateSiteAction.do?action=<%= u("Update Sites Action Result") %>">Update sites</a></li>
+<li><a href="<%= c %>/DCAgentAction.do?action=agent_results_reset">Agents</a></li>
 </ul>
+<h3>Data capture</h3>
+<ul>
+<li><a href="<%= c %>/DCDeviceAction.do?deviceAction=<%= u("Find All Devices") %>">Devices and device configuration groups</a></li>
+<li><a href="<%= c %>/DCLocationAction.do?locationAction=<%= u("Find All Locations") %>">Locations, contacts and location configuration groups</a></li>
+<li><a href="<%= c %>/DCControllerAction.do?controllerAction=DCResults">Controllers and controller configuration groups</a></li>
+</ul>
+<h3>Configuration</h3>
+<form method="post" action="<%= c %>/XMLExport">Export the configuration as XML to the server's file <input name="outputFile" size="40"> <input type="submit" value="Export"></form>
 <h3>Events</h3>
 <ul>
 <li><a href="<%= c %>/OutputChannelAction.do?outputChannelAction=<%= u("Output Channel Results") %>">Output channels</a></li>
 <li><a href="<%= c %>/EventServiceAction.do?eventServiceAction=<%= u("Event Service Results") %>">Event services</a></li>
 </ul>
-<!-- the screens to come add their links here: agents (edge bundles); configuration groups, devices, locations,
-     controllers, simulated readers and status; event monitor and event report; XML configuration import and export -->
+<!-- the screens to come add their links here: simulated readers and status; event monitor and event report; XML configuration import -->
 <%@ include file="/web/common/footer.jspf" %>
