@@ -34,6 +34,9 @@ public class StrutsRunner {
 	/** The last request, for its attributes. */
 	public MockHttpServletRequest request;
 
+	/** The last response, for what an action writes itself. */
+	public MockHttpServletResponse response;
+
 	public StrutsRunner() throws Exception {
 		Properties settings = new Properties();
 		settings.setProperty("se.db.url", "jdbc:h2:mem:auitest;MODE=DB2;DB_CLOSE_DELAY=-1");
@@ -78,7 +81,7 @@ public class StrutsRunner {
 		for (int i = 0; i < params.length; i += 2) {
 			request.addParameter(params[i], params[i + 1]);
 		}
-		MockHttpServletResponse response = new MockHttpServletResponse();
+		response = new MockHttpServletResponse();
 		servlet.doPost(request, response);
 		return response.getForwardedUrl();
 	}
