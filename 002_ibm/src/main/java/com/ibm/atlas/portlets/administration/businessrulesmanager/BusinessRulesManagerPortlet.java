@@ -99,10 +99,11 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 		// When a new session is created, create an error highlighter object
 		// and setup the rule manager interface
 		PortletSession session = req.getPortletSession();
-		// Runs once per new session. The interface lives in a portlet instance field, so it is
+		// Runs once per new session, and while the portlet has no interface yet (a session the
+		// portal made before is not new). The interface lives in a portlet instance field, so it is
 		// shared by every session and replaced whenever any new session starts. If creating it
 		// fails, the error is shown and the previous interface, null at first, stays in use.
-		if (session.isNew()) {
+		if (session.isNew() || this.cepAdministrationInterface == null) {
 			session.setAttribute("com_ibm_atlas_portlets_AtlasGenericPortlet_ErrorHighlighter", new ErrorHighLighter());
 			session.setAttribute("datePickerFlag", null);
 			try {
@@ -1042,7 +1043,8 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 		RuleType ruleType = sessionBean.getCurrentRuleType();
 
 		// Update the rule in the CEP engine
-		Rule oldRule = deleteRuleInstance(ruleType, ruleView.toRule());
+		// The stored rule is deleted by its own name, so a rule renamed in the form is replaced too.
+		Rule oldRule = deleteRuleInstance(ruleType, sessionBean.getCurrentRule());
 		try {
 			createRuleInstance(ruleType, ruleView.toRule());
 		} catch (AtlasException aEx) {

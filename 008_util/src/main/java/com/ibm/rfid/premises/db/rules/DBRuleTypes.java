@@ -6,6 +6,7 @@ import com.ibm.rfid.premises.rules.RuleType;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Reads the rule types in IBMATLAS.RULETYPES.
@@ -20,6 +21,11 @@ public class DBRuleTypes extends DBObject {
 					rs.getString("INITTERMCLASS"));
 		}
 	};
+
+	/** All rule types by id. */
+	public List findAll() throws AtlasDBException {
+		return query(SELECT + " ORDER BY RULETYPEID", MAPPER);
+	}
 
 	/** The rule type of that name, or null. */
 	public RuleType findByName(String name) throws AtlasDBException {

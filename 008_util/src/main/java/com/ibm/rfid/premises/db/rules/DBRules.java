@@ -6,6 +6,7 @@ import com.ibm.rfid.premises.rules.Rule;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.List;
 
 /**
  * Stores the rules in IBMATLAS.RULES; a rule is read with its parameters.
@@ -32,6 +33,16 @@ public class DBRules extends DBObject {
 	/** The next value of the named sequence of the IBMATLAS schema (for example RULES_SEQID). */
 	public int generateKey(String sequenceName) throws AtlasDBException {
 		return nextId("IBMATLAS." + sequenceName);
+	}
+
+	/** The rule of that id, or null. */
+	public Rule findByID(int id) throws AtlasDBException {
+		return withParameters(queryFirst(SELECT + " WHERE R.RULEID = ?", MAPPER, Integer.valueOf(id)));
+	}
+
+	/** The rules of the type by name, without their parameters. */
+	public List findByRuleTypeID(int typeId) throws AtlasDBException {
+		return query(SELECT + " WHERE R.RULETYPEID = ? ORDER BY R.NAME", MAPPER, Integer.valueOf(typeId));
 	}
 
 	/** The rule of that name (of any type), or null. */
