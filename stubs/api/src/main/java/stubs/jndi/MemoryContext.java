@@ -20,11 +20,15 @@ import javax.naming.OperationNotSupportedException;
 /**
  * Stand-in for the application server's naming service: a flat map shared by the whole JVM.
  * The server's prefixes (java:comp/env/, ejblocal:, java:global/ …) name the same entries as
- * the plain names, as bindings made by the server start are visible under each of them.
+ * the plain names, as bindings made by the server start are visible under each of them; a bean's
+ * local view (ejblocal:name) is also kept under its own name, apart from a remote view bound at
+ * the plain name after it.
  */
 public class MemoryContext implements Context {
 
 	private static final Map<String, Object> BINDINGS = new ConcurrentHashMap<String, Object>();
+
+	private static final String LOCAL = "ejblocal:";
 
 	private static final String[] PREFIXES = { "java:comp/env/", "java:global/", "java:app/", "java:module/", "ejblocal:", "java:" };
 
@@ -71,10 +75,14 @@ public class MemoryContext implements Context {
 	}
 
 	public void rebind(String name, Object obj) {
+		if (name.startsWith(LOCAL)) {
+			BINDINGS.put(name, obj);
+		}
 		BINDINGS.put(plain(name), obj);
 	}
 
 	public void unbind(String name) {
+		BINDINGS.remove(name);
 		BINDINGS.remove(plain(name));
 	}
 

@@ -1,7 +1,15 @@
 package stubs.appserver;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.io.Serializable;
 import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
@@ -15,6 +23,7 @@ import javax.annotation.PostConstruct;
 import javax.annotation.Resource;
 import javax.ejb.EJB;
 import javax.ejb.EJBContext;
+import javax.ejb.Remote;
 import javax.jms.Connection;
 import javax.jms.ConnectionFactory;
 import javax.jms.Destination;
@@ -37,7 +46,9 @@ import org.w3c.dom.NodeList;
  * Stand-in for the server's EJB container: reads each module's META-INF/ejb-jar.xml and
  * META-INF/ibm-ejb-jar-bnd.xml, creates one instance of each session bean and message-driven
  * bean, injects @EJB and @Resource fields, calls @PostConstruct, binds session beans under their
- * binding names and attaches each message-driven bean to its destination.
+ * binding names and attaches each message-driven bean to its destination. A binding of a remote
+ * interface (@Remote) is the bean's remote view: what its calls return comes back as a copy, as the
+ * server's remote calls hand results back serialized.
  */
 public class EjbContainer {
 
@@ -47,6 +58,8 @@ public class EjbContainer {
 		boolean messageDriven;
 		Map<String, String> activation = new LinkedHashMap<String, String>();
 		List<String> bindings = new ArrayList<String>();
+		/** binding name to the interface bound there */
+		Map<String, String> interfaces = new LinkedHashMap<String, String>();
 		String destinationBinding;
 		Object instance;
 	}
@@ -79,8 +92,16 @@ public class EjbContainer {
 		}
 		InitialContext ic = new InitialContext();
 		for (Bean b : beans) {
+			// the local views first: a remote view takes the plain name after them
 			for (String binding : b.bindings) {
-				ic.rebind(binding, b.instance);
+				if (binding.startsWith("ejblocal:")) {
+					ic.rebind(binding, b.instance);
+				}
+			}
+			for (String binding : b.bindings) {
+				if (!binding.startsWith("ejblocal:")) {
+					ic.rebind(binding, view(b, binding));
+				}
 			}
 		}
 		for (Bean b : beans) {
@@ -123,6 +144,7 @@ public class EjbContainer {
 						NodeList ifs = be.getElementsByTagName("interface");
 						for (int k = 0; k < ifs.getLength(); k++) {
 							b.bindings.add(((Element) ifs.item(k)).getAttribute("binding-name"));
+							b.interfaces.put(((Element) ifs.item(k)).getAttribute("binding-name"), ((Element) ifs.item(k)).getAttribute("class"));
 						}
 						if (be.hasAttribute("simple-binding-name")) {
 							b.bindings.add(be.getAttribute("simple-binding-name"));
@@ -135,6 +157,48 @@ public class EjbContainer {
 				}
 				beans.add(b);
 			}
+		}
+	}
+
+	/** What is bound at the binding: the bean, or its remote view for a remote interface. */
+	private Object view(Bean b, String binding) throws ClassNotFoundException {
+		String name = b.interfaces.get(binding);
+		Class<?> iface = name != null && name.length() > 0 ? Class.forName(name, false, loader) : null;
+		if (iface == null || !iface.isAnnotationPresent(Remote.class)) {
+			return b.instance;
+		}
+		final Object bean = b.instance;
+		return Proxy.newProxyInstance(loader, new Class<?>[] { iface }, (proxy, m, args) -> {
+			try {
+				return copy(m.invoke(bean, args));
+			} catch (InvocationTargetException e) {
+				throw e.getTargetException();
+			}
+		});
+	}
+
+	/** A serialized copy of the value; the value itself when it does not serialize. */
+	private Object copy(Object value) {
+		if (!(value instanceof Serializable)) {
+			return value;
+		}
+		try {
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			ObjectOutputStream out = new ObjectOutputStream(bytes);
+			out.writeObject(value);
+			out.close();
+			ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())) {
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					try {
+						return Class.forName(desc.getName(), false, loader);
+					} catch (ClassNotFoundException e) {
+						return super.resolveClass(desc);
+					}
+				}
+			};
+			return in.readObject();
+		} catch (Exception e) {
+			return value;
 		}
 	}
 
