@@ -43,14 +43,13 @@ CREATE TABLE IF NOT EXISTS SAGE.ASSETTAGS (
 	TAGID VARCHAR(255) NOT NULL PRIMARY KEY,
 	ASSETID INTEGER NOT NULL REFERENCES SAGE.ASSETS (ASSETID));
 
+-- The data types of asset type properties: the standard type names of the asset portlet
+-- (010_premises DataTypeName), which its type rules check defaults and values against.
 MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (1, 'String');
 MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (2, 'Integer');
-MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (3, 'Numeric');
+MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (3, 'Float');
 MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (4, 'Boolean');
 MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (5, 'Date');
-MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (6, 'Time');
-MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (7, 'TextArea');
-MERGE INTO SAGE.DATATYPES KEY (DATATYPEID) VALUES (8, 'Selection');
 
 -- Locations of the server and the metadata of each (WSESystemAccess.getLocation); the metadata
 -- table holds the attributes of every object instance (location, device, controller) by name.
