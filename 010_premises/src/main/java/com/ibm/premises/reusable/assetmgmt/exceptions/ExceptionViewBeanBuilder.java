@@ -71,6 +71,7 @@ public class ExceptionViewBeanBuilder {
     exBean.setText(msgText);
     exBean.setExplanation(msgExplanation);
     exBean.setUserresponse(msgResponse);
+    exBean.setDebug(exception.getDebugInfo());
 
     return exBean;
   }

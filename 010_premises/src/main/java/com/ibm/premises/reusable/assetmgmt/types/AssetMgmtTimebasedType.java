@@ -5,6 +5,7 @@ import com.ibm.icu.util.Calendar;
 import com.ibm.icu.util.ULocale;
 import com.ibm.premises.reusable.assetmgmt.exceptions.AssetMgmtTypeException;
 import com.ibm.premises.reusable.assetmgmt.exceptions.AssetMgmtTypeOperatorException;
+import com.ibm.premises.reusable.assetmgmt.messages.MessageCode;
 
 import java.text.FieldPosition;
 import java.text.ParsePosition;
@@ -107,6 +108,9 @@ public abstract class AssetMgmtTimebasedType extends AssetMgmtType {
 
 		ParsePosition p = new ParsePosition(0);
 		formatter.parse(value, calendar, p);
+		if (p.getErrorIndex() >= 0) {
+			throw new AssetMgmtTypeException(MessageCode.CWSEA0006E, new Object[] {value, getTypeName()}, null);
+		}
 
 		return calendar.getTime().getTime();
 	}
@@ -142,16 +146,16 @@ public abstract class AssetMgmtTimebasedType extends AssetMgmtType {
 			result = getValue().getTime() != Long.parseLong(value);
 			break;
 		case 2:
-			result = getValue().getTime() < Long.parseLong(value);
-			break;
-		case 3:
-			result = getValue().getTime() <= Long.parseLong(value);
-			break;
-		case 4:
 			result = getValue().getTime() > Long.parseLong(value);
 			break;
-		case 5:
+		case 3:
 			result = getValue().getTime() >= Long.parseLong(value);
+			break;
+		case 4:
+			result = getValue().getTime() < Long.parseLong(value);
+			break;
+		case 5:
+			result = getValue().getTime() <= Long.parseLong(value);
 			break;
 
 		default:

@@ -54,6 +54,7 @@ public class AssetMgmtTypeFactory implements AssetMgmtTypeName {
 		// replaces that entry; "long" deliberately maps to the integer type.
 		nameToClassMapping.put ("int", AssetMgmtInteger.class);
 		nameToClassMapping.put ("long", AssetMgmtInteger.class);
+		nameToClassMapping.put ("float", AssetMgmtNumeric.class); // the Float data type of asset type properties
 		nameToClassMapping.put (AssetMgmtTypeName.BOOLEAN, AssetMgmtBoolean.class);
 		nameToClassMapping.put (AssetMgmtTypeName.SELECTION, AssetMgmtSingleSelection.class);
 

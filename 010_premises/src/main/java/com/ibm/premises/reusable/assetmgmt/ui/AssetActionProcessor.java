@@ -116,11 +116,11 @@ final class AssetActionProcessor extends Constants {
 				RUCLogger.singleton().exception(AssetActionProcessor.class, "reloadAssetsView", remEx);
 			}
 			
-			// load the paginated asset list, starting at the first page
-			bean.loadList(session, 0/*Page number to start*/);
-
 			// put them to the session
 			session.setAttribute("assets", assets);
+
+			// load the paginated asset list, its pages counted on the new assets
+			bean.loadList(session, 0/*Page number to start*/);
 
 		    // put the asset property information 
 		    AssetPropertyStyleBuilder propBuilder = new AssetPropertyStyleBuilder(assetType, locale);

@@ -572,7 +572,8 @@ public class AssetMgmtPortlet extends SensorEventServerGenericPortlet {
 			int index = 0;
 			for(int propCount = 0; propCount < instanceProps.size(); propCount ++){
 				property = (AssetTypeProperty) instanceProps.get(propCount);
-				if ( !property.getPrimaryIdentifier()){
+				// numbered as the form numbers them: the group property takes no PROP number
+				if ( !property.getPrimaryIdentifier() && !GeneralConstants.ASSET_GROUP_PROPERTY.equals(property.getPropertyName())){
 					if (("PROP" + index + "$VALUE").equals(fieldName) ){
 						property.setDefaultValue(date.getStringValue());
 						currentAssetType.getAssetTypeProperties().set(propCount, property);

@@ -46,16 +46,17 @@ import java.util.Stack;
     }
 
     /**
-     * Returns a list of AssetTypetreeNode objects with the root as first element
+     * Returns a list of AssetTypetreeNode objects with this node as first element and the root as
+     * last
      */
     public List<AssetTypeTreeNode> getPathToRoot() {
     	List<AssetTypeTreeNode> result = new ArrayList<AssetTypeTreeNode>();
     
-    	// Inserting at index 0 reverses the upward walk, so C under B under A gives [A, B, C].
+    	// The upward walk in order, so C under B under A gives [C, B, A].
     	result.add(0, this);
     	AssetTypeTreeNode p = this.parent;
     	while (p != null) {
-    		result.add(0, p);
+    		result.add(p);
     		p= p.getParent();
     	}
     	return result;

@@ -1,5 +1,7 @@
 package com.ibm.premises.reusable.assetmgmt.utils;
 
+import com.ibm.premises.reusable.assetmgmt.types.AssetMgmtTypeFactory;
+
 import java.util.List;
 import java.util.Locale;
 
@@ -46,8 +48,9 @@ public class HtmlBuilder  {
         }
         
         // Fully qualified because this is the html.controls HtmlControl, not the one in this
-        // package.
-        String html = com.ibm.premises.reusable.assetmgmt.html.controls.HtmlControl.getControl(assetMgmtTypeName).getHtmlCode(namespace, style.getName(), propValue, selectedValues, style.getName(), locale, readonly);
+        // package. The data type name (String, Integer, Date ...) is no control name: the control
+        // is the one of the asset type the name stands for.
+        String html = com.ibm.premises.reusable.assetmgmt.html.controls.HtmlControl.getControl(Integer.valueOf(AssetMgmtTypeFactory.getId(assetMgmtTypeName))).getHtmlCode(namespace, style.getName(), propValue, selectedValues, style.getName(), locale, readonly);
         result.append(html);
         // Each row ends with an empty third cell, so every row has three columns.
         result.append("</td><td>&nbsp;</td>\n</tr>");

@@ -43,10 +43,10 @@ public class ControlCheckbox extends HtmlControl {
 			List selectedValues) {
 		StringBuffer buf = new StringBuffer();
 		// Only "true" or "Y", in any case, count as checked. Null, empty or any other value
-		// renders unchecked with value "false".
+		// renders unchecked. A checked box sends "true", an unchecked one nothing.
 		boolean isChecked = "true".equalsIgnoreCase(value) || "Y".equalsIgnoreCase(value);
 		String checked = isChecked ? "checked=\"checked\"" : "";
-		value = isChecked ? "value=\"true\" " : "value=\"false\" "; 
+		value = "value=\"true\" "; 
 		buf.append("<input type=\"checkbox\" name=\"");
 		buf.append(name);
 		buf.append("\" " + value + checked + "/>");
@@ -58,7 +58,7 @@ public class ControlCheckbox extends HtmlControl {
 		StringBuffer buf = new StringBuffer();
 		boolean isChecked = "true".equalsIgnoreCase(value) || "Y".equalsIgnoreCase(value);
 		String checked = isChecked ? "checked=\"checked\"" : "";
-		value = isChecked ? "value=\"true\" " : "value=\"false\" "; 
+		value = "value=\"true\" "; 
 		buf.append("<input type=\"checkbox\" name=\"");
 		buf.append(name);
 		buf.append("\" " + value + checked);
