@@ -132,6 +132,16 @@ public class Call {
 					values[i] = Boolean.valueOf(s);
 				} else if (t == String[].class) {
 					values[i] = s.isEmpty() ? new String[0] : s.split(",");
+				} else if (t == boolean[].class) {
+					String[] items = s.isEmpty() ? new String[0] : s.split(",");
+					boolean[] flags = new boolean[items.length];
+					for (int j = 0; j < items.length; j++) {
+						if (!items[j].equals("true") && !items[j].equals("false")) {
+							return null;
+						}
+						flags[j] = Boolean.parseBoolean(items[j]);
+					}
+					values[i] = flags;
 				} else if (t.isAssignableFrom(ArrayList.class)) {
 					values[i] = new ArrayList<String>(s.isEmpty() ? Collections.<String> emptyList() : Arrays.asList(s.split(",")));
 				} else if (t.isAssignableFrom(LinkedHashMap.class) || t == java.util.Properties.class) {

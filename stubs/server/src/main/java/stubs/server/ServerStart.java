@@ -31,6 +31,7 @@ import org.w3c.dom.NodeList;
 
 import stubs.appserver.AppServer;
 import stubs.assetserver.AssetServer;
+import stubs.epcis.EpcisServer;
 import stubs.xds.XdsRepository;
 
 /**
@@ -46,7 +47,7 @@ import stubs.xds.XdsRepository;
  * (the asset server stand-in on 127.0.0.1 when set; se.assetserver.version, default 7.1.1.8),
  * se.ruleengine.topic (the rule engine stand-in on that topic when set, recording in se.data.dir/ruleengine),
  * se.user.&lt;name&gt;=&lt;password&gt;[,&lt;role&gt;...] (a user of the login realm "se" the web modules
- * sign in with).
+ * sign in with), se.epcis.port (the EPCIS repository and RFID-IC servers' stand-in on 127.0.0.1 when set).
  *
  * The portal: when the Apache Pluto portal war is on the class path, it is unpacked into
  * se.data.dir/pluto-portal and served at /pluto, with the pages of pluto/pluto-portal-driver-config.xml
@@ -66,6 +67,8 @@ public class ServerStart {
 	private XdsRepository xds;
 
 	private AssetServer assetServer;
+
+	private EpcisServer epcisServer;
 
 	private RuleEngine ruleEngine;
 
@@ -119,6 +122,10 @@ public class ServerStart {
 			start.ruleEngine = new RuleEngine(appServer.getConnectionFactory(), settings.getProperty("se.ruleengine.topic"),
 					new File(settings.getProperty("se.data.dir"), "ruleengine"));
 			start.report.add("rule engine stand-in on topic " + settings.getProperty("se.ruleengine.topic") + ", recording in " + start.ruleEngine.getFolder());
+		}
+		if (settings.getProperty("se.epcis.port") != null) {
+			start.epcisServer = new EpcisServer(settings.getProperty("se.host"), Integer.parseInt(settings.getProperty("se.epcis.port"))).start();
+			start.report.add("EPCIS repository and RFID-IC stand-in at http://" + settings.getProperty("se.host") + ":" + start.epcisServer.getPort() + "/");
 		}
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -243,6 +250,9 @@ public class ServerStart {
 			jetty.stop();
 		} catch (Exception e) {
 			e.printStackTrace();
+		}
+		if (epcisServer != null) {
+			epcisServer.stop();
 		}
 		appServer.stop();
 		if (xds != null) {

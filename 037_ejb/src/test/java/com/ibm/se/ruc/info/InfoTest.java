@@ -25,10 +25,11 @@ import org.junit.Before;
 import org.junit.Test;
 
 import stubs.appserver.AppServer;
+import stubs.epcis.EpcisServer;
 
 /**
  * The Info component as the start deploys 037 with the RFID-IC backend (032), whose track and trace
- * service (its stand-in) knows the items of the commissioning events sent to the EPCIS queue.
+ * service (its server's stand-in) knows the items of the commissioning events sent to the EPCIS queue.
  */
 public class InfoTest {
 
@@ -36,11 +37,15 @@ public class InfoTest {
 
 	private AppServer server;
 
+	private EpcisServer epcisServer;
+
 	@Before
 	public void setUp() throws Exception {
 		Properties settings = new Properties();
-		settings.setProperty("se.bind.java:comp/env/service/TrackAndTraceService", "stubs.epcis.TrackAndTraceService");
+		settings.setProperty("se.bind.java:comp/env/service/TrackAndTraceService", "com.ibm.se.ruc.backend.ws.epcis.ttrace.ws.TrackAndTraceService_ServiceLocator");
 		server = AppServer.start(settings);
+		epcisServer = new EpcisServer("127.0.0.1", 0).start();
+		System.setProperty("ruc.epcis.endpoint.port", String.valueOf(epcisServer.getPort()));
 		ISensorEvent commission = IBMSensorEvent.getInstance("ruc/commissioning",
 				Collections.singletonMap("com.ibm.premises.reusable.taglist", Arrays.asList(TAG + 1, TAG + 2)));
 		for (String[] f : new String[][] { { "action", "ADD" }, { "lot", "L-100" }, { "ndc", "0614141-107346" }, { "quantity", "24" }, { "expiration", "2011-12-31" } })
@@ -51,6 +56,8 @@ public class InfoTest {
 
 	@After
 	public void tearDown() {
+		System.clearProperty("ruc.epcis.endpoint.port");
+		epcisServer.stop();
 		server.stop();
 	}
 

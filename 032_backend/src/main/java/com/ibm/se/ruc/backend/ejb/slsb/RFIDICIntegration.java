@@ -28,4 +28,14 @@ public interface RFIDICIntegration extends AggregationTreeBackendInterface, Comm
 	public String[] epcgen(ISensorEvent event, Map<String, String> systemProperties, Map<String, String> agentProperties);
 
 	public boolean validate(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
+
+	/** @return the pedigree of each tag as a map, its document parsed under _parsedPedigree */
+	public Map<String, Object>[] getPedigree(String[] tags, Map<String, String> systemProperties, Map<String, String> agentProperties);
+
+	public Map<String, Object>[] getPedigreeWithEnvelope(String[] tags, Map<String, String> systemProperties, Map<String, String> agentProperties);
+
+	/** @param isContainer for each tag, whether it is a container of items */
+	public Map<String, Object>[] getPedigreeStatus(String[] tags, boolean[] isContainer, Map<String, String> systemProperties, Map<String, String> agentProperties);
+
+	public Map<String, Object>[] getPedigreeStatusDetail(String[] tags, boolean[] isContainer, Map<String, String> systemProperties, Map<String, String> agentProperties);
 }

@@ -1392,8 +1392,10 @@ public class RFIDICIntegrationBean implements
 				tags.toArray(tagArray);
 				itemInfos = getItemInfo(tagArray, systemProperties, agentProperties);
 				// Validation fails as soon as one position is null, meaning that tag's item info
-				// was missing or had no lot. The loop stops at the first such tag.
-				for (int i = 0; i < itemInfos.length && validEpcs; i++)
+				// was missing or had no lot. The loop stops at the first such tag. No answer at
+				// all (the service failed) fails it too.
+				validEpcs = itemInfos != null;
+				for (int i = 0; validEpcs && i < itemInfos.length; i++)
 				{
 					if (itemInfos[i] == null)
 						validEpcs = false;
@@ -1460,8 +1462,10 @@ public class RFIDICIntegrationBean implements
 				tags.toArray(tagArray);
 				itemInfos = getItemInfo(tagArray, systemProperties, agentProperties);
 				// Validation fails as soon as one position is null, meaning that tag's item info
-				// was missing or had no lot. The loop stops at the first such tag.
-				for (int i = 0; i < itemInfos.length && validEpcs; i++)
+				// was missing or had no lot. The loop stops at the first such tag. No answer at
+				// all (the service failed) fails it too.
+				validEpcs = itemInfos != null;
+				for (int i = 0; validEpcs && i < itemInfos.length; i++)
 				{
 					if (itemInfos[i] == null)
 						validEpcs = false;

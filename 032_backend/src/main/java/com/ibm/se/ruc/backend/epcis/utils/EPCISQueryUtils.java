@@ -174,7 +174,7 @@ public class EPCISQueryUtils {
 	 */
 	public static SOAPElement createParamList(SOAPFactory factory, List<String> values) throws SOAPException {
 		SOAPElement element = factory.createElement("value");
-		element.setValue(null);
+		element.removeContents();
 		Iterator<String> ix = values.iterator();
 		while (ix.hasNext()) {
 			String value = ix.next();

@@ -5,12 +5,17 @@ import java.net.URL;
 import javax.xml.rpc.ServiceException;
 
 /**
- * Service of the EPCIS query interface, as the server binds it under its service reference; a deployment supplies the port.
+ * Service of the EPCIS query interface, as the server binds it under its service reference: it hands out the
+ * client port of the service at an address.
  */
-public abstract class EPCglobalEPCISServiceLocator {
+public class EPCglobalEPCISServiceLocator {
 
 	/**
 	 * @return the port of the service at that address
 	 */
-	public abstract EPCISServicePortType getEPCglobalEPCISServicePort(URL portAddress) throws ServiceException;
+	public EPCISServicePortType getEPCglobalEPCISServicePort(URL portAddress) throws ServiceException {
+		EPCISServiceBindingStub port = new EPCISServiceBindingStub();
+		port._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, portAddress.toString());
+		return port;
+	}
 }

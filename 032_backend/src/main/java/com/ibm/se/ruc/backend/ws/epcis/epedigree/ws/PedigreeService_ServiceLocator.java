@@ -5,12 +5,17 @@ import java.net.URL;
 import javax.xml.rpc.ServiceException;
 
 /**
- * Service of the pedigree service, as the server binds it under its service reference; a deployment supplies the port.
+ * Service of the pedigree service, as the server binds it under its service reference: it hands out the
+ * client port of the service at an address.
  */
-public abstract class PedigreeService_ServiceLocator {
+public class PedigreeService_ServiceLocator {
 
 	/**
 	 * @return the port of the service at that address
 	 */
-	public abstract PedigreeService_PortType getPedigreeServicePort(URL portAddress) throws ServiceException;
+	public PedigreeService_PortType getPedigreeServicePort(URL portAddress) throws ServiceException {
+		PedigreeServiceSOAPStub port = new PedigreeServiceSOAPStub();
+		port._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, portAddress.toString());
+		return port;
+	}
 }

@@ -5,12 +5,17 @@ import java.net.URL;
 import javax.xml.rpc.ServiceException;
 
 /**
- * Service of the track and trace service, as the server binds it under its service reference; a deployment supplies the port.
+ * Service of the track and trace service, as the server binds it under its service reference: it hands out the
+ * client port of the service at an address.
  */
-public abstract class TrackAndTraceService_ServiceLocator {
+public class TrackAndTraceService_ServiceLocator {
 
 	/**
 	 * @return the port of the service at that address
 	 */
-	public abstract TrackAndTraceService_PortType getTrackAndTraceServicePort(URL portAddress) throws ServiceException;
+	public TrackAndTraceService_PortType getTrackAndTraceServicePort(URL portAddress) throws ServiceException {
+		TrackAndTraceServiceSOAPStub port = new TrackAndTraceServiceSOAPStub();
+		port._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, portAddress.toString());
+		return port;
+	}
 }

@@ -5,12 +5,17 @@ import java.net.URL;
 import javax.xml.rpc.ServiceException;
 
 /**
- * Service of the SGTIN tag manager, as the server binds it under its service reference; a deployment supplies the port.
+ * Service of the SGTIN tag manager service, as the server binds it under its service reference: it hands out the
+ * client port of the service at an address.
  */
-public abstract class SGTINTagManagerServiceLocator {
+public class SGTINTagManagerServiceLocator {
 
 	/**
 	 * @return the port of the service at that address
 	 */
-	public abstract TagManagerService getSGTINTagManager(URL portAddress) throws ServiceException;
+	public TagManagerService getSGTINTagManager(URL portAddress) throws ServiceException {
+		TagManagerServiceSoapBindingStub port = new TagManagerServiceSoapBindingStub();
+		port._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, portAddress.toString());
+		return port;
+	}
 }

@@ -5,12 +5,17 @@ import java.net.URL;
 import javax.xml.rpc.ServiceException;
 
 /**
- * Service of the SSCC resource manager, as the server binds it under its service reference; a deployment supplies the port.
+ * Service of the SSCC resource manager service, as the server binds it under its service reference: it hands out the
+ * client port of the service at an address.
  */
-public abstract class SSCCResourceManagerServiceLocator {
+public class SSCCResourceManagerServiceLocator {
 
 	/**
 	 * @return the port of the service at that address
 	 */
-	public abstract ResourceManagerService getSSCCResourceManager(URL portAddress) throws ServiceException;
+	public ResourceManagerService getSSCCResourceManager(URL portAddress) throws ServiceException {
+		ResourceServiceSoapBindingStub port = new ResourceServiceSoapBindingStub();
+		port._setProperty(javax.xml.rpc.Stub.ENDPOINT_ADDRESS_PROPERTY, portAddress.toString());
+		return port;
+	}
 }
