@@ -458,18 +458,14 @@ public class ASNPersistenceAgent extends AbstractRUCAgent {
 	            			keyVal = "default";
 	            			this.trace(methodName, "The key '" + this.masterDataKeyProp + "' does not map to a value in the ASN pack properties");
 	            		}
-	            		// The lookup passes only the category.
-	            		Map[] mdProps = infoRUC.getInfo(this.masterDataCategory);
-	            		// Every map returned for the category is merged, with later maps winning
-	            		// on equal keys. Empty maps are skipped.
-	            		for (Map<String,Object> props : mdProps) {
-		            		if (mdProps == null || props.size() == 0) {
-		            			this.trace(methodName, "MasterData for provided category and key was not found, not adding EPCIS master data to eventProps");
-		            		}
-		            		else {
-		                		this.trace(methodName, "MasterData for provided category and key was found, adding EPCIS master data to eventProps");
-		                		eventProps.putAll(props);
-		            		}
+	            		// The master data of the category for the key, one map of its values.
+	            		Map<String,Object> mdProps = infoRUC.getMasterData(this.masterDataCategory, keyVal);
+	            		if (mdProps == null || mdProps.size() == 0) {
+	            			this.trace(methodName, "MasterData for provided category and key was not found, not adding EPCIS master data to eventProps");
+	            		}
+	            		else {
+	                		this.trace(methodName, "MasterData for provided category and key was found, adding EPCIS master data to eventProps");
+	                		eventProps.putAll(mdProps);
 	            		}
 	            	}
 	
