@@ -106,7 +106,9 @@ public class AppServer {
 		for (String name : new String[] { "jms/ibmsensoreventTCF", "jms/ibmsensoreventQCF", "jms/ibmsensoreventCF" }) {
 			ic.rebind(name, cf);
 		}
-		ic.rebind("jms/ibmse", new ActiveMQTopic("ibmse"));
+		// the topic space of the server's events (ibmse/...): subscribers get every topic, and select
+		// on the message property ibmse (the topic below ibmse/)
+		ic.rebind("jms/ibmse", new ActiveMQTopic(">"));
 
 		dataSource = new Db2DataSource();
 		dataSource.setURL(setting("se.db.url", DEFAULT_DB_URL));

@@ -19,7 +19,9 @@ import com.ibm.sensorevent.model.ISensorEvent;
 /**
  * Publishes event documents on the server's message bus: to a topic through the topic connection
  * factory, to a queue through the queue connection factory. Each event travels as a TextMessage
- * holding its XML document; an event of type T is published on the topic ibmse/T.
+ * holding its XML document; an event of type T is published on the topic ibmse/T. A message sent
+ * to a topic ibmse/X carries X in the message property ibmse (EVENT_TOPIC_PROPERTY), which
+ * subscribers of every event topic select on.
  */
 public class SIBusPublisher {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
@@ -33,6 +35,9 @@ public class SIBusPublisher {
 	public static final String TOPIC_CONNECTION_FACTORY = "jms/ibmsensoreventTCF"; //$NON-NLS-1$
 
 	public static final String QUEUE_CONNECTION_FACTORY = "jms/ibmsensoreventQCF"; //$NON-NLS-1$
+
+	/** Message property holding the topic below ibmse/ of an event published on a topic. */
+	public static final String EVENT_TOPIC_PROPERTY = "ibmse"; //$NON-NLS-1$
 
 	private static SIBusPublisher instance;
 
@@ -88,6 +93,9 @@ public class SIBusPublisher {
 			Session session = connection.createSession(false, Session.AUTO_ACKNOWLEDGE);
 			Destination dest = queue ? session.createQueue(destination) : session.createTopic(destination);
 			TextMessage message = session.createTextMessage(text);
+			if (!queue && destination.startsWith(TOPIC_PREFIX)) {
+				message.setStringProperty(EVENT_TOPIC_PROPERTY, destination.substring(TOPIC_PREFIX.length()));
+			}
 			if (properties != null) {
 				for (Map.Entry<String, ?> e : properties.entrySet()) {
 					message.setObjectProperty(e.getKey(), e.getValue());

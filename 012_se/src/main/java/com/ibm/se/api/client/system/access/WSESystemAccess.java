@@ -9,6 +9,9 @@ import com.ibm.se.client.wse.server.object.Printer;
 import com.ibm.se.cmn.utils.properties.PropertiesUtility;
 import com.ibm.se.rt.admin.ejb.slsb.StatusAdminRemote;
 import com.ibm.se.rt.utils.locator.WSEResourceLocator;
+import com.ibm.se.rt.utils.publisher.SIBusPublisher;
+import com.ibm.sensorevent.model.IBMSensorEvent;
+import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -30,6 +33,14 @@ public class WSESystemAccess {
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
 
+	/**
+	 * Command events to the edge controller of a location: start or stop reading with the
+	 * location's readers (target: the controller, payload value locationId: the location).
+	 */
+	public static final String LOCATION_START_EVENT_TYPE = "dccontroller/command/location/start"; //$NON-NLS-1$
+
+	public static final String LOCATION_STOP_EVENT_TYPE = "dccontroller/command/location/stop"; //$NON-NLS-1$
+
 	WSESystemAccess() {
 	}
 
@@ -49,7 +60,7 @@ public class WSESystemAccess {
 		try {
 			Connection con = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection(); //$NON-NLS-1$
 			try {
-				PreparedStatement ps = con.prepareStatement("SELECT USERNAME FROM SAGE.LOCATION WHERE LOCATION_ID = ?"); //$NON-NLS-1$
+				PreparedStatement ps = con.prepareStatement("SELECT USERNAME, CONTROLLER_CONTROLLER_ID FROM SAGE.LOCATION WHERE LOCATION_ID = ?"); //$NON-NLS-1$
 				ps.setString(1, locationId);
 				ResultSet row = ps.executeQuery();
 				if (!row.next()) {
@@ -57,6 +68,7 @@ public class WSESystemAccess {
 							new IllegalArgumentException("No location " + locationId)); //$NON-NLS-1$
 				}
 				final String userName = row.getString(1);
+				final String controllerId = row.getString(2);
 				final String id = locationId;
 				ps = con.prepareStatement("SELECT ATTRNAME, ATTRVALUE FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?"); //$NON-NLS-1$
 				ps.setString(1, locationId);
@@ -79,13 +91,13 @@ public class WSESystemAccess {
 						return ((StatusAdminRemote) WSEResourceLocator.singleton().getEJBRemoteInterface("ejb/StatusAdmin", StatusAdminRemote.class)).getStatus(id); //$NON-NLS-1$
 					}
 
-					/** The location's readers run on its edge controller, which no part of this server commands yet. */
-					public void startLocation() {
-						throw new UnsupportedOperationException("starting the readers of location " + id); //$NON-NLS-1$
+					/** The location's readers run on its edge controller: it is sent the start command. */
+					public void startLocation() throws Exception {
+						command(LOCATION_START_EVENT_TYPE, id, controllerId);
 					}
 
-					public void stopLocation() {
-						throw new UnsupportedOperationException("stopping the readers of location " + id); //$NON-NLS-1$
+					public void stopLocation() throws Exception {
+						command(LOCATION_STOP_EVENT_TYPE, id, controllerId);
 					}
 				};
 			} finally {
@@ -94,6 +106,13 @@ public class WSESystemAccess {
 		} catch (SQLException e) {
 			throw (WSESystemAccessException) new WSESystemAccessException().initCause(e);
 		}
+	}
+
+	/** Publishes a command event for the location to its controller on ibmse/&lt;event type&gt;. */
+	private static void command(String eventType, String locationId, String controllerId) throws Exception {
+		ISensorEvent event = IBMSensorEvent.getInstance(eventType, Collections.singletonMap("locationId", locationId)); //$NON-NLS-1$
+		event.getHeader().setTargetId(controllerId);
+		SIBusPublisher.getInstance().publish(eventType, SIBusPublisher.TOPIC_PREFIX + eventType, event);
 	}
 
 	/**
