@@ -32,6 +32,7 @@ import org.w3c.dom.NodeList;
 import stubs.appserver.AppServer;
 import stubs.assetserver.AssetServer;
 import stubs.epcis.EpcisServer;
+import stubs.devices.SimulatedReaders;
 import stubs.xds.XdsRepository;
 
 /**
@@ -47,7 +48,9 @@ import stubs.xds.XdsRepository;
  * (the asset server stand-in on 127.0.0.1 when set; se.assetserver.version, default 7.1.1.8),
  * se.ruleengine.topic (the rule engine stand-in on that topic when set, recording in se.data.dir/ruleengine),
  * se.user.&lt;name&gt;=&lt;password&gt;[,&lt;role&gt;...] (a user of the login realm "se" the web modules
- * sign in with), se.epcis.port (the EPCIS repository and RFID-IC servers' stand-in on 127.0.0.1 when set).
+ * sign in with), se.epcis.port (the EPCIS repository and RFID-IC servers' stand-in on 127.0.0.1 when set),
+ * se.simreader.period and se.simreader.tags (the simulated readers' read period in ms and the tag ids
+ * in their field, see SimulatedReaders).
  *
  * The portal: when the Apache Pluto portal war is on the class path, it is unpacked into
  * se.data.dir/pluto-portal and served at /pluto, with the pages of pluto/pluto-portal-driver-config.xml
@@ -71,6 +74,8 @@ public class ServerStart {
 	private EpcisServer epcisServer;
 
 	private RuleEngine ruleEngine;
+
+	private SimulatedReaders simulatedReaders;
 
 	private ServerStart(AppServer appServer, Server jetty) {
 		this.appServer = appServer;
@@ -127,6 +132,9 @@ public class ServerStart {
 			start.epcisServer = new EpcisServer(settings.getProperty("se.host"), Integer.parseInt(settings.getProperty("se.epcis.port"))).start();
 			start.report.add("EPCIS repository and RFID-IC stand-in at http://" + settings.getProperty("se.host") + ":" + start.epcisServer.getPort() + "/");
 		}
+		start.simulatedReaders = new SimulatedReaders(appServer.getConnectionFactory(), Long.parseLong(settings.getProperty("se.simreader.period", "2000")),
+				settings.getProperty("se.simreader.tags", "").split(","));
+		start.report.add("simulated readers stand-in: every " + settings.getProperty("se.simreader.period", "2000") + " ms, tags " + settings.getProperty("se.simreader.tags"));
 		ContextHandlerCollection contexts = new ContextHandlerCollection();
 		ClassLoader loader = Thread.currentThread().getContextClassLoader();
 		for (URL webXml : Collections.list(loader.getResources("META-INF/webapp/WEB-INF/web.xml"))) {
@@ -263,6 +271,9 @@ public class ServerStart {
 		}
 		if (ruleEngine != null) {
 			ruleEngine.stop();
+		}
+		if (simulatedReaders != null) {
+			simulatedReaders.stop();
 		}
 	}
 
