@@ -16,13 +16,17 @@
 <li><a href="<%= c %>/DCDeviceAction.do?deviceAction=<%= u("Find All Devices") %>">Devices and device configuration groups</a></li>
 <li><a href="<%= c %>/DCLocationAction.do?locationAction=<%= u("Find All Locations") %>">Locations, contacts and location configuration groups</a></li>
 <li><a href="<%= c %>/DCControllerAction.do?controllerAction=DCResults">Controllers and controller configuration groups</a></li>
+<li><a href="<%= c %>/SimulatedReaderAction.do?simulatedReaderAction=<%= u("Simulated Reader Action") %>">Simulated readers</a></li>
+<li><a href="<%= c %>/web/status/status.jsp">Reader and location status</a></li>
 </ul>
 <h3>Configuration</h3>
 <form method="post" action="<%= c %>/XMLExport">Export the configuration as XML to the server's file <input name="outputFile" size="40"> <input type="submit" value="Export"></form>
+<p><a href="<%= c %>/web/xmlconfigadmin/xmlconfigadmin.jsp">Import a configuration document</a></p>
 <h3>Events</h3>
 <ul>
 <li><a href="<%= c %>/OutputChannelAction.do?outputChannelAction=<%= u("Output Channel Results") %>">Output channels</a></li>
 <li><a href="<%= c %>/EventServiceAction.do?eventServiceAction=<%= u("Event Service Results") %>">Event services</a></li>
+<li><a href="<%= c %>/EventMonitorAction.do?action=eventMonitorAction">Event monitor</a></li>
+<li><a href="<%= c %>/EventReportAction.do?action=eventReportRFIDTagAction">RFID tag event report</a></li>
 </ul>
-<!-- the screens to come add their links here: simulated readers and status; event monitor and event report; XML configuration import -->
 <%@ include file="/web/common/footer.jspf" %>

@@ -174,7 +174,7 @@ public class EventReportAction extends AdminUIAction {
         		reportLocation += "/";
         	}
         	birtReport = reportLocation + reportFile;
-        	String headerLanguage = request.getHeader("Accept-Language");
+        	String headerLanguage = request.getHeader("Accept-Language") != null ? request.getHeader("Accept-Language") : request.getLocale().toLanguageTag();
         	// use the first preferred language
         	String locale = headerLanguage;
         	if (headerLanguage.indexOf(",") >= 0) {

@@ -433,19 +433,19 @@ public class EventMonitorServlet extends HttpServlet implements Servlet {
 					String xml = converter.toXMLString(ise);
 					// The bus queue sends pass the XML text with null properties, while the topic
 					// send passes the event object itself.
-					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "wse.in.bus.q ", xml, null);
+					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "wse.in.bus.q", xml, null);
 				} else if ("String.dc.out.bus.q ".equals(destination)) {
 					// publish to DC output q
 					String xml = converter.toXMLString(ise);
-					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "dc.out.bus.q ", xml, null);
+					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "dc.out.bus.q", xml, null);
 				} else if ("String.enterprise.in.bus.q ".equals(destination)) {
 					// publish to enterprise inputqueue
 					String xml = converter.toXMLString(ise);
-					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "enterprise.in.bus.q ", xml, null);
+					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "enterprise.in.bus.q", xml, null);
 	            } else if ("String.enterprise.out.bus.q ".equals(destination)) {
 					// publish to enterprise ouput q
 					String xml = converter.toXMLString(ise);
-					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "enterprise.out.bus.q ", xml, null);
+					SIBusPublisher.getInstance().queuePublish("ibmsensorevent", "enterprise.out.bus.q", xml, null);
 				} else if(destination.equalsIgnoreCase("String.GatewayWebService")) {
 					// get the XML representation of the Event
 				    String xml = converter.toXMLString(ise);

@@ -3,6 +3,7 @@ package com.ibm.se.aui.web.servlet;
 import com.ibm.se.cmn.utils.logger.AdminUILogger;
 import com.ibm.se.mdl.sdo.SDOHelper;
 import com.ibm.se.mdl.sdo.SensorEvents;
+import com.ibm.se.rt.utils.locator.WSEResourceLocator;
 import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.util.ArrayList;
@@ -144,6 +145,9 @@ public class EventMonitorTopicThread extends Thread {
 								events.add(0, sdoEvent);
 								AdminUILogger.singleton().trace(this, "run",
 										"sdoEvent received=" + sdoEvent);
+							} else {
+								// the server's bus carries events of the object form as their XML document
+								events.add(0, WSEResourceLocator.singleton().getEventConverter().fromXMLString(msgString));
 							}
 						}
 					}
