@@ -75,11 +75,13 @@ public class EventPersistenceTest {
 		session.createProducer(session.createTopic(topic)).send(session.createTextMessage(xml));
 	}
 
-	private static List<String> rows(String sql, String id) throws Exception {
+	private static List<String> rows(String sql, String... values) throws Exception {
 		Connection con = server.getDataSource().getConnection();
 		try {
 			PreparedStatement ps = con.prepareStatement(sql);
-			ps.setString(1, id);
+			for (int i = 0; i < values.length; i++) {
+				ps.setString(i + 1, values[i]);
+			}
 			ResultSet rs = ps.executeQuery();
 			List<String> rows = new ArrayList<String>();
 			while (rs.next()) {
@@ -125,7 +127,7 @@ public class EventPersistenceTest {
 		assertEquals(List.of(events.toXML()), rows("SELECT EVENT_XML FROM SAGE.EVENT WHERE EVENT_ID = ?", events.getEventId()));
 		assertEquals(3, rows("SELECT ID FROM SAGE.EVENT_COMPOUND_ELEMENTS WHERE SES_EVENT_ID = ?", events.getEventId()).size());
 		assertEquals(List.of("se:id|tag-1"), rows("SELECT ELEMENT_NAME, ELEMENT_VALUE FROM SAGE.EVENT_SIMPLE_ELEMENTS "
-				+ "WHERE SES_EVENT_ID = ? AND ELEMENT_VALUE = 'tag-1'", events.getEventId()));
+				+ "WHERE SES_EVENT_ID = ? AND ELEMENT_VALUE = ?", events.getEventId(), "tag-1"));
 	}
 
 	@Test
@@ -185,10 +187,10 @@ public class EventPersistenceTest {
 						+ "ON C.OWNER_ID = P.ID AND P.SES_EVENT_ID = C.SES_EVENT_ID WHERE C.SES_EVENT_ID = ? ORDER BY 1", id));
 
 		String field = "SELECT S.ELEMENT_TYPE, S.ELEMENT_VALUE, C.ELEMENT_NAME FROM SAGE.EVENT_SIMPLE_ELEMENTS S "
-				+ "JOIN SAGE.EVENT_COMPOUND_ELEMENTS C ON S.OWNER_ID = C.ID WHERE S.SES_EVENT_ID = ? AND S.ELEMENT_NAME = '%s'";
-		assertEquals(List.of("String|" + condition.getStatus().substring(0, 250) + "|wse:condition"), rows(String.format(field, "se:status"), id));
-		assertEquals(List.of("DateTime|" + SDOHelper.singleton().toDateTimeString(new Date(0)) + "|wse:condition"), rows(String.format(field, "se:seen"), id));
-		assertEquals(List.of("Integer|7|wse:response"), rows(String.format(field, "se:code"), id));
-		assertEquals(List.of("String|n|wse:user_data"), rows(String.format(field, "se:note"), id));
+				+ "JOIN SAGE.EVENT_COMPOUND_ELEMENTS C ON S.OWNER_ID = C.ID WHERE S.SES_EVENT_ID = ? AND S.ELEMENT_NAME = ?";
+		assertEquals(List.of("String|" + condition.getStatus().substring(0, 250) + "|wse:condition"), rows(field, id, "se:status"));
+		assertEquals(List.of("DateTime|" + SDOHelper.singleton().toDateTimeString(new Date(0)) + "|wse:condition"), rows(field, id, "se:seen"));
+		assertEquals(List.of("Integer|7|wse:response"), rows(field, id, "se:code"));
+		assertEquals(List.of("String|n|wse:user_data"), rows(field, id, "se:note"));
 	}
 }

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Date;
 import java.util.Properties;
@@ -196,7 +197,9 @@ public class HL7StoreTest {
 		assertNotNull(id);
 		db.commit();
 		try (Connection c = ((DataSource) new InitialContext().lookup("jdbc/ibmse")).getConnection()) {
-			ResultSet rs = c.createStatement().executeQuery("SELECT MESSAGE_TIMESTAMP FROM RPM.MESSAGE WHERE MESSAGE_ID = " + id);
+			PreparedStatement ps = c.prepareStatement("SELECT MESSAGE_TIMESTAMP FROM RPM.MESSAGE WHERE MESSAGE_ID = ?");
+			ps.setInt(1, id.intValue());
+			ResultSet rs = ps.executeQuery();
 			rs.next();
 			long stamped = rs.getTimestamp(1).getTime();
 			assertTrue(stamped >= before && stamped <= System.currentTimeMillis() + 1000);
