@@ -144,10 +144,7 @@ public class ServerStart {
 			ctx.setContextPath(contextRoot(new URL(base + "WEB-INF/ibm-web-ext.xml")));
 			ctx.setParentLoaderPriority(true);
 			ctx.setClassLoader(new org.eclipse.jetty.webapp.WebAppClassLoader(loader, ctx));
-			ctx.setAttribute("org.eclipse.jetty.containerInitializers",
-					Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-			ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-			ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
+			servesJsp(ctx);
 			if (exists(new URL(base + "WEB-INF/portlet.xml"))) {
 				ctx.getSessionHandler().getSessionCookieConfig().setPath("/");
 			}
@@ -164,6 +161,14 @@ public class ServerStart {
 		jetty.start();
 		start.report.add("HTTP listening on http://" + settings.getProperty("se.host") + ":" + connector.getLocalPort());
 		return start;
+	}
+
+	/** Has the web app compile and serve its JSPs (Jasper). */
+	private static void servesJsp(WebAppContext ctx) {
+		ctx.setAttribute("org.eclipse.jetty.containerInitializers",
+				Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
+		ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
+		ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
 	}
 
 	/** A file of the Apache Pluto portal war, which the build unpacks into this module's jar under pluto-portal/. */
@@ -193,10 +198,7 @@ public class ServerStart {
 		copy(pages, new File(dir, "WEB-INF/pluto-portal-driver-config.xml"));
 		pages.close();
 		WebAppContext ctx = new WebAppContext(dir.getPath(), "/pluto");
-		ctx.setAttribute("org.eclipse.jetty.containerInitializers",
-				Collections.singletonList(new ContainerInitializer(new JettyJasperInitializer(), null)));
-		ctx.setAttribute(InstanceManager.class.getName(), new SimpleInstanceManager());
-		ctx.addBean(new ServletContainerInitializersStarter(ctx), true);
+		servesJsp(ctx);
 		ctx.getSessionHandler().getSessionCookieConfig().setPath("/");
 		UserStore users = new UserStore();
 		users.addUser(settings.getProperty("se.portal.user", "pluto"), new Password(settings.getProperty("se.portal.password", "pluto")),
