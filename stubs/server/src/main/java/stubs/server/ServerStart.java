@@ -1,10 +1,10 @@
 package stubs.server;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -195,7 +195,7 @@ public class ServerStart {
 		IO.delete(dir);
 		Resource.newResource(war).copyTo(dir);
 		InputStream pages = ServerStart.class.getResourceAsStream("/pluto/pluto-portal-driver-config.xml");
-		copy(pages, new File(dir, "WEB-INF/pluto-portal-driver-config.xml"));
+		Files.copy(pages, new File(dir, "WEB-INF/pluto-portal-driver-config.xml").toPath(), StandardCopyOption.REPLACE_EXISTING);
 		pages.close();
 		WebAppContext ctx = new WebAppContext(dir.getPath(), "/pluto");
 		servesJsp(ctx);
@@ -207,15 +207,6 @@ public class ServerStart {
 		login.setUserStore(users);
 		ctx.getSecurityHandler().setLoginService(login);
 		return ctx;
-	}
-
-	private static void copy(InputStream in, File to) throws Exception {
-		OutputStream out = new FileOutputStream(to);
-		byte[] buf = new byte[8192];
-		for (int n = in.read(buf); n > 0; n = in.read(buf)) {
-			out.write(buf, 0, n);
-		}
-		out.close();
 	}
 
 	/** The login realm "se" with the users of the se.user.* settings. */
