@@ -21,7 +21,6 @@ import javax.sql.DataSource;
 
 import com.ibm.se.cmn.utils.db.SqlStore;
 import com.ibm.se.cmn.utils.dto.CategoryDTO;
-import com.ibm.se.cmn.utils.dto.CategoryMetaDataDTO;
 import com.ibm.se.cmn.utils.logger.SystemManagementLogger;
 import com.ibm.se.cmn.utils.logger.WseLogger;
 
@@ -233,15 +232,7 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 	/** @return each metadata attribute of the controller with its name, value and description */
 	public Map getMetaDataDTO(String controllerId) throws RemoteException {
 		try {
-			Map<String, CategoryMetaDataDTO> values = new TreeMap<String, CategoryMetaDataDTO>();
-			for (Object[] row : store().rows("SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", controllerId)) { //$NON-NLS-1$
-				CategoryMetaDataDTO attr = new CategoryMetaDataDTO();
-				attr.setAttributename((String) row[0]);
-				attr.setAttributevalue((String) row[1]);
-				attr.setAttributedescription((String) row[2]);
-				values.put(attr.getAttributename(), attr);
-			}
-			return values;
+			return ObjectMetaData.read(store(), controllerId);
 		} catch (SQLException e) {
 			throw failure("getMetaDataDTO", e); //$NON-NLS-1$
 		}
@@ -268,18 +259,11 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 	}
 
 	/** Sets each attribute of the category on the controller, keeping the others. */
-	private void saveMetaData(final String controllerId, final CategoryDTO metadata) throws RemoteException {
+	private void saveMetaData(String controllerId, CategoryDTO metadata) throws RemoteException {
 		String methodName = "saveMetaData"; //$NON-NLS-1$
 		logger().traceEntry(this, methodName);
 		try {
-			store().inTransaction(new SqlStore.Work() {
-				public void run(Connection con) throws Exception {
-					for (Iterator i = metadata.getCategorymetadata().iterator(); i.hasNext();) {
-						CategoryMetaDataDTO attr = (CategoryMetaDataDTO) i.next();
-						setAttribute(con, controllerId, attr.getAttributename(), attr.getAttributevalue(), attr.getAttributedescription());
-					}
-				}
-			});
+			ObjectMetaData.save(store(), controllerId, metadata.getCategorymetadata());
 		} catch (Exception e) {
 			throw failure(methodName, e);
 		}
@@ -296,13 +280,8 @@ public class ControllerAdminBean implements ControllerAdminRemote {
 			}
 		}
 		if (details.containsKey(IP_ADDRESS)) {
-			setAttribute(con, id, IP_ADDRESS, (String) details.get(IP_ADDRESS), null);
+			ObjectMetaData.set(con, id, IP_ADDRESS, (String) details.get(IP_ADDRESS), null);
 		}
-	}
-
-	private static void setAttribute(Connection con, String id, String name, String value, String description) throws SQLException {
-		SqlStore.update(con, "MERGE INTO SAGE.OBJECTINSTANCEMETADATA (OBJECT_INSTANCE_NAME, ATTRNAME, ATTRVALUE, ATTRDESCRIPTION) KEY (OBJECT_INSTANCE_NAME, ATTRNAME) VALUES (?, ?, ?, ?)", //$NON-NLS-1$
-				id, name, value, description);
 	}
 
 	private static RemoteException notFound(String controllerId) {

@@ -5,7 +5,6 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Iterator;
 
 import javax.annotation.Resource;
 import javax.ejb.DuplicateKeyException;
@@ -15,7 +14,6 @@ import javax.sql.DataSource;
 
 import com.ibm.se.cmn.utils.db.SqlStore;
 import com.ibm.se.cmn.utils.dto.CategoryDTO;
-import com.ibm.se.cmn.utils.dto.CategoryMetaDataDTO;
 import com.ibm.se.cmn.utils.logger.SystemManagementLogger;
 import com.ibm.se.cmn.utils.logger.WseLogger;
 import com.ibm.se.cmn.utils.sdo.DeviceSDO;
@@ -166,11 +164,7 @@ public class DeviceAdminBean implements DeviceAdminRemote {
 
 	private static void saveMetaData(Connection con, DeviceSDO device) throws SQLException {
 		if (device.getCategory() != null && device.getCategory().getCategorymetadata() != null) {
-			for (Iterator i = device.getCategory().getCategorymetadata().iterator(); i.hasNext();) {
-				CategoryMetaDataDTO attr = (CategoryMetaDataDTO) i.next();
-				SqlStore.update(con, "MERGE INTO SAGE.OBJECTINSTANCEMETADATA (OBJECT_INSTANCE_NAME, ATTRNAME, ATTRVALUE, ATTRDESCRIPTION) KEY (OBJECT_INSTANCE_NAME, ATTRNAME) VALUES (?, ?, ?, ?)", //$NON-NLS-1$
-						device.getId(), attr.getAttributename(), attr.getAttributevalue(), attr.getAttributedescription());
-			}
+			ObjectMetaData.save(con, device.getId(), device.getCategory().getCategorymetadata());
 		}
 	}
 

@@ -19,7 +19,6 @@ import javax.sql.DataSource;
 
 import com.ibm.se.cmn.utils.db.SqlStore;
 import com.ibm.se.cmn.utils.dto.CategoryDTO;
-import com.ibm.se.cmn.utils.dto.CategoryMetaDataDTO;
 import com.ibm.se.cmn.utils.logger.SystemManagementLogger;
 import com.ibm.se.cmn.utils.logger.WseLogger;
 
@@ -278,15 +277,7 @@ public class LocationAdminBean implements LocationAdminRemote {
 	/** @return each metadata attribute of the location with its name, value and description */
 	public Map getMetaDataDTO(String locationId) throws RemoteException {
 		try {
-			Map<String, CategoryMetaDataDTO> values = new TreeMap<String, CategoryMetaDataDTO>();
-			for (Object[] row : store().rows("SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", locationId)) { //$NON-NLS-1$
-				CategoryMetaDataDTO attr = new CategoryMetaDataDTO();
-				attr.setAttributename((String) row[0]);
-				attr.setAttributevalue((String) row[1]);
-				attr.setAttributedescription((String) row[2]);
-				values.put(attr.getAttributename(), attr);
-			}
-			return values;
+			return ObjectMetaData.read(store(), locationId);
 		} catch (SQLException e) {
 			throw failure("getMetaDataDTO", e); //$NON-NLS-1$
 		}
@@ -409,19 +400,11 @@ public class LocationAdminBean implements LocationAdminRemote {
 	}
 
 	/** Sets each attribute of the category on the location, keeping the others. */
-	private void saveMetaData(final String locationId, final CategoryDTO metadata) throws RemoteException {
+	private void saveMetaData(String locationId, CategoryDTO metadata) throws RemoteException {
 		String methodName = "saveMetaData"; //$NON-NLS-1$
 		logger().traceEntry(this, methodName);
 		try {
-			store().inTransaction(new SqlStore.Work() {
-				public void run(Connection con) throws Exception {
-					for (Iterator i = metadata.getCategorymetadata().iterator(); i.hasNext();) {
-						CategoryMetaDataDTO attr = (CategoryMetaDataDTO) i.next();
-						SqlStore.update(con, "MERGE INTO SAGE.OBJECTINSTANCEMETADATA (OBJECT_INSTANCE_NAME, ATTRNAME, ATTRVALUE, ATTRDESCRIPTION) KEY (OBJECT_INSTANCE_NAME, ATTRNAME) VALUES (?, ?, ?, ?)", //$NON-NLS-1$
-								locationId, attr.getAttributename(), attr.getAttributevalue(), attr.getAttributedescription());
-					}
-				}
-			});
+			ObjectMetaData.save(store(), locationId, metadata.getCategorymetadata());
 		} catch (Exception e) {
 			throw failure(methodName, e);
 		}

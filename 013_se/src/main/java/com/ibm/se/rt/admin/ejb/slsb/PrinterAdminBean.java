@@ -136,7 +136,7 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 			if (row == null) {
 				throw notFound("printer " + printerId); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("Printer ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", printerId); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = ObjectMetaData.details(store(), "Printer ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", printerId); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("Printer Id", row[0]); //$NON-NLS-1$
 			details.put("Printer User Name", row[1]); //$NON-NLS-1$
 			details.put(PRINTER_TYPE, row[2]);
@@ -157,7 +157,7 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 			if (row == null) {
 				throw notFound("printer type " + printerType); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("PrinterType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", printerType); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = ObjectMetaData.details(store(), "PrinterType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", printerType); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("PrinterType Name", row[0]); //$NON-NLS-1$
 			details.put("PrinterType Description", row[1]); //$NON-NLS-1$
 			details.put("PrinterType IsLogical", String.valueOf("Logical Printer".equalsIgnoreCase((String) row[2]))); //$NON-NLS-1$ //$NON-NLS-2$
@@ -165,17 +165,6 @@ public class PrinterAdminBean implements PrinterAdminRemote {
 		} catch (SQLException e) {
 			throw failure("getPrinterTypeDetails", e); //$NON-NLS-1$
 		}
-	}
-
-	private Map<String, Object> metadata(String prefix, String sql, String name) throws SQLException {
-		Map<String, Object> details = new HashMap<String, Object>();
-		for (Object[] attr : store().rows(sql, name)) {
-			details.put(prefix + attr[0], attr[1]);
-			if (attr[2] != null) {
-				details.put(prefix + attr[2], attr[1]);
-			}
-		}
-		return details;
 	}
 
 	private Collection strings(String methodName, String sql, Object... args) throws RemoteException {

@@ -3,7 +3,6 @@ package com.ibm.se.rt.admin.ejb.slsb;
 import java.rmi.RemoteException;
 import java.sql.SQLException;
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -74,7 +73,7 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 			if (row == null) {
 				throw notFound("reader " + readerId); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("Reader ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", readerId); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = ObjectMetaData.details(store(), "Reader ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", readerId); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("Reader Id", row[0]); //$NON-NLS-1$
 			details.put("Reader User Name", row[1]); //$NON-NLS-1$
 			details.put("Reader ReaderType", row[2]); //$NON-NLS-1$
@@ -91,7 +90,7 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 			if (row == null) {
 				throw notFound("reader type " + readerType); //$NON-NLS-1$
 			}
-			Map<String, Object> details = metadata("ReaderType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", readerType); //$NON-NLS-1$ //$NON-NLS-2$
+			Map<String, Object> details = ObjectMetaData.details(store(), "ReaderType ", "SELECT ATTRNAME, ATTRVALUE, ATTRDESCRIPTION FROM SAGE.ENTITYTYPEINSTANCEMETADATA WHERE ENTITY_TYPE_INSTANCE_NAME = ?", readerType); //$NON-NLS-1$ //$NON-NLS-2$
 			details.put("ReaderType Name", row[0]); //$NON-NLS-1$
 			details.put("ReaderType Description", row[1]); //$NON-NLS-1$
 			details.put("ReaderType Category", row[2]); //$NON-NLS-1$
@@ -111,17 +110,6 @@ public class ReaderAdminBean implements ReaderAdminRemote {
 			throw failure(methodName, e);
 		}
 		logger().traceExit(this, methodName);
-	}
-
-	private Map<String, Object> metadata(String prefix, String sql, String name) throws SQLException {
-		Map<String, Object> details = new HashMap<String, Object>();
-		for (Object[] attr : store().rows(sql, name)) {
-			details.put(prefix + attr[0], attr[1]);
-			if (attr[2] != null) {
-				details.put(prefix + attr[2], attr[1]);
-			}
-		}
-		return details;
 	}
 
 	private static RemoteException notFound(String what) {
