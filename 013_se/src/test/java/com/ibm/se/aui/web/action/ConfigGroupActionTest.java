@@ -52,7 +52,7 @@ public class ConfigGroupActionTest {
 	}
 
 	private static String values(String table, String group) throws Exception {
-		return struts.query("SELECT GROUP_CONCAT(AGENT_NAME || '.' || PROP_NAME || '=' || PROP_VALUE ORDER BY AGENT_NAME, PROP_NAME SEPARATOR ' ') FROM " + table + " WHERE ENTITY_TYPE_INSTANCE_NAME = '" + group + "'");
+		return struts.query("SELECT GROUP_CONCAT(AGENT_NAME || '.' || PROP_NAME || '=' || PROP_VALUE ORDER BY AGENT_NAME, PROP_NAME SEPARATOR ' ') FROM " + table + " WHERE ENTITY_TYPE_INSTANCE_NAME = ?", group);
 	}
 
 	@Test

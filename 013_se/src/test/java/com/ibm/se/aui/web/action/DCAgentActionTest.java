@@ -124,7 +124,7 @@ public class DCAgentActionTest {
 		zip.putNextEntry(new ZipEntry("feature.xml"));
 		zip.write("<feature id=\"reader\" version=\"2.0\" label=\"Reader\"/>".getBytes("UTF-8"));
 		zip.close();
-		struts.sql("INSERT INTO SAGE.UPDATESITE (NAME, URL) VALUES ('local', '" + site.toURI() + "')");
+		struts.update("INSERT INTO SAGE.UPDATESITE (NAME, URL) VALUES ('local', ?)", site.toURI().toString());
 		String siteId = struts.query("SELECT SITE_ID FROM SAGE.UPDATESITE WHERE NAME = 'local'");
 
 		assertEquals("/web/agent/load.jsp", struts.post("DCAgentAction", "action", "Load"));

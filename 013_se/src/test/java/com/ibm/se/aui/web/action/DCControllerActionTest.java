@@ -54,7 +54,7 @@ public class DCControllerActionTest {
 	}
 
 	private static String metadata(String id) throws Exception {
-		return struts.query("SELECT GROUP_CONCAT(ATTRNAME || '=' || ATTRVALUE ORDER BY ATTRNAME SEPARATOR ' ') FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = '" + id + "'");
+		return struts.query("SELECT GROUP_CONCAT(ATTRNAME || '=' || ATTRVALUE ORDER BY ATTRNAME SEPARATOR ' ') FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME = ?", id);
 	}
 
 	@Test

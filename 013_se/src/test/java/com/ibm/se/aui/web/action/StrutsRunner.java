@@ -98,15 +98,33 @@ public class StrutsRunner {
 		}
 	}
 
-	/** @return the first column of the query's first row, as text */
-	public String query(String sql) throws Exception {
+	/** Runs one statement with its parameter values on the server's database. */
+	public void update(String sql, Object... args) throws Exception {
 		java.sql.Connection con = server.getDataSource().getConnection();
 		try {
-			java.sql.ResultSet rs = con.createStatement().executeQuery(sql);
+			prepare(con, sql, args).executeUpdate();
+		} finally {
+			con.close();
+		}
+	}
+
+	/** @return the first column of the query's first row, as text */
+	public String query(String sql, Object... args) throws Exception {
+		java.sql.Connection con = server.getDataSource().getConnection();
+		try {
+			java.sql.ResultSet rs = prepare(con, sql, args).executeQuery();
 			return rs.next() ? rs.getString(1) : null;
 		} finally {
 			con.close();
 		}
+	}
+
+	private static java.sql.PreparedStatement prepare(java.sql.Connection con, String sql, Object... args) throws Exception {
+		java.sql.PreparedStatement ps = con.prepareStatement(sql);
+		for (int i = 0; i < args.length; i++) {
+			ps.setObject(i + 1, args[i]);
+		}
+		return ps;
 	}
 
 	public Object attribute(String name) {

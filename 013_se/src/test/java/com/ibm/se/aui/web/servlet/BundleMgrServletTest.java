@@ -45,7 +45,7 @@ public class BundleMgrServletTest {
 		zip.putNextEntry(new ZipEntry("feature.xml"));
 		zip.write("<feature id=\"sim\" version=\"2.0\" label=\"Sim readers\"><license>Use \"it\" well.</license></feature>".getBytes("UTF-8"));
 		zip.close();
-		struts.sql("INSERT INTO SAGE.UPDATESITE (NAME, URL) VALUES ('local site', '" + site.toURI() + "')");
+		struts.update("INSERT INTO SAGE.UPDATESITE (NAME, URL) VALUES ('local site', ?)", site.toURI().toString());
 		siteId = struts.query("SELECT SITE_ID FROM SAGE.UPDATESITE WHERE NAME = 'local site'");
 	}
 
@@ -103,7 +103,7 @@ public class BundleMgrServletTest {
 				+ "<abstract-obj-class name=\"LocationType\"/></abstract-obj-classes>", call("action", "US_FindAllAgentTypes"));
 		String agents = call("action", "US_FindAllAgents");
 		assertEquals(agents, true, agents.startsWith("<agents><agent name=\"Printer%20agent\" type=\"DeviceType\" description=\"a%20%26%20b\" status=\"1\"/>"));
-		String url = struts.query("SELECT URL FROM SAGE.UPDATESITE WHERE SITE_ID = " + siteId);
+		String url = struts.query("SELECT URL FROM SAGE.UPDATESITE WHERE SITE_ID = ?", siteId);
 		assertEquals("<update-sites><update-site id=\"" + siteId + "\" name=\"local%20site\" url=\"" + java.net.URLEncoder.encode(url, "UTF-8") + "\"/></update-sites>",
 				call("action", "US_FindAllSites"));
 		assertEquals("<features><feature id=\"sim\" name=\"Sim%20readers\" version=\"2.0\"/></features>", call("action", "US_FindFeatures", "siteId", siteId));
