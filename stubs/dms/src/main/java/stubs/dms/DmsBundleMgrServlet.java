@@ -207,12 +207,15 @@ public class DmsBundleMgrServlet extends HttpServlet {
 	/** @return the archive's entry of that name */
 	private static InputStream entry(InputStream archive, String name) throws IOException {
 		ZipInputStream zip = new ZipInputStream(archive);
-		for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
-			if (e.getName().equals(name)) {
-				return new ByteArrayInputStream(zip.readAllBytes());
+		try {
+			for (ZipEntry e = zip.getNextEntry(); e != null; e = zip.getNextEntry()) {
+				if (e.getName().equals(name)) {
+					return new ByteArrayInputStream(zip.readAllBytes());
+				}
 			}
+		} finally {
+			zip.close();
 		}
-		zip.close();
 		throw new IOException("no " + name);
 	}
 
