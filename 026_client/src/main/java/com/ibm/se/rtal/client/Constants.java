@@ -6,10 +6,10 @@ package com.ibm.se.rtal.client;
  */
 public final class Constants {
 
-	public static final String COPYRIGHT = "Licensed Materials - Property of IBM" + " " + //$NON-NLS-1$
-			"5724-Y62 WebSphere Sensor Events" + " " + "(c) Copyright IBM Corp. 2010" + "  " + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+	public static final String COPYRIGHT = "Licensed Materials - Property of Example Corp." + " " + //$NON-NLS-1$
+			"5724-Y62 Example Sensor Suite" + " " + "(c) Copyright Example Corp. 2010" + "  " + //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			"All rights reserved." + " " + //$NON-NLS-1$//$NON-NLS-2$
-			"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with IBM Corp."; //$NON-NLS-1$
+			"US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Example Corp."; //$NON-NLS-1$
 
 	/** The choice of a filter or search criterion that restricts nothing. */
 	public static final String ALL = "All"; //$NON-NLS-1$
