@@ -14,6 +14,7 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.eclipse.jetty.server.LocalConnector;
@@ -35,7 +36,7 @@ public class AreaPutDefinitionsServletTest {
 	public static void start() throws Exception {
 		AppServer.start();
 		lasDir = Files.createTempDirectory("las").toFile();
-		sql("INSERT INTO IBMATLAS.SYSTEMPROPERTIES (PROPERTY, PROPERTYVALUE) VALUES ('LasDirectory', '" + lasDir.getPath() + "')");
+		sql("INSERT INTO IBMATLAS.SYSTEMPROPERTIES (PROPERTY, PROPERTYVALUE) VALUES ('LasDirectory', ?)", lasDir.getPath());
 		jetty = new Server();
 		http = new LocalConnector(jetty);
 		jetty.addConnector(http);
@@ -50,10 +51,14 @@ public class AreaPutDefinitionsServletTest {
 		AppServer.current().stop();
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}
@@ -62,7 +67,9 @@ public class AreaPutDefinitionsServletTest {
 	private static double maxZ(String area) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			ResultSet rs = con.createStatement().executeQuery("SELECT MAXZ FROM IBMATLAS.AREAS WHERE NAME = '" + area + "'");
+			PreparedStatement ps = con.prepareStatement("SELECT MAXZ FROM IBMATLAS.AREAS WHERE NAME = ?");
+			ps.setString(1, area);
+			ResultSet rs = ps.executeQuery();
 			rs.next();
 			return rs.getDouble(1);
 		} finally {
@@ -145,8 +152,8 @@ public class AreaPutDefinitionsServletTest {
 	public void theHeightRangeMustKeepTheZonesInside() throws Exception {
 		assertTrue(post(area("add", "Store", null, "0", "5", "")).contains("Ok"));
 		int id = AreaManager.getInstance().getAreaByName("Store").getAreaId();
-		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ) VALUES (NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Shelf', "
-				+ id + ", 2, 2, 5)");
+		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ) VALUES (NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Shelf', ?, "
+				+ "2, 2, 5)", id);
 		String answer = post(area("update", "Store", null, "0", "4", ""));
 		assertTrue(answer, answer.contains("<code>ATL08040E</code>") && answer.contains("Shelf"));
 		assertEquals(5.0, maxZ("Store"), 0);

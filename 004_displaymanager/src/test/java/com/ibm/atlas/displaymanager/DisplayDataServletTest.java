@@ -10,6 +10,7 @@ import com.ibm.atlas.datamanager.AreaManager;
 import com.ibm.atlas.dbaccess.ConnectionManager;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.eclipse.jetty.server.LocalConnector;
 import org.eclipse.jetty.server.Server;
@@ -41,7 +42,7 @@ public class DisplayDataServletTest {
 		new AtlasArea().create(store);
 		AreaManager.getInstance().addArea(store);
 		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ, COORDINATES) VALUES "
-				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Dock', " + store.getAreaId() + ", 2, 0, 3, '0,0 5,0 5,5 0,5')");
+				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Dock', ?, 2, 0, 3, '0,0 5,0 5,5 0,5')", store.getAreaId());
 		Connection con = AppServer.current().getDataSource().getConnection();
 		java.sql.ResultSet rs = con.createStatement().executeQuery("SELECT ZONEID FROM IBMATLAS.ZONES WHERE NAME = 'Dock'");
 		rs.next();
@@ -50,8 +51,7 @@ public class DisplayDataServletTest {
 		// T1 on the dock, T2 elsewhere in the store, T3 in no zone
 		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, TAGTYPE, ALERT, X_COORD, Y_COORD, Z_COORD, BAT, ICONLABEL) VALUES "
 				+ "('T1', 'L', 'Y', 3.5, 2, 0, 80, 'Forklift'), ('T2', 'L', 'N', 20, 10, 0, 90, 'Cart'), ('T3', 'L', 'N', 50, 50, 0, 70, 'Van')");
-		sql("INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES ('T1', " + store.getAreaId() + "), ('T1', " + dock + "), ('T2', "
-				+ store.getAreaId() + ")");
+		sql("INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES ('T1', ?), ('T1', ?), ('T2', ?)", store.getAreaId(), dock, store.getAreaId());
 
 		jetty = new Server();
 		http = new LocalConnector(jetty);
@@ -67,10 +67,14 @@ public class DisplayDataServletTest {
 		AppServer.current().stop();
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}

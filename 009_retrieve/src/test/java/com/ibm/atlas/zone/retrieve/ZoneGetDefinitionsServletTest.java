@@ -8,6 +8,7 @@ import com.ibm.atlas.dataaccess.AtlasArea;
 import com.ibm.atlas.dbaccess.ConnectionManager;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 
 import org.eclipse.jetty.server.LocalConnector;
 import org.eclipse.jetty.server.Server;
@@ -35,9 +36,9 @@ public class ZoneGetDefinitionsServletTest {
 		new AtlasArea().create(floor);
 		floorId = floor.getAreaId();
 		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ, COORDINATES, CREDAT) VALUES "
-				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Entrance', " + floorId + ", 2, 0, 2.5, '0,0 5,0 5,5 0,5', '2020-01-01 08:00:00')");
+				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Entrance', ?, 2, 0, 2.5, '0,0 5,0 5,5 0,5', '2020-01-01 08:00:00')", floorId);
 		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ, COORDINATES, CREDAT) VALUES "
-				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Storage', " + floorId + ", 6, 0, 4, '10,0 20,0 20,8', '2020-06-01 08:00:00')");
+				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Storage', ?, 6, 0, 4, '10,0 20,0 20,8', '2020-06-01 08:00:00')", floorId);
 		// a replay running at the server's pace since 2020-03-01
 		sql("INSERT INTO IBMATLAS.REPLAYCLOCKS (REPLAYID, SIMSTART, REALSTART, SPEED) VALUES ('march', '2020-03-01 00:00:00', CURRENT TIMESTAMP, 1)");
 
@@ -54,10 +55,14 @@ public class ZoneGetDefinitionsServletTest {
 		AppServer.current().stop();
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}

@@ -15,6 +15,7 @@ import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -62,8 +63,7 @@ public class TagUpdateServletTest {
 	public void tags() throws Exception {
 		sql("DELETE FROM IBMATLAS.CURRENTTAGS");
 		for (String tag : new String[] { "T1", "T2", "T3" }) {
-			sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, TAGTYPE, ICONLINK, ICONLABEL, ITEMID, CLASSID) VALUES ('" + tag
-					+ "', '2', 'old.gif', 'old', 1, 1)");
+			sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, TAGTYPE, ICONLINK, ICONLABEL, ITEMID, CLASSID) VALUES (?, '2', 'old.gif', 'old', 1, 1)", tag);
 		}
 		asked.clear();
 		new InitialContext().rebind("ejblocal:ejb/ruc/AssetManagement", Proxy.newProxyInstance(getClass().getClassLoader(),
@@ -95,10 +95,14 @@ public class TagUpdateServletTest {
 				}));
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}

@@ -24,6 +24,7 @@ import com.ibm.atlas.util.ItemPropertyStyle;
 import com.ibm.atlas.util.ItemPropertyStyleBuilder;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
@@ -88,10 +89,14 @@ public class ClassesItemsManagerPortletTest {
 		badge = tree().getCurrentNode().getCategory();
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}
@@ -273,7 +278,7 @@ public class ClassesItemsManagerPortletTest {
 		staff.setRgb(RGBConstants.BLUE);
 		new DBGroup().save(staff, null);
 		TItem anna = badgeItem("tag-1", "Anna", "");
-		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, ITEMID) VALUES ('tag-1', " + anna.getItemId() + ")");
+		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, ITEMID) VALUES ('tag-1', ?)", anna.getItemId());
 
 		action("command", "editItemGroups", "itemId", "" + anna.getItemId());
 		assertEquals("/classesItemsManager/groupsView.jsp", render());

@@ -21,6 +21,7 @@ import com.ibm.atlas.portlets.beans.IdentifyItemsViewBean2;
 import com.ibm.atlas.portlets.beans.ItemsViewBean;
 
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -96,14 +97,18 @@ public class GroupsManagerPortletTest {
 		b1 = item(badge, "tag-b1", "Anna");
 		b2 = item(badge, "tag-b2", "Bert");
 		c1 = item(cart, "tag-c1", "Cart 7");
-		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, ITEMID) VALUES ('tag-b1', " + b1.getItemId() + ")");
+		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, ITEMID) VALUES ('tag-b1', ?)", b1.getItemId());
 		session = new Session();
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}

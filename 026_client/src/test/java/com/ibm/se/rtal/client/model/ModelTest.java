@@ -25,6 +25,7 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.net.URL;
 import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,7 +80,7 @@ public class ModelTest {
 		hall = area(model, "Hall").getId();
 		yard = area(model, "Yard").getId();
 		sql("INSERT INTO IBMATLAS.ZONES (ZONEID, NAME, AREAID, ZONECLASSID, MINZ, MAXZ, COORDINATES) VALUES "
-				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Dock', " + hall + ", 2, 0, 3, '5,0 10,0 10,5 5,5')");
+				+ "(NEXT VALUE FOR IBMATLAS.ZONES_SEQID, 'Dock', ?, 2, 0, 3, '5,0 10,0 10,5 5,5')", hall);
 		dock = query("SELECT ZONEID FROM IBMATLAS.ZONES WHERE NAME = 'Dock'");
 	}
 
@@ -112,17 +113,21 @@ public class ModelTest {
 	}
 
 	private static void tag(String id, double x, double y, char alert, String label, String... zones) throws Exception {
-		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, TAGTYPE, ALERT, X_COORD, Y_COORD, Z_COORD, BAT, ICONLABEL) VALUES ('" + id + "', 'L', '" + alert
-				+ "', " + x + ", " + y + ", 0, 80, '" + label + "')");
+		sql("INSERT INTO IBMATLAS.CURRENTTAGS (TAGID, TAGTYPE, ALERT, X_COORD, Y_COORD, Z_COORD, BAT, ICONLABEL) VALUES (?, 'L', ?, ?, ?, 0, 80, ?)", id,
+				String.valueOf(alert), x, y, label);
 		for (String zone : zones) {
-			sql("INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES ('" + id + "', " + zone + ")");
+			sql("INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES (?, ?)", id, Integer.valueOf(zone));
 		}
 	}
 
-	private static void sql(String statement) throws Exception {
+	private static void sql(String statement, Object... params) throws Exception {
 		Connection con = AppServer.current().getDataSource().getConnection();
 		try {
-			con.createStatement().executeUpdate(statement);
+			PreparedStatement ps = con.prepareStatement(statement);
+			for (int i = 0; i < params.length; i++) {
+				ps.setObject(i + 1, params[i]);
+			}
+			ps.executeUpdate();
 		} finally {
 			con.close();
 		}
