@@ -34,12 +34,6 @@ public class DBDeviceAssignment extends DBObject {
 		}
 	};
 
-	private static final RowMapper<String> STRING = new RowMapper<String>() {
-		public String map(ResultSet rs) throws SQLException {
-			return rs.getString(1);
-		}
-	};
-
 	private static final RowMapper<Object[]> PAIR = new RowMapper<Object[]>() {
 		public Object[] map(ResultSet rs) throws SQLException {
 			return new Object[] { Integer.valueOf(rs.getInt(1)), rs.getString(2) };

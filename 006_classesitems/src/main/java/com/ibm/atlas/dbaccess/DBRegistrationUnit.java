@@ -23,12 +23,6 @@ public class DBRegistrationUnit extends DBObject {
 		}
 	};
 
-	private static final RowMapper<String> STRING = new RowMapper<String>() {
-		public String map(ResultSet rs) throws SQLException {
-			return rs.getString(1);
-		}
-	};
-
 	/** All registration units by name. */
 	public List findAll() throws AtlasDBException {
 		return query("SELECT REGISTRATIONUNITID, NAME, ZONEID FROM IBMATLAS.REGISTRATIONUNITS ORDER BY NAME", MAPPER);

@@ -114,11 +114,11 @@ public class AtlasArea extends DBObject {
 	private void resolveId(Area area) throws AtlasException {
 		Integer id;
 		if (area.getAreaId() > 0) {
-			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE AREAID = ?", ID, Integer.valueOf(area.getAreaId()));
+			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE AREAID = ?", INT, Integer.valueOf(area.getAreaId()));
 		} else if (area.getParentAreaId() == null) {
-			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE NAME = ? AND PARENTAREAID IS NULL", ID, area.getName());
+			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE NAME = ? AND PARENTAREAID IS NULL", INT, area.getName());
 		} else {
-			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE NAME = ? AND PARENTAREAID = ?", ID, area.getName(),
+			id = queryFirst("SELECT AREAID FROM IBMATLAS.AREAS WHERE NAME = ? AND PARENTAREAID = ?", INT, area.getName(),
 					area.getParentAreaId());
 		}
 		if (id == null) {
@@ -126,12 +126,6 @@ public class AtlasArea extends DBObject {
 		}
 		area.setAreaId(id.intValue());
 	}
-
-	private static final RowMapper<Integer> ID = new RowMapper<Integer>() {
-		public Integer map(java.sql.ResultSet rs) throws SQLException {
-			return Integer.valueOf(rs.getInt(1));
-		}
-	};
 
 	private static void insertView(Connection con, Area area) throws SQLException {
 		AreaView v = area.getAreaView();

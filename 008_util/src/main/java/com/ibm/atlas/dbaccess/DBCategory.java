@@ -104,12 +104,6 @@ public class DBCategory extends DBObject {
 		return count;
 	}
 
-	private static final RowMapper<Integer> INT = new RowMapper<Integer>() {
-		public Integer map(ResultSet rs) throws SQLException {
-			return Integer.valueOf(rs.getInt(1));
-		}
-	};
-
 	private static Object[] values(Category cat, Timestamp credat, int id) {
 		return new Object[] { cat.getCategoryName(), cat.getDescription(), cat.getParentId(), cat.getAttributeSchema(), cat.getIconLink(),
 				cat.getUpdateInterval(), Integer.valueOf(cat.isStationary() ? 1 : 0), Integer.valueOf(cat.isContainer() ? 1 : 0),

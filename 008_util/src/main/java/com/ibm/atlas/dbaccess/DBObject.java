@@ -32,6 +32,20 @@ public abstract class DBObject {
 		T map(ResultSet rs) throws SQLException;
 	}
 
+	/** Reads the first column of a row as an Integer. */
+	protected static final RowMapper<Integer> INT = new RowMapper<Integer>() {
+		public Integer map(ResultSet rs) throws SQLException {
+			return Integer.valueOf(rs.getInt(1));
+		}
+	};
+
+	/** Reads the first column of a row as a String. */
+	protected static final RowMapper<String> STRING = new RowMapper<String>() {
+		public String map(ResultSet rs) throws SQLException {
+			return rs.getString(1);
+		}
+	};
+
 	/** Statements that run on one connection, committed together. */
 	protected interface Work<T> {
 		T run(Connection con) throws SQLException, AtlasDBException;

@@ -2,8 +2,6 @@ package com.ibm.atlas.dbaccess;
 
 import com.ibm.atlas.exception.dataaccess.AtlasDBException;
 
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.List;
 
 /**
@@ -13,11 +11,6 @@ public class DBPrivacyZones extends DBObject {
 
 	/** The ids of the tags in privacy zones. */
 	public List findAll() throws AtlasDBException {
-		return query("SELECT DISTINCT T.TAGID FROM IBMATLAS.TAG2ZONE T, IBMATLAS.PRIVACYZONES P WHERE T.ZONEID = P.ZONEID",
-				new RowMapper<String>() {
-					public String map(ResultSet rs) throws SQLException {
-						return rs.getString(1);
-					}
-				});
+		return query("SELECT DISTINCT T.TAGID FROM IBMATLAS.TAG2ZONE T, IBMATLAS.PRIVACYZONES P WHERE T.ZONEID = P.ZONEID", STRING);
 	}
 }
