@@ -17,7 +17,7 @@ public class DBGroup extends DBObject {
 
 	private static final String TABLE = "IBMATLAS.GROUPS";
 
-	private static final String SELECT = "SELECT G.GROUPID, G.GROUPNAME, G.DESCRIPTION, G.RGB FROM IBMATLAS.GROUPS G";
+	static final String SELECT = "SELECT G.GROUPID, G.GROUPNAME, G.DESCRIPTION, G.RGB FROM IBMATLAS.GROUPS G";
 
 	static final RowMapper<Group> MAPPER = new RowMapper<Group>() {
 		public Group map(ResultSet rs) throws SQLException {

@@ -259,8 +259,8 @@ public class DBTItem extends DBObject {
 				item.setItemProperties(query("SELECT ATTORDER, ATTRIBUTE, TYPE, PROPVALUE, KEYPROP FROM IBMATLAS.TITEMPROPERTIES WHERE ITEMID = ? ORDER BY POS",
 						PROPERTY, itemId));
 			}
-			List groups = query("SELECT G.GROUPID, G.GROUPNAME, G.DESCRIPTION, G.RGB FROM IBMATLAS.GROUPS G JOIN IBMATLAS.ITEM2GROUP M ON M.GROUPID = G.GROUPID "
-					+ "WHERE M.ITEMID = ? ORDER BY G.GROUPNAME", DBGroup.MAPPER, itemId);
+			List groups = query(DBGroup.SELECT + " JOIN IBMATLAS.ITEM2GROUP M ON M.GROUPID = G.GROUPID WHERE M.ITEMID = ? ORDER BY G.GROUPNAME",
+					DBGroup.MAPPER, itemId);
 			Map<Integer, Group> map = new HashMap<Integer, Group>();
 			for (int j = 0; j < groups.size(); j++) {
 				Group g = (Group) groups.get(j);
