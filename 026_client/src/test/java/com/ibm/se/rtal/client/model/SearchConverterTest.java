@@ -8,13 +8,9 @@ import com.ibm.se.rtal.client.model.xml.Class;
 import com.ibm.se.rtal.client.model.xml.Classes;
 import com.ibm.se.rtal.client.model.xml.Group;
 import com.ibm.se.rtal.client.model.xml.Groups;
-import com.ibm.se.rtal.client.model.xml.Header;
 import com.ibm.se.rtal.client.model.xml.Locations;
 import com.ibm.se.rtal.client.model.xml.Property;
-import com.ibm.se.rtal.client.model.xml.ReportEntry;
 import com.ibm.se.rtal.client.model.xml.SearchCriteriaList;
-import com.ibm.se.rtal.client.model.xml.SearchResponse;
-import com.ibm.se.rtal.client.model.xml.TagData;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -22,7 +18,8 @@ import java.util.Collections;
 import org.junit.Test;
 
 /**
- * The search criteria and results the server's answers convert to.
+ * The search criteria the server's answers convert to (classes, groups and areas the model's test
+ * can't get from the server).
  */
 public class SearchConverterTest {
 
@@ -57,23 +54,5 @@ public class SearchConverterTest {
 		assertNull(query.getClazz());
 		assertNull(query.getTag());
 		assertSame(h, query.getArea());
-	}
-
-	@Test
-	public void resultsListTheTagsPerAreaAndClass() {
-		TagData t1 = new TagData("T1", "true", "80", "Forklift", "1.00", "2.00", "0.00", Arrays.asList(new Property("active", null, null, "true")));
-		Class found = new Class(null, null, null, null, new Header(Arrays.asList("active")), Arrays.asList(t1));
-		SearchResults results = SearchConverter.toSearchResults(new SearchResponse("2026-01-01 10:00:00",
-				Arrays.asList(new ReportEntry("Hall", Arrays.asList(found)))));
-
-		assertEquals("2026-01-01 10:00:00", results.getTimestamp());
-		SearchResults.SearchResult hall = results.getSearchResults().iterator().next();
-		assertEquals("Hall", hall.getAreaName());
-		SearchResults.Class c = hall.getClasses().iterator().next();
-		assertEquals("None", c.getName());
-		assertEquals(Arrays.asList("active"), c.getHeaders());
-		SearchResults.Tag t = c.getTags().iterator().next();
-		assertEquals("TagID=T1 Battery=80 X=1.00 Y=2.00 Z=0.00 Alert=true IconLabel=Forklift", t.toString());
-		assertEquals(Arrays.asList("true"), t.getValues());
 	}
 }
