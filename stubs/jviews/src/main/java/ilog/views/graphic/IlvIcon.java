@@ -37,10 +37,6 @@ public class IlvIcon extends IlvGraphic {
 		this.position = position;
 	}
 
-	public IlvPoint getPosition() {
-		return position;
-	}
-
 	public void setImage(Image image) {
 		this.image = image;
 	}

@@ -20,7 +20,7 @@ public class IlvPolygon extends IlvGraphic {
 
 	private final IlvPoint[] points;
 
-	private Color foreground = new Color(0, 90, 200);
+	private final Color foreground = new Color(0, 90, 200);
 
 	private Color background = new Color(0, 90, 200, 40);
 
@@ -37,10 +37,6 @@ public class IlvPolygon extends IlvGraphic {
 
 	public int getPointsCardinal() {
 		return points.length;
-	}
-
-	public void setForeground(Color foreground) {
-		this.foreground = foreground;
 	}
 
 	public void setBackground(Color background) {

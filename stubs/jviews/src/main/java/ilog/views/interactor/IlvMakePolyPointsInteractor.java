@@ -35,10 +35,6 @@ public class IlvMakePolyPointsInteractor extends IlvManagerViewInteractor {
 		this.permanent = permanent;
 	}
 
-	public boolean isPermanent() {
-		return permanent;
-	}
-
 	public void setObjectFactory(IlvPolyPointsObjectFactory objectFactory) {
 		this.objectFactory = objectFactory;
 	}

@@ -53,10 +53,6 @@ public class Logger {
 		}
 	}
 
-	public void info(Object source, Object message, Object... args) {
-		log(Level.INFO, source, message, args);
-	}
-
 	public void fine(Object source, Object message, Object... args) {
 		log(Level.FINE, source, message, args);
 	}

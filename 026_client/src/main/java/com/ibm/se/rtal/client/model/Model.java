@@ -154,10 +154,6 @@ public class Model extends IlvSDMModel {
 		return filters;
 	}
 
-	public TagFilter getTagFilter() {
-		return tagFilter;
-	}
-
 	/** Shows the tags the filter accepts. */
 	public void setTagFilter(TagFilter tagFilter) {
 		this.tagFilter = tagFilter;
