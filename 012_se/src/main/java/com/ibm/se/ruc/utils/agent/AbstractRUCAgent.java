@@ -141,19 +141,11 @@ public abstract class AbstractRUCAgent {
 	}
 
 	public AssetMgmtBackendInterface getTargetAssetMgmtBackend() throws ReusableComponentException {
-		Object bean = getTargetBackendBean();
-		if (!(bean instanceof AssetMgmtBackendInterface)) {
-			throw new ReusableComponentException(agentName + ": the backend keeps no assets: " + bean); //$NON-NLS-1$
-		}
-		return (AssetMgmtBackendInterface) bean;
+		return getTargetBackend(AssetMgmtBackendInterface.class);
 	}
 
 	public AssetTypeMgmtBackendInterface getTargetAssetTypeMgmtBackend() throws ReusableComponentException {
-		Object bean = getTargetBackendBean();
-		if (!(bean instanceof AssetTypeMgmtBackendInterface)) {
-			throw new ReusableComponentException(agentName + ": the backend keeps no asset types: " + bean); //$NON-NLS-1$
-		}
-		return (AssetTypeMgmtBackendInterface) bean;
+		return getTargetBackend(AssetTypeMgmtBackendInterface.class);
 	}
 
 	/**
