@@ -51,6 +51,9 @@ public abstract class AbstractRUCAgent {
 	/** Agent property: JNDI name of the agent's backend bean. */
 	public static final String BACKEND_JNDI_NAME = "backend.jndi.name"; //$NON-NLS-1$
 
+	/** Agent property: event type (and topic ibmse/&lt;type&gt;) of the reports an agent publishes. */
+	public static final String REPORT_EVENT_TYPE = "report.event.type"; //$NON-NLS-1$
+
 	/** Agent property: the supply chain profile the agent works for. */
 	public static final String PROFILE_ID = "profileid"; //$NON-NLS-1$
 
@@ -174,6 +177,28 @@ public abstract class AbstractRUCAgent {
 			throw new SensorEventException(topic, e);
 		} catch (JMSException e) {
 			throw new SensorEventException(topic, e);
+		}
+	}
+
+	/**
+	 * Publishes each report as an event of the type of the agent property report.event.type, from
+	 * this agent to its source, on the topic ibmse/&lt;type&gt;.
+	 */
+	@SuppressWarnings("unchecked")
+	protected void publishReports(Collection<? extends Map> reports) throws ReusableComponentException {
+		String type = getAgentProp(REPORT_EVENT_TYPE);
+		if (type == null || type.length() == 0) {
+			throw new ReusableComponentException(agentName + ": no agent property " + REPORT_EVENT_TYPE); //$NON-NLS-1$
+		}
+		try {
+			for (Map report : reports) {
+				ISensorEvent event = IBMSensorEvent.getInstance(type, report);
+				event.getHeader().setSourceId(agentName);
+				event.getHeader().setTargetId(sourceid);
+				publishEvent(SIBusPublisher.TOPIC_PREFIX + type, type, event);
+			}
+		} catch (SensorEventException e) {
+			throw new ReusableComponentException(e);
 		}
 	}
 

@@ -2,15 +2,14 @@ package com.ibm.se.ruc.utils.agent;
 
 import com.ibm.se.cmn.utils.exception.SensorEventException;
 import com.ibm.se.cmn.utils.logger.RUCLogger;
-import com.ibm.se.rt.utils.publisher.SIBusPublisher;
 import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.IBMSensorEvent;
 import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -34,9 +33,6 @@ abstract class ExpectedTagsAgent extends AbstractRUCAgent {
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
-
-	/** Agent property: event type (and topic ibmse/&lt;type&gt;) of the published results. */
-	public static final String REPORT_EVENT_TYPE = "report.event.type"; //$NON-NLS-1$
 
 	private final String idKey;
 
@@ -295,20 +291,8 @@ abstract class ExpectedTagsAgent extends AbstractRUCAgent {
 	}
 
 	/** Publishes the result of the document as an event of the type of report.event.type. */
-	@SuppressWarnings("unchecked")
 	void publishResult(String id) throws ReusableComponentException {
-		String type = getAgentProp(REPORT_EVENT_TYPE);
-		if (type == null || type.length() == 0) {
-			throw new ReusableComponentException(getClass().getSimpleName() + ": no agent property " + REPORT_EVENT_TYPE); //$NON-NLS-1$
-		}
-		try {
-			ISensorEvent event = IBMSensorEvent.getInstance(type, result(id));
-			event.getHeader().setSourceId(getClass().getSimpleName());
-			event.getHeader().setTargetId(getSourceid());
-			publishEvent(SIBusPublisher.TOPIC_PREFIX + type, type, event);
-		} catch (SensorEventException e) {
-			throw new ReusableComponentException(e);
-		}
+		publishReports(Collections.singletonList(result(id)));
 	}
 
 	/** @return a copy whose lists are copies too */

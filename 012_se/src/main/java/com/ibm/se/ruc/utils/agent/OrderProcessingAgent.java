@@ -1,11 +1,8 @@
 package com.ibm.se.ruc.utils.agent;
 
-import com.ibm.se.cmn.utils.exception.SensorEventException;
 import com.ibm.se.cmn.utils.logger.RUCLogger;
 import com.ibm.se.mdl.sdo.SensorEvents;
-import com.ibm.se.rt.utils.publisher.SIBusPublisher;
 import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.IBMSensorEvent;
 import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.time.Instant;
@@ -37,9 +34,6 @@ public class OrderProcessingAgent extends AbstractRUCAgent {
 
 	/** Agent property: the box types, a comma list. */
 	public static final String BOX_TYPES = "box.types"; //$NON-NLS-1$
-
-	/** Agent property: event type (and topic ibmse/&lt;type&gt;) of the published reports. */
-	public static final String REPORT_EVENT_TYPE = "report.event.type"; //$NON-NLS-1$
 
 	public static final String LIST_ID = "packingListId"; //$NON-NLS-1$
 
@@ -213,10 +207,6 @@ public class OrderProcessingAgent extends AbstractRUCAgent {
 		final String methodName = "publishPickPackReport"; //$NON-NLS-1$
 		if (RUCLogger.singleton().isTraceEnabled())
 			RUCLogger.singleton().traceEntry(this, methodName);
-		String type = getAgentProp(REPORT_EVENT_TYPE);
-		if (type == null || type.length() == 0) {
-			throw new ReusableComponentException("OrderProcessingAgent: no agent property " + REPORT_EVENT_TYPE); //$NON-NLS-1$
-		}
 		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 		try {
 			synchronized (getAgentStore()) {
@@ -228,15 +218,8 @@ public class OrderProcessingAgent extends AbstractRUCAgent {
 					}
 				}
 			}
-			for (Map<String, Object> report : reports) {
-				ISensorEvent event = IBMSensorEvent.getInstance(type, report);
-				event.getHeader().setSourceId("OrderProcessingAgent"); //$NON-NLS-1$
-				event.getHeader().setTargetId(getSourceid());
-				publishEvent(SIBusPublisher.TOPIC_PREFIX + type, type, event);
-			}
+			publishReports(reports);
 		} catch (NamingException e) {
-			throw new ReusableComponentException(e);
-		} catch (SensorEventException e) {
 			throw new ReusableComponentException(e);
 		} finally {
 			if (RUCLogger.singleton().isTraceEnabled())

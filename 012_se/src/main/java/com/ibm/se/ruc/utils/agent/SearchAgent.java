@@ -1,15 +1,13 @@
 package com.ibm.se.ruc.utils.agent;
 
-import com.ibm.se.cmn.utils.exception.SensorEventException;
 import com.ibm.se.cmn.utils.logger.RUCLogger;
 import com.ibm.se.mdl.sdo.SensorEvents;
-import com.ibm.se.rt.utils.publisher.SIBusPublisher;
 import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.IBMSensorEvent;
 import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,9 +29,6 @@ public class SearchAgent extends AbstractRUCAgent {
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
-
-	/** Agent property: event type (and topic ibmse/&lt;type&gt;) of the published reports. */
-	public static final String REPORT_EVENT_TYPE = "report.event.type"; //$NON-NLS-1$
 
 	private static final String ONGOING = "ongoing/"; //$NON-NLS-1$
 
@@ -185,20 +180,8 @@ public class SearchAgent extends AbstractRUCAgent {
 		final String methodName = "publishSearchReports"; //$NON-NLS-1$
 		if (RUCLogger.singleton().isTraceEnabled())
 			RUCLogger.singleton().traceEntry(this, methodName);
-		String type = getAgentProp(REPORT_EVENT_TYPE);
 		try {
-			if (type == null || type.length() == 0) {
-				throw new ReusableComponentException("SearchAgent: no agent property " + REPORT_EVENT_TYPE); //$NON-NLS-1$
-			}
-			for (Map report : getSearchReports()) {
-				@SuppressWarnings("unchecked")
-				ISensorEvent event = IBMSensorEvent.getInstance(type, report);
-				event.getHeader().setSourceId("SearchAgent"); //$NON-NLS-1$
-				event.getHeader().setTargetId(getSourceid());
-				publishEvent(SIBusPublisher.TOPIC_PREFIX + type, type, event);
-			}
-		} catch (SensorEventException e) {
-			throw new ReusableComponentException(e);
+			publishReports(Arrays.asList(getSearchReports()));
 		} finally {
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().traceExit(this, methodName);
