@@ -78,9 +78,10 @@ abstract class ExpectedTagsAgent extends AbstractRUCAgent {
 
 	/** @return the id the event names, else the id of the document under way, else null */
 	String id(Object event) throws ReusableComponentException {
-		Object id = values(event).payload.get(idKey);
+		EventValues values = values(event);
+		Object id = values.payload.get(idKey);
 		if (id == null) {
-			id = values(event).metadata.get(idKey);
+			id = values.metadata.get(idKey);
 		}
 		try {
 			return id != null ? String.valueOf(id) : (String) getAgentStore().get(getSourceid() + "/ongoing"); //$NON-NLS-1$
