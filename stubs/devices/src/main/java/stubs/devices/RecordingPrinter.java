@@ -1,8 +1,5 @@
 package stubs.devices;
 
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import com.ibm.se.api.client.print.Label;
@@ -14,7 +11,7 @@ import com.ibm.se.client.wse.server.object.Printer;
 /**
  * Stand-in for a label printer device (not rebuilt): the server binds it at
  * se/logicalprinter/&lt;id&gt; or se/printer/&lt;id&gt; (setting se.bind.&lt;name&gt;=stubs.devices.RecordingPrinter).
- * It prints nothing: it keeps every job it is sent, numbered job-1, job-2 ... in this JVM, and
+ * It prints nothing: it numbers the jobs it is sent job-1, job-2 ... in this JVM, and
  * writes one line per job (printer, profile, mode, and per label its template and EPC) to the
  * standard output.
  */
@@ -22,11 +19,8 @@ public class RecordingPrinter implements LogicalPrinter, Printer {
 
 	private static final AtomicInteger COUNTER = new AtomicInteger();
 
-	private static final List<PrintDetails> JOBS = Collections.synchronizedList(new ArrayList<PrintDetails>());
-
 	public String printJob(PrintDetails details) {
 		String jobId = "job-" + COUNTER.incrementAndGet();
-		JOBS.add(details);
 		LabelPrint print = details.getLabelPrint();
 		StringBuilder line = new StringBuilder("print ").append(jobId).append(" on ").append(print.getPrinterName())
 				.append(" (profile ").append(print.getProfileName()).append(", mode ").append(print.getPrintMode()).append("):");
@@ -35,10 +29,5 @@ public class RecordingPrinter implements LogicalPrinter, Printer {
 		}
 		System.out.println(line);
 		return jobId;
-	}
-
-	/** The jobs sent to any printer of this kind, oldest first. */
-	public static List<PrintDetails> getJobs() {
-		return JOBS;
 	}
 }
