@@ -8,8 +8,6 @@ import com.ibm.se.ruc.utils.backend.interfaces.LocatingBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.ObservationBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.ReportingBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.ValidationBackendInterface;
-import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.util.Map;
 
@@ -21,14 +19,6 @@ public interface EPCISIntegration extends AggregationBackendInterface, Commissio
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
-
-	public void commission(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
-
-	public void commission(ISensorEvent ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
-
-	public void decommission(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
-
-	public void decommission(ISensorEvent ibmse, Map<String, String> systemProperties, Map<String, String> agentProperties);
 
 	public Map<String, Object> getMasterData(String masterDataField, String masterDataKey, Map<String, String> systemProperties, Map<String, String> agentProperties);
 }

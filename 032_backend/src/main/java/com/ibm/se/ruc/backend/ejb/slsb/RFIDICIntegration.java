@@ -6,9 +6,6 @@ import com.ibm.se.ruc.utils.backend.interfaces.DecommissioningBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.EPCBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.InfoBackendInterface;
 import com.ibm.se.ruc.utils.backend.interfaces.ValidationBackendInterface;
-import com.ibm.se.mdl.sdo.SensorEvents;
-import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
-import com.ibm.sensorevent.model.ISensorEvent;
 
 import java.util.Map;
 
@@ -20,14 +17,6 @@ public interface RFIDICIntegration extends AggregationTreeBackendInterface, Comm
 						"2009-2010  All rights reserved. US Government Users "+ //$NON-NLS-1$
 						"Restricted Rights - Use, duplication or disclosure "+ //$NON-NLS-1$
 						"restricted by GSA ADP Schedule Contract with Example Vendor."; //$NON-NLS-1$
-
-	public String[] epcgen(SensorEvents event, Map<String, String> systemProperties, Map<String, String> agentProperties);
-
-	public String[] epcgen(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
-
-	public String[] epcgen(ISensorEvent event, Map<String, String> systemProperties, Map<String, String> agentProperties);
-
-	public boolean validate(String sensorEventsXML, Map<String, String> systemProperties, Map<String, String> agentProperties) throws ReusableComponentException;
 
 	/** @return the pedigree of each tag as a map, its document parsed under _parsedPedigree */
 	public Map<String, Object>[] getPedigree(String[] tags, Map<String, String> systemProperties, Map<String, String> agentProperties);
