@@ -1,5 +1,6 @@
 package com.ibm.se.api.client.system.access;
 
+import com.ibm.se.api.client.print.sc.PackType;
 import com.ibm.se.api.client.print.sc.SupplyChainProfile;
 import com.ibm.se.client.wse.server.object.Controller;
 import com.ibm.se.client.wse.server.object.Device;
@@ -145,11 +146,77 @@ public class WSESystemAccess {
 	}
 
 	/**
-	 * @return the supply chain profile of that name (the settings file
-	 *         META-INF/se-profiles/&lt;name&gt;.properties, see ProfileSettings), or null when there is none
+	 * @return the supply chain profile of that name as the Admin UI keeps it (a row of SAGE.SCPROFILE, its
+	 *         company prefix the property companyprefix of SAGE.SCPROFILEPROPERTY) with its pack types (rows of
+	 *         SAGE.SCPACKTYPE keyed by profile name followed by pack type name, their encoding in upper case),
+	 *         or null when there is none
 	 */
 	public SupplyChainProfile getSupplyChainProfile(String profileName) throws WSESystemAccessException {
-		return profileName == null ? null : ProfileSettings.load(profileName);
+		if (profileName == null)
+			return null;
+		try {
+			Connection con = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection(); //$NON-NLS-1$
+			try {
+				PreparedStatement ps = con.prepareStatement("SELECT PROP_VALUE FROM SAGE.SCPROFILE P LEFT JOIN SAGE.SCPROFILEPROPERTY C " //$NON-NLS-1$
+						+ "ON C.PROFILE_NAME = P.PROFILE_NAME AND C.PROP_NAME = ? WHERE P.PROFILE_NAME = ?"); //$NON-NLS-1$
+				ps.setString(1, "companyprefix"); //$NON-NLS-1$
+				ps.setString(2, profileName);
+				ResultSet row = ps.executeQuery();
+				if (!row.next())
+					return null;
+				final String companyPrefix = row.getString(1);
+				final HashMap<String, PackType> packTypes = new HashMap<String, PackType>();
+				ps = con.prepareStatement("SELECT PACKTYPE_NAME, ENCODING_TYPE, FILTER_VALUE, INDICATOR_EXT, INPUT_TYPE, DEFAULT_TEMPLATE " //$NON-NLS-1$
+						+ "FROM SAGE.SCPACKTYPE WHERE PROFILE_NAME = ?"); //$NON-NLS-1$
+				ps.setString(1, profileName);
+				ResultSet rs = ps.executeQuery();
+				while (rs.next()) {
+					final String[] v = { rs.getString(1), rs.getString(2), rs.getString(3), rs.getString(4), rs.getString(5), rs.getString(6) };
+					packTypes.put(profileName + v[0], new PackType() {
+						public String getName() {
+							return v[0];
+						}
+
+						public String getEpcEncoding() {
+							return v[1] == null ? null : v[1].toUpperCase();
+						}
+
+						public String getFilterValue() {
+							return v[2];
+						}
+
+						public int getDecimalFilterValue() {
+							return Integer.parseInt(v[2].trim());
+						}
+
+						public String getIndicatorDigit() {
+							return v[3];
+						}
+
+						public String[] getInputTypes() {
+							return v[4] == null ? new String[0] : new String[] { v[4] };
+						}
+
+						public String getDefaultPrintTemplate() {
+							return v[5];
+						}
+					});
+				}
+				return new SupplyChainProfile() {
+					public String getCompanyPrefix() {
+						return companyPrefix;
+					}
+
+					public HashMap getPackTypes() {
+						return packTypes;
+					}
+				};
+			} finally {
+				con.close();
+			}
+		} catch (SQLException e) {
+			throw (WSESystemAccessException) new WSESystemAccessException().initCause(e);
+		}
 	}
 
 	/**

@@ -8,6 +8,8 @@ import com.ibm.se.client.wse.server.object.LogicalPrinter;
 import com.ibm.se.rt.epc.EPCManager;
 import com.ibm.sensorevent.model.IBMSensorEvent;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -20,7 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-import stubs.jndi.MemoryContext;
+import stubs.appserver.AppServer;
 
 /**
  * EPC generation from a supply chain profile, decoding through the server's EPC manager and label
@@ -32,9 +34,31 @@ public class WSEIntegrationTest {
 	private final Map<String, String> none = Collections.emptyMap();
 	private final List<PrintDetails> jobs = new ArrayList<PrintDetails>();
 
+	private AppServer server;
+
+	/**
+	 * Adds the supply chain profile TEST as the Admin UI stores it: company prefix 0614141, pack type
+	 * case (GTIN, sgtin-96, filter 3, indicator 1, template caseLabel).
+	 */
+	static void addProfile(AppServer server) throws Exception {
+		try (Connection con = server.getDataSource().getConnection()) {
+			String[][] rows = { { "INSERT INTO SAGE.SCPROFILE (PROFILE_NAME) VALUES (?)", "TEST" },
+					{ "INSERT INTO SAGE.SCPROFILEPROPERTY (PROFILE_NAME, PROP_NAME, PROP_VALUE) VALUES (?, ?, ?)", "TEST", "companyprefix", "0614141" },
+					{ "INSERT INTO SAGE.SCPACKTYPE (PROFILE_NAME, PACKTYPE_NAME, INPUT_TYPE, ENCODING_TYPE, FILTER_VALUE, INDICATOR_EXT, DEFAULT_TEMPLATE) "
+							+ "VALUES (?, ?, ?, ?, ?, ?, ?)", "TEST", "case", "GTIN", "sgtin-96", "3", "1", "caseLabel" } };
+			for (String[] row : rows) {
+				PreparedStatement ps = con.prepareStatement(row[0]);
+				for (int i = 1; i < row.length; i++)
+					ps.setString(i, row[i]);
+				ps.executeUpdate();
+			}
+		}
+	}
+
 	@Before
 	public void setUp() throws Exception {
-		MemoryContext.clear();
+		server = AppServer.start();
+		addProfile(server);
 		InitialContext ic = new InitialContext();
 		ic.rebind("se/epcmanager", new EPCManager());
 		ic.rebind("se/logicalprinter/p1", (LogicalPrinter) details -> {
@@ -45,7 +69,7 @@ public class WSEIntegrationTest {
 
 	@After
 	public void tearDown() {
-		MemoryContext.clear();
+		server.stop();
 	}
 
 	@Test

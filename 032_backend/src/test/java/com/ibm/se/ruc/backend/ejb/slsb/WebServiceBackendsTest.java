@@ -182,5 +182,8 @@ public class WebServiceBackendsTest {
 		assertArrayEquals(new String[] { "urn:epc:tag:sscc-96:1.0614141.3000000002" }, ic.epcgen(request("epcEncodingFormat", "SSCC-96",
 				"epcCompanyPrefix", "0614141", "epcExtensionDigit", "3", "epcFilterValue", "1"), sys, none));
 		assertNull(ic.epcgen(request("epcEncodingFormat", "GRAI-96", "epcCompanyPrefix", "0614141"), sys, none));
+		// from the pack type of a supply chain profile the Admin UI keeps
+		WSEIntegrationTest.addProfile(server);
+		assertArrayEquals(new String[] { "urn:epc:tag:sgtin-96:3.0614141.007346.1" }, ic.epcgen(request("epcProfileName", "TEST", "epcPackType", "case", "epcAssetType", "07346"), sys, none));
 	}
 }
