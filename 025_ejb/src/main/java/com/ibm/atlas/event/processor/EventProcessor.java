@@ -319,11 +319,7 @@ public class EventProcessor {
 
 		Set<Integer> zonesOf(String tagId) throws AtlasDBException {
 			return new LinkedHashSet<Integer>(query("SELECT ZONEID FROM IBMATLAS.TAG2ZONE WHERE TAGID = ? ORDER BY ZONEID", //$NON-NLS-1$
-					new RowMapper<Integer>() {
-						public Integer map(ResultSet rs) throws SQLException {
-							return Integer.valueOf(rs.getInt(1));
-						}
-					}, tagId));
+					INT, tagId));
 		}
 
 		/**
