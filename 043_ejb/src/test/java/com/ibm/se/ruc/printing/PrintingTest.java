@@ -10,8 +10,6 @@ import com.ibm.se.ruc.printing.ejb.slsb.PrintingRemote;
 import com.ibm.sensorevent.model.generic.IGenericGroup;
 
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,19 +36,6 @@ public class PrintingTest {
 	@Before
 	public void setUp() throws Exception {
 		server = AppServer.start();
-		// the supply chain profile TEST as the Admin UI stores it, with the pack type case
-		try (Connection con = server.getDataSource().getConnection()) {
-			String[][] rows = { { "INSERT INTO SAGE.SCPROFILE (PROFILE_NAME) VALUES (?)", "TEST" },
-					{ "INSERT INTO SAGE.SCPROFILEPROPERTY (PROFILE_NAME, PROP_NAME, PROP_VALUE) VALUES (?, ?, ?)", "TEST", "companyprefix", "0614141" },
-					{ "INSERT INTO SAGE.SCPACKTYPE (PROFILE_NAME, PACKTYPE_NAME, INPUT_TYPE, ENCODING_TYPE, FILTER_VALUE, INDICATOR_EXT) VALUES (?, ?, ?, ?, ?, ?)",
-							"TEST", "case", "GTIN", "sgtin-96", "3", "1" } };
-			for (String[] row : rows) {
-				PreparedStatement ps = con.prepareStatement(row[0]);
-				for (int i = 1; i < row.length; i++)
-					ps.setString(i, row[i]);
-				ps.executeUpdate();
-			}
-		}
 		InitialContext ic = new InitialContext();
 		ic.rebind("se/epcmanager", new EPCManager());
 		ic.rebind("se/logicalprinter/printer1", (LogicalPrinter) details -> {
