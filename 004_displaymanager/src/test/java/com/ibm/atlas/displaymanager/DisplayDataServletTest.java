@@ -101,6 +101,19 @@ public class DisplayDataServletTest {
 	}
 
 	@Test
+	public void aZoneDrawnInTheClientGetsItsCountAndItsTags() throws Exception {
+		// the client stores a drawn zone as an area lying in the active one; T2 is in it
+		Area aisle = new Area();
+		aisle.setName("Aisle");
+		aisle.setParentAreaId(Integer.valueOf(store.getAreaId()));
+		aisle.setCoordinates("15,5 25,5 25,15 15,15");
+		new AtlasArea().create(aisle);
+		sql("INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES ('T2', ?)", aisle.getAreaId());
+		String xml = get("format=xml&mode=zones&area=" + store.getAreaId());
+		assertTrue(xml, xml.contains("<zone id=\"" + aisle.getAreaId() + "\" count=\"1\"") && xml.contains("<zone id=\"" + aisle.getAreaId() + "\" />"));
+	}
+
+	@Test
 	public void anUnknownAreaGivesTheExceptionDocument() throws Exception {
 		String xml = get("format=xml&area=9999");
 		assertTrue(xml, xml.contains("<code>ATL08028E</code>"));

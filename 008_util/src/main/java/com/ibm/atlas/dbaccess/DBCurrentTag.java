@@ -76,7 +76,8 @@ public class DBCurrentTag extends DBObject {
 
 	/**
 	 * The tags in the zones of an area (the area's own zone among them), ordered by tag id: one
-	 * per tag, or, with perZone, one per tag and zone, each with its zone id.
+	 * per tag, or, with perZone, one per tag and zone (the own zones of the areas in it among them),
+	 * each with its zone id.
 	 */
 	public List findByAreaId(int areaId, boolean perZone) throws AtlasDBException {
 		if (!perZone) {
@@ -84,13 +85,14 @@ public class DBCurrentTag extends DBObject {
 					+ " ORDER BY TAGID", MAPPER, Integer.valueOf(areaId));
 		}
 		return query("SELECT C.*, T.ZONEID FROM (" + SELECT + ") C, IBMATLAS.TAG2ZONE T, IBMATLAS.ZONES Z WHERE C.TAGID = T.TAGID"
-				+ " AND T.ZONEID = Z.ZONEID AND Z.AREAID = ? ORDER BY C.TAGID, T.ZONEID", new RowMapper<CurrentTag>() {
+				+ " AND T.ZONEID = Z.ZONEID AND (Z.AREAID = ? OR Z.ZONEID IN (SELECT AREAID FROM IBMATLAS.AREAS WHERE PARENTAREAID = ?))"
+				+ " ORDER BY C.TAGID, T.ZONEID", new RowMapper<CurrentTag>() {
 					public CurrentTag map(ResultSet rs) throws SQLException {
 						CurrentTag tag = MAPPER.map(rs);
 						tag.setZoneID(rs.getInt("ZONEID"));
 						return tag;
 					}
-				}, Integer.valueOf(areaId));
+				}, Integer.valueOf(areaId), Integer.valueOf(areaId));
 	}
 
 	/** The tag on the given item, or null. */

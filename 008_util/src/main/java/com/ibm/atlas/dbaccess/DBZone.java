@@ -40,14 +40,15 @@ public class DBZone extends DBObject {
 		return query(SELECT + " WHERE AREAID = ? ORDER BY ZONEID", MAPPER, Integer.valueOf(areaId));
 	}
 
-	/** The number of tags in each zone of an area (the area's own zone among them), ordered by zone id. */
+	/** The number of tags in each zone of an area (its own zone and those of the areas in it among them), ordered by zone id. */
 	public List countTagsByAreaId(int areaId) throws AtlasDBException {
 		return query("SELECT Z.ZONEID, Z.NAME, COUNT(T.TAGID) FROM IBMATLAS.ZONES Z LEFT OUTER JOIN IBMATLAS.TAG2ZONE T ON T.ZONEID = Z.ZONEID"
-				+ " WHERE Z.AREAID = ? GROUP BY Z.ZONEID, Z.NAME ORDER BY Z.ZONEID", new RowMapper<ZoneTagCount>() {
+				+ " WHERE Z.AREAID = ? OR Z.ZONEID IN (SELECT AREAID FROM IBMATLAS.AREAS WHERE PARENTAREAID = ?)"
+				+ " GROUP BY Z.ZONEID, Z.NAME ORDER BY Z.ZONEID", new RowMapper<ZoneTagCount>() {
 					public ZoneTagCount map(ResultSet rs) throws SQLException {
 						return new ZoneTagCount(rs.getInt(1), rs.getString(2), rs.getInt(3));
 					}
-				}, Integer.valueOf(areaId));
+				}, Integer.valueOf(areaId), Integer.valueOf(areaId));
 	}
 
 	/** The zone with the given id, or null. */
