@@ -82,8 +82,8 @@ public class AtlasArea extends DBObject {
 	}
 
 	/**
-	 * Removes the area, its view and its own zone. An area that still holds zones or other areas
-	 * is refused by the database (AtlasDBFKeyException).
+	 * Removes the area, its view, its own zone and the tags' rows for that zone. An area that
+	 * still holds zones or other areas is refused by the database (AtlasDBFKeyException).
 	 * @throws AtlasException ATL08028E when no such area is stored
 	 */
 	public void delete(final Area area) throws AtlasException {
@@ -97,6 +97,7 @@ public class AtlasArea extends DBObject {
 			public Object run(Connection con) throws SQLException {
 				Integer id = Integer.valueOf(area.getAreaId());
 				execute(con, "DELETE FROM IBMATLAS.AREAVIEWS WHERE AREAID = ?", id);
+				execute(con, "DELETE FROM IBMATLAS.TAG2ZONE WHERE ZONEID = ?", id);
 				execute(con, "DELETE FROM IBMATLAS.ZONES WHERE ZONEID = ?", id);
 				execute(con, "DELETE FROM IBMATLAS.AREAS WHERE AREAID = ?", id);
 				return null;

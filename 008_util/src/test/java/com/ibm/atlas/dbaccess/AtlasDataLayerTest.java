@@ -83,13 +83,16 @@ public class AtlasDataLayerTest {
 	public void anAreaWithZonesOrChildrenCantBeDeleted() throws Exception {
 		Area parent = area("Site", null);
 		new AtlasArea().create(parent);
-		new AtlasArea().create(area("Floor", Integer.valueOf(parent.getAreaId())));
+		Area floor = area("Floor", Integer.valueOf(parent.getAreaId()));
+		new AtlasArea().create(floor);
 		try {
 			new AtlasArea().delete(area("Site", null));
 			fail();
 		} catch (AtlasDBFKeyException e) {
 			assertEquals(1, new DBZone().findByAreaId(parent.getAreaId()).size());
 		}
+		// a tag in the area's own zone does not keep it
+		new DBZone().update("IBMATLAS.TAG2ZONE", "INSERT INTO IBMATLAS.TAG2ZONE (TAGID, ZONEID) VALUES (?, ?)", "T1", Integer.valueOf(floor.getAreaId()));
 		new AtlasArea().delete(area("Floor", Integer.valueOf(parent.getAreaId())));
 		new AtlasArea().delete(area("Site", null));
 		assertNull(new DBZone().findByZoneID(parent.getAreaId()));
