@@ -336,9 +336,9 @@ public class EventProcessor {
 								Double.valueOf(tag.getZ()), tag.getTime(), tag.getEventTime(), tag.getTItemID(), tag.getClassId(),
 								tag.getIconLabel(), tag.getIconLink());
 					} else {
-						execute(con, "UPDATE IBMATLAS.CURRENTTAGS SET X_COORD = ?, Y_COORD = ?, Z_COORD = ?, TIME = ?, EVENT_TIME = ? WHERE TAGID = ?", //$NON-NLS-1$
+						execute(con, "UPDATE IBMATLAS.CURRENTTAGS SET X_COORD = ?, Y_COORD = ?, Z_COORD = ?, TIME = ?, CREDAT = ?, EVENT_TIME = ? WHERE TAGID = ?", //$NON-NLS-1$
 								Double.valueOf(tag.getX()), Double.valueOf(tag.getY()), Double.valueOf(tag.getZ()), tag.getTime(),
-								tag.getEventTime(), tag.getTagId());
+								tag.getTime(), tag.getEventTime(), tag.getTagId());
 					}
 					for (Integer zoneId : exited) {
 						execute(con, "DELETE FROM IBMATLAS.TAG2ZONE WHERE TAGID = ? AND ZONEID = ?", tag.getTagId(), zoneId); //$NON-NLS-1$

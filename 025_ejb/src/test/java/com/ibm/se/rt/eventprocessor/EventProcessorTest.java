@@ -148,12 +148,15 @@ public class EventProcessorTest {
 		assertEquals("T1@Dock", next(entries));
 		report("T9", "5", "5", "1"); // a tag no asset carries
 		assertEquals("T9@Hall", next(entries));
+		sql("UPDATE IBMATLAS.CURRENTTAGS SET CREDAT = TIMESTAMP '2000-01-01 00:00:00'");
 		report("T1", "10", "2", "1");
 		assertEquals("T1@Dock", next(exits));
 		assertNull(entries.receive(500));
 
 		assertEquals(Arrays.asList("T1|10.0|2.0|" + f7 + "|Forklift 7", "T9|5.0|5.0|null|null"),
 				rows("SELECT TAGID, X_COORD, Y_COORD, ITEMID, ICONLABEL FROM IBMATLAS.CURRENTTAGS ORDER BY TAGID"));
+		// the moved tag's row was updated just now: it is shown as active
+		assertEquals(Arrays.asList("T1"), rows("SELECT TAGID FROM IBMATLAS.CURRENTTAGS WHERE CREDAT = TIME"));
 		assertEquals(Arrays.asList("T1|1", "T9|1"), rows("SELECT TAGID, ZONEID FROM IBMATLAS.TAG2ZONE ORDER BY TAGID"));
 		assertEquals(Arrays.asList("T1|C|17.0", "T1|U|10.0", "T9|C|5.0"),
 				rows("SELECT TAGID, CRUD, X_COORD FROM HIST.CURRENTTAGS ORDER BY TAGID, SEQUENCENO, X_COORD DESC", 3));
