@@ -1,10 +1,17 @@
 package com.ibm.atlas.displaymanager;
 
+import com.ibm.atlas.adminobjects.Category;
 import com.ibm.atlas.adminobjects.CurrentTag;
+import com.ibm.atlas.adminobjects.Group;
 import com.ibm.atlas.datamanager.AreaManager;
 import com.ibm.atlas.dbaccess.ConnectionManager;
+import com.ibm.atlas.dbaccess.DBCategory;
 import com.ibm.atlas.dbaccess.DBCurrentTag;
+import com.ibm.atlas.dbaccess.DBGroup;
+import com.ibm.atlas.dbaccess.DBTItem;
 import com.ibm.atlas.dbaccess.DBZone;
+import com.ibm.atlas.event.base.TItem;
+import com.ibm.atlas.event.base.TItemProperty;
 import com.ibm.atlas.exception.AtlasException;
 import com.ibm.atlas.exception.ServletExceptionLogger;
 import com.ibm.atlas.exception.dataaccess.AtlasDBException;
@@ -14,8 +21,10 @@ import com.ibm.se.cmn.utils.logger.WseLogger;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.sql.Timestamp;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -23,11 +32,17 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.jdom.Document;
+import org.jdom.Element;
+import org.jdom.input.SAXBuilder;
+import org.jdom.output.XMLOutputter;
+
 /**
  * Serves the display data of an area as XMLBuilder builds it: its current tags, the tag count per
  * zone and the latest timestamp. Parameters: area (the area id), requestTimeStamp (the one the
  * client got last, in ms), mode (any value: each tag lists the zones it is in) and format (xml;
- * JSON otherwise). An error is answered with the exception XML.
+ * JSON otherwise). With classes (any value) instead, it serves the classes with their items and the
+ * groups as XML (see classes). An error is answered with the exception XML.
  */
 public class DisplayDataServlet extends HttpServlet {
 
@@ -53,6 +68,10 @@ public class DisplayDataServlet extends HttpServlet {
 		resp.setContentType(xml ? "text/xml;charset=UTF-8" : "application/json;charset=UTF-8");
 		OutputStream out = resp.getOutputStream();
 		try {
+			if (req.getParameter("classes") != null) {
+				new XMLOutputter().output(new Document(classes()), out);
+				return;
+			}
 			int areaId = Integer.parseInt(String.valueOf(req.getParameter("area")).trim());
 			if (AreaManager.getInstance().getAreaByID(areaId) == null) {
 				throw new AtlasException(MessageCode.ATL08028E, new Object[] { String.valueOf(areaId) });
@@ -74,5 +93,40 @@ public class DisplayDataServlet extends HttpServlet {
 			out.write(ServletExceptionLogger.getInstance().getExceptionXMLAsByteArray(t, req.getLocales()).toByteArray());
 			logger.exception(this, "doPost", t);
 		}
+	}
+
+	/**
+	 * The classes, each its schema's Category element (see Category) named class, with its id, name
+	 * and parent id ("" at the top) and an item element per item with a tag (tagId, groups: the
+	 * group ids, holding a value element per property value), and the groups (id, name).
+	 */
+	private static Element classes() throws Exception {
+		Element root = new Element("classes");
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		List categories = new DBCategory().findAll();
+		for (int i = 0; i < categories.size(); i++) {
+			Category c = (Category) categories.get(i);
+			Element clazz = builder.build(new StringReader(c.getAttributeSchema())).detachRootElement().setName("class");
+			root.addContent(clazz.setAttribute("id", String.valueOf(c.getCategoryId())).setAttribute("name", c.getCategoryName())
+					.setAttribute("parentId", c.getParentId() != null ? c.getParentId().toString() : ""));
+			List items = new DBTItem().findByCategoryId(c.getCategoryId());
+			for (int j = 0; j < items.size(); j++) {
+				TItem item = (TItem) items.get(j);
+				if (item.getTagId() != null) {
+					Element e = new Element("item").setAttribute("tagId", item.getTagId())
+							.setAttribute("groups", item.getGroups().keySet().stream().map(String::valueOf).collect(Collectors.joining(" ")));
+					for (Object p : item.getItemProperties()) {
+						e.addContent(new Element("value").setAttribute("name", ((TItemProperty) p).getAttribute()).setText(((TItemProperty) p).getValue()));
+					}
+					clazz.addContent(e);
+				}
+			}
+		}
+		for (Object g : new DBGroup().findAll()) {
+			root.addContent(new Element("group").setAttribute("id", String.valueOf(((Group) g).getGroupId())).setAttribute("name", ((Group) g).getGroupName()));
+		}
+		return root;
 	}
 }

@@ -31,7 +31,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.TreeSet;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -44,7 +43,7 @@ import org.w3c.dom.NodeList;
 /**
  * The client's model: the areas the server defines, and the zones and tags of the active area,
  * read over HTTP from the server's servlets (area definitions, zone definitions, the current tags
- * of an area, tag update). The diagram draws its zones and tags (see getObjectProperty); the
+ * of an area and the classes, items and groups, tag update). The diagram draws its zones and tags (see getObjectProperty); the
  * listeners hear of each zone, tag and area added or removed, and of each tag changed.
  *
  * Tags closer together than CLUSTER_DISTANCE are shown as one clustered tag. A tag shows an alert
@@ -599,20 +598,56 @@ public class Model extends IlvSDMModel {
 	}
 
 	/**
-	 * What a search can be restricted to: the areas with their zones (the server serves no
-	 * classes or groups to the client, so only All restricts nothing there) and the reading
+	 * What a search can be restricted to: the classes the server holds (each with its subclasses
+	 * and the properties of its schema), its groups, the areas with their zones and the reading
 	 * attributes of a specific tag.
 	 */
 	public com.ibm.se.rtal.client.model.xml.SearchCriteriaList getSearchCriteriaList() throws ModelException {
 		loadAreas();
+		Element classes = request(TAGS_PATH, "format=xml&classes=true", null).getDocumentElement(); //$NON-NLS-1$
+		List<com.ibm.se.rtal.client.model.xml.Group> groups = new ArrayList<com.ibm.se.rtal.client.model.xml.Group>();
+		for (Element e : elements(classes, "group")) { //$NON-NLS-1$
+			groups.add(new com.ibm.se.rtal.client.model.xml.Group(e.getAttribute("id"), e.getAttribute("name"))); //$NON-NLS-1$ //$NON-NLS-2$
+		}
 		List<com.ibm.se.rtal.client.model.xml.Property> tagProperties = new ArrayList<com.ibm.se.rtal.client.model.xml.Property>();
 		for (String name : new String[] { "id", "label" }) { //$NON-NLS-1$ //$NON-NLS-2$
 			tagProperties.add(new com.ibm.se.rtal.client.model.xml.Property(name, "string", null, null)); //$NON-NLS-1$
 		}
-		return new com.ibm.se.rtal.client.model.xml.SearchCriteriaList(
-				new com.ibm.se.rtal.client.model.xml.Classes(new ArrayList<com.ibm.se.rtal.client.model.xml.Class>()),
-				new com.ibm.se.rtal.client.model.xml.Groups(new ArrayList<com.ibm.se.rtal.client.model.xml.Group>()),
+		return new com.ibm.se.rtal.client.model.xml.SearchCriteriaList(new com.ibm.se.rtal.client.model.xml.Classes(classes(classes, "")), //$NON-NLS-1$
+				new com.ibm.se.rtal.client.model.xml.Groups(groups),
 				new com.ibm.se.rtal.client.model.xml.Tag(tagProperties), new com.ibm.se.rtal.client.model.xml.Locations(locations(null)));
+	}
+
+	/** The classes the server lists whose parent is the class of this id ("" for the top), each with its subclasses and properties. */
+	private static List<com.ibm.se.rtal.client.model.xml.Class> classes(Element classes, String parentId) {
+		List<com.ibm.se.rtal.client.model.xml.Class> result = new ArrayList<com.ibm.se.rtal.client.model.xml.Class>();
+		for (Element e : elements(classes, "class")) { //$NON-NLS-1$
+			if (parentId.equals(e.getAttribute("parentId"))) { //$NON-NLS-1$
+				List<com.ibm.se.rtal.client.model.xml.Property> properties = new ArrayList<com.ibm.se.rtal.client.model.xml.Property>();
+				for (Element p : properties(e)) {
+					properties.add(new com.ibm.se.rtal.client.model.xml.Property(p.getAttribute("name"), p.getAttribute("type"), null, null)); //$NON-NLS-1$ //$NON-NLS-2$
+				}
+				result.add(new com.ibm.se.rtal.client.model.xml.Class(e.getAttribute("id"), e.getAttribute("name"), classes(classes, e.getAttribute("id")), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+						properties, null, null));
+			}
+		}
+		return result;
+	}
+
+	/** The properties of a class's schema: the key properties, then the others. */
+	private static List<Element> properties(Element clazz) {
+		List<Element> result = elements(clazz, "KeyProperty"); //$NON-NLS-1$
+		result.addAll(elements(clazz, "Property")); //$NON-NLS-1$
+		return result;
+	}
+
+	/** The names of the properties of a class (of none when null). */
+	private static List<String> header(Element clazz) {
+		List<String> names = new ArrayList<String>();
+		for (Element p : clazz != null ? properties(clazz) : new ArrayList<Element>()) {
+			names.add(p.getAttribute("name")); //$NON-NLS-1$
+		}
+		return names;
 	}
 
 	private List<com.ibm.se.rtal.client.model.xml.Area> locations(String parentId) throws ModelException {
@@ -633,42 +668,48 @@ public class Model extends IlvSDMModel {
 
 	/**
 	 * Finds the tags now in the query's area (in every area when it has none) and, with a zone, in
-	 * that zone, whose attributes contain the values given for the query tag's properties.
+	 * that zone, whose attributes contain the values given for the query tag's properties, and whose
+	 * item is of the query's class or a subclass of it, its property values containing those given
+	 * for the class's properties, and in the query's group; per area, the tags found per class of
+	 * their items, with the items' property values.
 	 */
 	public com.ibm.se.rtal.client.model.xml.SearchResponse search(SearchQuery query, Search.Zone zone) throws ModelException {
 		logger.entry(this, "search", query, zone); //$NON-NLS-1$
 		loadAreas();
+		Map<String, Element> items = new HashMap<String, Element>();
+		for (Element item : elements(request(TAGS_PATH, "format=xml&classes=true", null).getDocumentElement(), "item")) { //$NON-NLS-1$ //$NON-NLS-2$
+			items.put(item.getAttribute("tagId"), item); //$NON-NLS-1$
+		}
 		List<com.ibm.se.rtal.client.model.xml.ReportEntry> entries = new ArrayList<com.ibm.se.rtal.client.model.xml.ReportEntry>();
 		for (Area a : areas.values()) {
 			if (query.getArea() != null && !query.getArea().getId().equals(a.getId())) {
 				continue;
 			}
-			List<Map<String, String>> found = new ArrayList<Map<String, String>>();
+			// the tags found by the class of their item (null: none)
+			Map<Element, List<com.ibm.se.rtal.client.model.xml.TagData>> found = new LinkedHashMap<Element, List<com.ibm.se.rtal.client.model.xml.TagData>>();
 			for (Map<String, String> reading : readTags(a).tags) {
-				if (matches(reading, query, zone)) {
-					found.add(reading);
+				Element item = items.get(reading.get("id")); //$NON-NLS-1$
+				if (!matches(reading, item, query, zone)) {
+					continue;
 				}
+				Element clazz = item != null ? (Element) item.getParentNode() : null;
+				Map<String, String> itemValues = values(item);
+				List<com.ibm.se.rtal.client.model.xml.Property> values = new ArrayList<com.ibm.se.rtal.client.model.xml.Property>();
+				for (String name : header(clazz)) {
+					values.add(new com.ibm.se.rtal.client.model.xml.Property(name, null, null, itemValues.get(name)));
+				}
+				found.computeIfAbsent(clazz, c -> new ArrayList<com.ibm.se.rtal.client.model.xml.TagData>()).add(new com.ibm.se.rtal.client.model.xml.TagData(
+						reading.get("id"), reading.get("alert"), reading.get("bat"), reading.get("label"), reading.get("x"), reading.get("y"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$
+						reading.get("z"), values)); //$NON-NLS-1$
 			}
 			if (found.isEmpty()) {
 				continue;
 			}
-			Set<String> header = new TreeSet<String>();
-			for (Map<String, String> reading : found) {
-				header.addAll(reading.keySet());
-			}
-			header.removeAll(java.util.Arrays.asList("id", "alert", "bat", "label", "x", "y", "z")); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$ //$NON-NLS-6$ //$NON-NLS-7$
-			List<com.ibm.se.rtal.client.model.xml.TagData> tagDatas = new ArrayList<com.ibm.se.rtal.client.model.xml.TagData>();
-			for (Map<String, String> reading : found) {
-				List<com.ibm.se.rtal.client.model.xml.Property> values = new ArrayList<com.ibm.se.rtal.client.model.xml.Property>();
-				for (String name : header) {
-					values.add(new com.ibm.se.rtal.client.model.xml.Property(name, null, null, reading.get(name)));
-				}
-				tagDatas.add(new com.ibm.se.rtal.client.model.xml.TagData(reading.get("id"), reading.get("alert"), reading.get("bat"), //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
-						reading.get("label"), reading.get("x"), reading.get("y"), reading.get("z"), values)); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
-			}
 			List<com.ibm.se.rtal.client.model.xml.Class> classes = new ArrayList<com.ibm.se.rtal.client.model.xml.Class>();
-			classes.add(new com.ibm.se.rtal.client.model.xml.Class(null, null, null, null, new com.ibm.se.rtal.client.model.xml.Header(header),
-					tagDatas));
+			for (Map.Entry<Element, List<com.ibm.se.rtal.client.model.xml.TagData>> e : found.entrySet()) {
+				classes.add(new com.ibm.se.rtal.client.model.xml.Class(null, e.getKey() != null ? e.getKey().getAttribute("name") : null, null, null, //$NON-NLS-1$
+						new com.ibm.se.rtal.client.model.xml.Header(header(e.getKey())), e.getValue()));
+			}
 			entries.add(new com.ibm.se.rtal.client.model.xml.ReportEntry(a.getName(), classes));
 		}
 		String timestamp = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()); //$NON-NLS-1$
@@ -676,20 +717,51 @@ public class Model extends IlvSDMModel {
 		return new com.ibm.se.rtal.client.model.xml.SearchResponse(timestamp, entries);
 	}
 
-	private static boolean matches(Map<String, String> reading, SearchQuery query, Search.Zone zone) {
+	private static boolean matches(Map<String, String> reading, Element item, SearchQuery query, Search.Zone zone) {
 		if (zone != null && !(" " + reading.get("zones") + " ").contains(" " + zone.getId() + " ")) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 			return false;
 		}
-		if (query.getTag() != null) {
-			for (Search.Property p : query.getTag().getProperties()) {
-				String value = reading.get(p.getName());
-				if (p.getValue() != null && p.getValue().length() > 0
-						&& (value == null || !value.toLowerCase().contains(p.getValue().toLowerCase()))) {
-					return false;
-				}
+		if (query.getClazz() != null && (item == null || !ofClass(query.getClazz(), ((Element) item.getParentNode()).getAttribute("id")) //$NON-NLS-1$
+				|| !contains(values(item), query.getClazz().getProperties()))) {
+			return false;
+		}
+		if (query.getGroup() != null && (item == null || !(" " + item.getAttribute("groups") + " ").contains(" " + query.getGroup().getId() + " "))) { //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
+			return false;
+		}
+		return query.getTag() == null || contains(reading, query.getTag().getProperties());
+	}
+
+	/** True when the class of this id is the class or one of its subclasses. */
+	private static boolean ofClass(Search.Class clazz, String id) {
+		if (clazz.getId().equals(id)) {
+			return true;
+		}
+		for (Search.Class c : clazz.getClasses()) {
+			if (ofClass(c, id)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True when each value given for the properties is contained, regardless of case, in the value of the same name. */
+	private static boolean contains(Map<String, String> values, Collection<Search.Property> properties) {
+		for (Search.Property p : properties) {
+			String value = values.get(p.getName());
+			if (p.getValue() != null && p.getValue().length() > 0 && (value == null || !value.toLowerCase().contains(p.getValue().toLowerCase()))) {
+				return false;
 			}
 		}
 		return true;
+	}
+
+	/** The property values of an item the server lists, by name (none when null). */
+	private static Map<String, String> values(Element item) {
+		Map<String, String> values = new HashMap<String, String>();
+		for (Element v : item != null ? elements(item, "value") : new ArrayList<Element>()) { //$NON-NLS-1$
+			values.put(v.getAttribute("name"), v.getTextContent()); //$NON-NLS-1$
+		}
+		return values;
 	}
 
 	public Enumeration<?> getObjects() {

@@ -94,6 +94,8 @@ public class ModelTest {
 	public void tags() throws Exception {
 		sql("DELETE FROM IBMATLAS.TAG2ZONE");
 		sql("DELETE FROM IBMATLAS.CURRENTTAGS");
+		sql("DELETE FROM IBMATLAS.CATEGORIES");
+		sql("DELETE FROM IBMATLAS.GROUPS");
 		tag("T1", 6, 4, 'N', "Forklift", hall, dock);
 		tag("T2", 15, 8, 'N', "Cart", hall);
 		tag("T3", 20, 20, 'N', "Van", yard);
@@ -434,5 +436,49 @@ public class ModelTest {
 		assertEquals(1, none.getTags().size());
 		assertTrue(none.getTags().iterator().next().toString().startsWith("TagID=T1 Battery=80 X=6.00 Y=4.00"));
 		assertEquals(none.getHeaders().size(), none.getTags().iterator().next().getValues().size());
+	}
+
+	@Test
+	public void searchByClassWithAPropertyValueAndByGroup() throws Exception {
+		// Pallet (SerialNo, Owner) with the subclass EuroPallet; T1 a Pallet, T2 and T3 EuroPallets, T2 in the group Outbound
+		String schema = "<Category><KeyProperties><KeyProperty name=\"SerialNo\" type=\"text\"/></KeyProperties>"
+				+ "<Properties><Property name=\"Owner\" type=\"text\"/></Properties></Category>";
+		sql("INSERT INTO IBMATLAS.CATEGORIES (CATEGORYID, CATEGORYNAME, PARENTID, ATTRIBUTESCHEMA) VALUES (1, 'Pallet', NULL, ?), (2, 'EuroPallet', 1, ?)",
+				schema, schema);
+		sql("INSERT INTO IBMATLAS.TITEMS (ITEMID, CATEGORYID, TAGID) VALUES (1, 1, 'T1'), (2, 2, 'T2'), (3, 2, 'T3')");
+		sql("INSERT INTO IBMATLAS.TITEMPROPERTIES (ITEMID, POS, ATTORDER, ATTRIBUTE, PROPVALUE) VALUES (1, 0, 0, 'SerialNo', 'P-1'), "
+				+ "(1, 1, 1, 'Owner', 'Acme'), (2, 0, 0, 'SerialNo', 'E-2'), (2, 1, 1, 'Owner', 'Acme'), (3, 0, 0, 'SerialNo', 'E-3'), (3, 1, 1, 'Owner', 'Bolt')");
+		sql("INSERT INTO IBMATLAS.GROUPS (GROUPID, GROUPNAME) VALUES (1, 'Outbound')");
+		sql("INSERT INTO IBMATLAS.ITEM2GROUP (ITEMID, GROUPID) VALUES (2, 1)");
+		Model model = new Model(server, null);
+		model.load();
+		SearchCriteria criteria = SearchConverter.toSearchCriteria(model.getSearchCriteriaList());
+		assertEquals("[All, Pallet]", criteria.getClasses().toString());
+		assertEquals("[All, Outbound]", criteria.getGroups().toString());
+		Search.Class pallet = (Search.Class) criteria.getClasses().toArray()[1];
+		assertEquals("[EuroPallet]", pallet.getClasses().toString());
+
+		// the Pallets (EuroPallets among them) whose Owner holds "acme"
+		Search.Class acme = new Search.Class.Builder().id(pallet.getId()).classes(pallet.getClasses()).properties(
+				Arrays.asList(new Search.Property.Builder().name("Owner").value("acme").build())).build();
+		assertEquals("Hall Pallet[SerialNo, Owner] T1[P-1, Acme]; Hall EuroPallet[SerialNo, Owner] T2[E-2, Acme]; ",
+				found(model.search(new SearchQuery(acme, null, null, null), null)));
+		assertEquals("Hall EuroPallet[SerialNo, Owner] T2[E-2, Acme]; ",
+				found(model.search(new SearchQuery(null, (Search.Group) criteria.getGroups().toArray()[1], null, null), null)));
+	}
+
+	/** The tags found, as "area class[header] tag[values] ...; " per class. */
+	private static String found(SearchResponse response) {
+		StringBuilder text = new StringBuilder();
+		for (SearchResults.SearchResult r : SearchConverter.toSearchResults(response).getSearchResults()) {
+			for (SearchResults.Class c : r.getClasses()) {
+				text.append(r.getAreaName()).append(' ').append(c.getName()).append(c.getHeaders());
+				for (SearchResults.Tag t : c.getTags()) {
+					text.append(' ').append(t.getId()).append(t.getValues());
+				}
+				text.append("; ");
+			}
+		}
+		return text.toString();
 	}
 }

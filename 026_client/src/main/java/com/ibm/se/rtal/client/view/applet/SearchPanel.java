@@ -48,6 +48,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 	private final JComboBox groups = new JComboBox();
 	private final JComboBox tags = new JComboBox();
 	private final JComboBox locations = new JComboBox();
+	private final Map<String, JTextField> classProperties = new LinkedHashMap<String, JTextField>();
 	private final Map<String, JTextField> tagProperties = new LinkedHashMap<String, JTextField>();
 	private final JTextArea results = new JTextArea(16, 60);
 
@@ -59,9 +60,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 		JPanel criteria = new JPanel(new GridLayout(0, 2, 4, 4));
 		try {
 			SearchCriteria c = SearchConverter.toSearchCriteria(model.getSearchCriteriaList());
-			for (Search.Class clazz : c.getClasses()) {
-				classes.addItem(clazz);
-			}
+			addClasses(c.getClasses(), ""); //$NON-NLS-1$
 			for (Search.Group group : c.getGroups()) {
 				groups.addItem(group);
 			}
@@ -82,6 +81,10 @@ public class SearchPanel extends JPanel implements ActionListener {
 			criteria.add(new JLabel(Messages.getString("SearchPanel." + labels[i]))); //$NON-NLS-1$
 			criteria.add(combos[i]);
 		}
+		for (Map.Entry<String, JTextField> p : classProperties.entrySet()) {
+			criteria.add(new JLabel(Messages.getString("SearchPanel.classProperty") + " " + p.getKey())); //$NON-NLS-1$ //$NON-NLS-2$
+			criteria.add(p.getValue());
+		}
 		for (Map.Entry<String, JTextField> p : tagProperties.entrySet()) {
 			criteria.add(new JLabel(Messages.getString("SearchPanel.tagProperty") + " " + p.getKey())); //$NON-NLS-1$ //$NON-NLS-2$
 			criteria.add(p.getValue());
@@ -92,6 +95,18 @@ public class SearchPanel extends JPanel implements ActionListener {
 		criteria.add(search);
 		add(criteria, BorderLayout.NORTH);
 		add(new JScrollPane(results), BorderLayout.CENTER);
+	}
+
+	/** Classes, each followed by its subclasses (indented), and a field for each of their properties. */
+	private void addClasses(Collection<Search.Class> list, String indent) {
+		for (Search.Class clazz : list) {
+			clazz.setDisplayName(indent + clazz.getName());
+			classes.addItem(clazz);
+			for (Search.Property p : clazz.getProperties()) {
+				classProperties.putIfAbsent(p.getName(), new JTextField(12));
+			}
+			addClasses(clazz.getClasses(), indent + "    "); //$NON-NLS-1$
+		}
 	}
 
 	/** Areas, each followed by its zones and the areas in it. */
@@ -107,27 +122,36 @@ public class SearchPanel extends JPanel implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		logger.entry(this, "actionPerformed", e); //$NON-NLS-1$
+		Search.Class clazz = (Search.Class) classes.getSelectedItem();
+		if (clazz != null && clazz != Search.Class.ALL) {
+			// the class, with the values typed for its properties
+			clazz = new Search.Class.Builder().id(clazz.getId()).name(clazz.getName()).classes(clazz.getClasses())
+					.properties(values(clazz.getProperties(), classProperties)).build();
+		}
 		Search.Tag tag = (Search.Tag) tags.getSelectedItem();
 		if (tag != null && tag != Search.Tag.ALL) {
 			// the specific tag, with the values typed for its properties
-			List<Search.Property> values = new ArrayList<Search.Property>();
-			for (Search.Property p : tag.getProperties()) {
-				values.add(new Search.Property.Builder().name(p.getName()).type(p.getType()).value(tagProperties.get(p.getName()).getText().trim())
-						.build());
-			}
-			tag = new Search.Tag.Builder().name(tag.getName()).properties(values).build();
+			tag = new Search.Tag.Builder().name(tag.getName()).properties(values(tag.getProperties(), tagProperties)).build();
 		}
 		Object location = locations.getSelectedItem();
 		Search.Zone zone = location instanceof Search.Zone ? (Search.Zone) location : null;
 		Search.Area area = zone != null ? zone.getArea() : (Search.Area) location;
 		try {
-			show(SearchConverter.toSearchResults(model.search(new SearchQuery((Search.Class) classes.getSelectedItem(),
-					(Search.Group) groups.getSelectedItem(), tag, area), zone)));
+			show(SearchConverter.toSearchResults(model.search(new SearchQuery(clazz, (Search.Group) groups.getSelectedItem(), tag, area), zone)));
 		} catch (ModelException me) {
 			logger.error(this, me);
 			results.setText(me.getText() + "\n" + me.getExplanation()); //$NON-NLS-1$
 		}
 		logger.exit(this, "actionPerformed"); //$NON-NLS-1$
+	}
+
+	/** The properties with the values typed in their fields. */
+	private static List<Search.Property> values(Collection<Search.Property> properties, Map<String, JTextField> fields) {
+		List<Search.Property> values = new ArrayList<Search.Property>();
+		for (Search.Property p : properties) {
+			values.add(new Search.Property.Builder().name(p.getName()).type(p.getType()).value(fields.get(p.getName()).getText().trim()).build());
+		}
+		return values;
 	}
 
 	private void show(SearchResults searchResults) {
