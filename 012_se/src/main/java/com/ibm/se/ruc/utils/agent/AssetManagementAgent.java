@@ -251,6 +251,13 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 			cache.remove("getAssetType__" + oldAssetTypeName);
 
 			cache.remove("getAssetTypeId__" + oldAssetTypeName);
+
+			// Its subtypes are read with its properties: their cached types and keys go too.
+			for (Integer id : getAssetTypeDescendants(assetType.getAssetTypeId())) {
+				cache.remove("getAssetType__" + id);
+				cache.remove("getAssetType__" + getAssetTypeName(id));
+				cache.remove("getPrimaryKeyName__" + getAssetTypeName(id));
+			}
 			}
 				
 			if (RUCLogger.singleton().isTraceEnabled())

@@ -67,9 +67,8 @@ public class AssetApi extends AbstractAssetApi {
 		entry(methodName);
 		try {
 			Map<String, Object> keys = new HashMap<String, Object>();
-			for (Object[] row : query("SELECT PROPERTYNAME FROM SAGE.ASSETTYPEPROPERTIES WHERE ASSETTYPEID = ? AND PRIMARYIDENTIFIER = 'Y' AND CLASSPROPERTY = 'N'",
-					asset.getAssetTypeId()))
-				keys.put((String) row[0], asset.getAssetProperties() == null ? null : asset.getAssetProperties().get(row[0]));
+			for (String name : AssetTypeApi.primaryKeyNames(new AssetTypeApi(conn).readType("ASSETTYPEID", asset.getAssetTypeId())))
+				keys.put(name, asset.getAssetProperties() == null ? null : asset.getAssetProperties().get(name));
 			if (keys.isEmpty())
 				return false;
 			List<Integer> ids = findIds(List.of(asset.getAssetTypeId()), null, keys, null);

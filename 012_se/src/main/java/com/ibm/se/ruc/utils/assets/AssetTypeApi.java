@@ -17,8 +17,9 @@ import java.util.Objects;
 
 /**
  * Asset types over the SAGE.ASSETTYPES, SAGE.ASSETTYPEPROPERTIES and SAGE.DATATYPES tables. A type
- * stores its whole property list (a subtype holds copies of its parent's properties); properties
- * get new ids each time the type is saved.
+ * stores its own properties; a subtype is read with its ancestors' properties (their ids) before
+ * its own, and a property of an inherited name is not stored as its own. Properties get new ids
+ * each time the type is saved.
  */
 public class AssetTypeApi extends AbstractAssetApi {
 	public static final String COPYRIGHT = "Licensed Materials - Property of Example Vendor 5724-Y62 (c) Copyright Example Vendor "+ //$NON-NLS-1$
@@ -151,11 +152,7 @@ public class AssetTypeApi extends AbstractAssetApi {
 		String methodName = "getPrimaryKeyName";
 		entry(methodName);
 		try {
-			List<String> names = new ArrayList<String>();
-			for (Object[] row : query("SELECT P.PROPERTYNAME FROM SAGE.ASSETTYPEPROPERTIES P, SAGE.ASSETTYPES T WHERE P.ASSETTYPEID = T.ASSETTYPEID"
-					+ " AND T.ASSETTYPENAME = ? AND P.PRIMARYIDENTIFIER = 'Y' AND P.CLASSPROPERTY = 'N' ORDER BY P.PROPERTYID", assetTypeName))
-				names.add((String) row[0]);
-			return names;
+			return primaryKeyNames(readType("ASSETTYPENAME", assetTypeName));
 		} catch (SQLException e) {
 			throw failed(methodName, e);
 		} finally {
@@ -257,7 +254,16 @@ public class AssetTypeApi extends AbstractAssetApi {
 			throw new ConcurrentException("Asset type " + name + " was changed by another user");
 	}
 
-	private AssetType readType(String column, Object value) throws SQLException {
+	/** Names of the type's primary identifier instance properties, its ancestors' included; none for no type. */
+	static List<String> primaryKeyNames(AssetType type) {
+		List<String> names = new ArrayList<String>();
+		for (AssetTypeProperty p : type == null ? new ArrayList<AssetTypeProperty>() : type.getAssetTypeProperties())
+			if (p.getPrimaryIdentifier())
+				names.add(p.getPropertyName());
+		return names;
+	}
+
+	AssetType readType(String column, Object value) throws SQLException {
 		List<Object[]> rows = query(SELECT_TYPE + " WHERE " + column + " = ?", value);
 		return rows.isEmpty() ? null : toType(rows.get(0));
 	}
@@ -275,6 +281,11 @@ public class AssetTypeApi extends AbstractAssetApi {
 			property.setPropertyDataTypeId(number(p[2]));
 			("Y".equals(p[9]) ? type.getAssetTypeClassProperties() : type.getAssetTypeProperties()).add(property);
 		}
+		AssetType parent = parent(type);
+		if (parent != null) {
+			type.getAssetTypeClassProperties().addAll(0, parent.getAssetTypeClassProperties());
+			type.getAssetTypeProperties().addAll(0, parent.getAssetTypeProperties());
+		}
 		return type;
 	}
 
@@ -282,15 +293,29 @@ public class AssetTypeApi extends AbstractAssetApi {
 		return value == null ? 0 : ((Number) value).intValue();
 	}
 
-	private void insertProperties(int assetTypeId, AssetType assetType) throws SQLException {
-		insertProperties(assetTypeId, assetType.getAssetTypeClassProperties(), "Y");
-		insertProperties(assetTypeId, assetType.getAssetTypeProperties(), "N");
+	private AssetType parent(AssetType type) throws SQLException {
+		return type.getParentAssetTypeId() == null ? null : readType("ASSETTYPEID", type.getParentAssetTypeId());
 	}
 
-	private void insertProperties(int assetTypeId, List<AssetTypeProperty> properties, String classProperty) throws SQLException {
+	private void insertProperties(int assetTypeId, AssetType assetType) throws SQLException {
+		List<String> inherited = new ArrayList<String>();
+		AssetType parent = parent(assetType);
+		if (parent != null) {
+			for (AssetTypeProperty p : parent.getAssetTypeClassProperties())
+				inherited.add(p.getPropertyName());
+			for (AssetTypeProperty p : parent.getAssetTypeProperties())
+				inherited.add(p.getPropertyName());
+		}
+		insertProperties(assetTypeId, assetType.getAssetTypeClassProperties(), "Y", inherited);
+		insertProperties(assetTypeId, assetType.getAssetTypeProperties(), "N", inherited);
+	}
+
+	private void insertProperties(int assetTypeId, List<AssetTypeProperty> properties, String classProperty, List<String> inherited) throws SQLException {
 		if (properties == null)
 			return;
 		for (AssetTypeProperty p : properties) {
+			if (inherited.contains(p.getPropertyName()))
+				continue;
 			// A property that carries no data type id is matched to a data type by its name.
 			Integer dataTypeId = p.getPropertyDataTypeId();
 			if (dataTypeId <= 0) {

@@ -129,7 +129,7 @@ public class DBIntegrationAssetTest {
 		type.setAssetTypeName("Carton");
 		type.getAssetTypeProperties().remove(1);
 		assertTrue(db.editAssetType(type, 1, none, none));
-		assertEquals(1, db.getAssetType("Carton", none, none).getAssetTypeProperties().size());
+		assertEquals(2, db.getAssetType("Carton", none, none).getAssetTypeProperties().size());
 		addAsset(box, null, "S1");
 		try {
 			db.deleteAssetType("Carton", null, none, none);
