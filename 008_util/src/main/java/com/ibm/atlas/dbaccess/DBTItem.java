@@ -179,19 +179,25 @@ public class DBTItem extends DBObject {
 	}
 
 	/**
-	 * Stores a new item with its properties and groups; it gets its id.
+	 * Stores a new item with its properties and groups; it gets its id. An item that can't be stored
+	 * stays new.
 	 * @throws com.ibm.atlas.exception.dataaccess.AtlasDBUniqueException when the tag is on another item
 	 */
 	public void create(final TItem item) throws AtlasDBException {
-		inTransaction(TABLE, new Work<Object>() {
-			public Object run(Connection con) throws SQLException {
-				item.setItemId(nextId(con, "IBMATLAS.TITEMS_SEQID"));
-				execute(con, "INSERT INTO IBMATLAS.TITEMS (CATEGORYID, TAGID, ICONLINK, ICONLABEL, EDGELENGTH, CONTAINERID, ITEMID) "
-						+ "VALUES (?, ?, ?, ?, ?, ?, ?)", row(item));
-				writeDetails(con, item);
-				return null;
-			}
-		});
+		try {
+			inTransaction(TABLE, new Work<Object>() {
+				public Object run(Connection con) throws SQLException {
+					item.setItemId(nextId(con, "IBMATLAS.TITEMS_SEQID"));
+					execute(con, "INSERT INTO IBMATLAS.TITEMS (CATEGORYID, TAGID, ICONLINK, ICONLABEL, EDGELENGTH, CONTAINERID, ITEMID) "
+							+ "VALUES (?, ?, ?, ?, ?, ?, ?)", row(item));
+					writeDetails(con, item);
+					return null;
+				}
+			});
+		} catch (AtlasDBException e) {
+			item.setItemId(0);
+			throw e;
+		}
 	}
 
 	/**

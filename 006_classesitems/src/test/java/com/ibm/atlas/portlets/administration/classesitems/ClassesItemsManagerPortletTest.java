@@ -272,6 +272,16 @@ public class ClassesItemsManagerPortletTest {
 	}
 
 	@Test
+	public void aNewItemRefusedForATakenTagIsSavedAsNewWithAFreeTag() throws Exception {
+		badgeItem("tag-1", "Anna", "");
+		badgeItem("tag-1", "Bert", "");
+		assertTrue(String.valueOf(error()).startsWith("ATL08003E"));
+		action("command", "saveItemProps", "tagId", "tag-2", "edgelength", "1", "ATT$0$name", "Bert", "ATT$1$weight", "");
+		assertNull(error());
+		assertEquals(2, items().size());
+	}
+
+	@Test
 	public void anItemsGroupsAreSavedWithTheGroupColour() throws Exception {
 		Group staff = new Group();
 		staff.setGroupName("Staff");
