@@ -1,12 +1,22 @@
 <%@ include file="/WEB-INF/jspf/init.jspf" %><%@ page import="com.ibm.atlas.util.*,com.ibm.atlas.event.base.*,com.ibm.atlas.types.AtlasNumeric,com.ibm.atlas.adminobjects.RegistrationUnit" %>
 <%-- One item (session itemToEdit) with the properties of its class (propStyleBuilder): tag, icon,
-     label, edge length and a field ATT$<order>$<name> per property value; a registration unit
-     (regUnit) shows the tags it reads now (tagIdsFromRegUnit). --%>
+     label, edge length and a field ATT$<order>$<name> per property value, with add and delete of
+     values (propPos) within the property's counts (the last value of an optional one is emptied,
+     not deleted); a registration unit (regUnit) shows the tags it reads now (tagIdsFromRegUnit). --%>
 <%
 	TItem item = (TItem) portletSession.getAttribute("itemToEdit");
 	ItemPropertyStyleBuilder builder = (ItemPropertyStyleBuilder) portletSession.getAttribute("propStyleBuilder");
-	List styles = builder.getCompleteStyles();
 	List props = item.getItemProperties();
+	List kinds = new ArrayList(builder.getKeyPropsStyles());
+	kinds.addAll(builder.getPropsStyles());
+	for (int k = 0; k < kinds.size(); k++) {
+		int count = 0;
+		for (int i = 0; props != null && i < props.size(); i++) {
+			if (((TItemProperty) props.get(i)).getAttOrder().intValue() == ((ItemPropertyStyle) kinds.get(k)).getAttOrder()) count++;
+		}
+		((ItemPropertyStyle) kinds.get(k)).setCurrentOccurs(count);
+	}
+	List styles = builder.getCompleteStyles();
 	List units = (List) portletSession.getAttribute("registrationUnits");
 	List seen = (List) portletSession.getAttribute("tagIdsFromRegUnit");
 	Integer unitId = (Integer) portletSession.getAttribute("selectedRegUnit");
@@ -47,6 +57,12 @@
 <%		} else { %>
 			<input type="text" name="<%= h(field) %>" value="<%= h(p.getValue()) %>" size="30"/>
 <%			if ("date".equals(s.getType())) { %><button type="submit" onclick="this.form.command.value='openDatePicker';this.form.fieldName.value='<%= h(field) %>'">Pick</button><% } %>
+<%		} %>
+<%		if (!readOnly && s.getCurrentOccurs() > Math.max(s.getMinOccurs(), 1)) { %>
+			<button type="button" onclick="return <%= ns %>post('<%= ns %>form', {command: 'deleteItemPropertyAttribute', propPos: '<%= i %>'})">Delete value</button>
+<%		} %>
+<%		if (!readOnly && s.getCurrentOccurs() < s.getMaxOccurs() && (i + 1 == styles.size() || styles.get(i + 1) != s)) { %>
+			<button type="button" onclick="return <%= ns %>post('<%= ns %>form', {command: 'addItemPropertyAttribute', propPos: '<%= i %>'})">Add value</button>
 <%		} %>
 		</td></tr>
 <%	} %>

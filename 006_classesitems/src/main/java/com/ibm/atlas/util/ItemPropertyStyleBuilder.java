@@ -71,10 +71,17 @@ public class ItemPropertyStyleBuilder implements Serializable {
 		return propsStyles;
 	}
 
-	/** Key properties, then the others: the order of an item's property values. */
+	/**
+	 * Key properties, then the others, each as often as the edited item has values of it (its
+	 * current count): the order of an item's property values.
+	 */
 	public List getCompleteStyles() {
-		List all = new ArrayList(keyPropsStyles);
-		all.addAll(propsStyles);
+		List styles = new ArrayList(keyPropsStyles);
+		styles.addAll(propsStyles);
+		List all = new ArrayList();
+		for (int i = 0; i < styles.size(); i++) {
+			all.addAll(Collections.nCopies(((ItemPropertyStyle) styles.get(i)).getCurrentOccurs(), styles.get(i)));
+		}
 		return all;
 	}
 }

@@ -503,7 +503,10 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 			String paramName = "ATT$" + itemProp.getAttOrder() + 
 				"$" + itemProp.getAttribute();
 			
-			String value = req.getParameter(paramName);
+			// the values of a property allowed more than once come under its one name, in order
+			String[] values = req.getParameterValues(paramName);
+			int occurrence = i - styles.indexOf(style);
+			String value = values != null && occurrence < values.length ? values[occurrence] : null;
 			String type = style.getType();
 			
 			if (type.equals("checkbox"))

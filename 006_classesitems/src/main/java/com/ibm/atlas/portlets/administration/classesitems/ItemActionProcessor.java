@@ -327,10 +327,10 @@ final class ItemActionProcessor implements PortletConstants{
 			if (style.hasDefaultValue()){
 				newProp.setValue(style.getDefaultValue());
 			}
-			// The new value is appended at the end of the list. Its attOrder is copied from the
-			// style so it can be matched to that style by order. currentOccurs is kept in step
-			// with each add or remove.
-			item.getItemProperties().add(newProp);
+			// The new value follows the one clicked for, so the values stay in the order of the
+			// complete styles. Its attOrder is copied from the style so it can be matched to that
+			// style by order. currentOccurs is kept in step with each add or remove.
+			item.getItemProperties().add(pos + 1, newProp);
 			style.setCurrentOccurs(style.getCurrentOccurs()+1);		//Increase the curOccurs
 		}
 		else {

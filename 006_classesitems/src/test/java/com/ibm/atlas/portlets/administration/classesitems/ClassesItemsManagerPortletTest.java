@@ -114,7 +114,7 @@ public class ClassesItemsManagerPortletTest {
 		req.setSession(session);
 		for (int i = 0; i < params.length; i += 2) {
 			// a later value of a name replaces the earlier, except for names sent more than once on purpose
-			if ("item".equals(params[i]) || "group".equals(params[i]) || "assignment".equals(params[i])) {
+			if ("item".equals(params[i]) || "group".equals(params[i]) || "assignment".equals(params[i]) || params[i].startsWith("ATT$")) {
 				req.addParameter(params[i], params[i + 1]);
 			} else {
 				req.setParameter(params[i], params[i + 1]);
@@ -279,6 +279,25 @@ public class ClassesItemsManagerPortletTest {
 		action("command", "saveItemProps", "tagId", "tag-2", "edgelength", "1", "ATT$0$name", "Bert", "ATT$1$weight", "");
 		assertNull(error());
 		assertEquals(2, items().size());
+	}
+
+	@Test
+	public void aPropertyAllowedMoreThanOnceTakesAndDropsValues() throws Exception {
+		String[] notes = { "PROP1$NAME", "notes", "PROP1$TYPE", "text", "PROP1$MINOCCURS", "1", "PROP1$MAXOCCURS", "3", "PROP1$DEFAULTVALUE", "" };
+		classAction(concat(notes, "command", "saveClassToDb"));
+		classAction(concat(notes, "command", "itemView"));
+		action("command", "addItem");
+		String[] form = { "tagId", "tag-1", "edgelength", "1", "ATT$0$name", "Eva", "ATT$1$notes", "one" };
+		action(concat(form, "command", "addItemPropertyAttribute", "propPos", "1"));
+		action(concat(form, "command", "addItemPropertyAttribute", "propPos", "2", "ATT$1$notes", "two"));
+		action(concat(form, "command", "deleteItemPropertyAttribute", "propPos", "1", "ATT$1$notes", "two", "ATT$1$notes", "three"));
+		action("command", "saveItemProps", "tagId", "tag-1", "edgelength", "1", "ATT$0$name", "Eva", "ATT$1$notes", "two", "ATT$1$notes", "three");
+
+		assertNull(error());
+		List props = new DBTItem().findByItemIDAll(((TItem) items().get(0)).getItemId()).getItemProperties();
+		assertEquals(3, props.size());
+		assertEquals("two", ((TItemProperty) props.get(1)).getValue());
+		assertEquals("three", ((TItemProperty) props.get(2)).getValue());
 	}
 
 	@Test
