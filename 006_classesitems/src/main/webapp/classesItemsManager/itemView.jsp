@@ -26,7 +26,9 @@
 <%		for (int i = 0; i < items.size(); i++) { TItem item = (TItem) items.get(i); List props = item.getItemProperties(); %>
 		<tr><td><input type="checkbox" name="item" value="<%= item.getItemId() %>"/></td>
 			<td><%= h(item.getTagId()) %></td><td><%= h(item.getIconLabel()) %></td>
-<%			for (int c = 0; c < columns; c++) { %><td><%= props != null && c < props.size() ? h(((TItemProperty) props.get(c)).getValue()) : "" %></td><% } %>
+<%			for (int c = 0; c < columns; c++) { String value = "";
+				for (int k = props != null ? props.size() - 1 : -1; k >= 0; k--) { TItemProperty p = (TItemProperty) props.get(k);
+					if (p.getAttOrder().intValue() == ((ItemPropertyStyle) styles.get(c)).getAttOrder()) value = p.getValue(); } %><td><%= h(value) %></td><% } %>
 			<td><a href="#" onclick="return <%= ns %>post('<%= ns %>form', {command: 'editItemProps', itemId: '<%= item.getItemId() %>'})">Properties</a>
 				<a href="#" onclick="return <%= ns %>post('<%= ns %>form', {command: 'editItemGroups', itemId: '<%= item.getItemId() %>'})">Groups</a>
 <%			if (at != null && at.isContainer()) { %>
