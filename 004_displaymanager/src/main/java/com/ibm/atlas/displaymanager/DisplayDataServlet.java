@@ -21,7 +21,6 @@ import com.ibm.se.cmn.utils.logger.WseLogger;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.StringReader;
 import java.sql.Timestamp;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -34,7 +33,6 @@ import javax.servlet.http.HttpServletResponse;
 
 import org.jdom.Document;
 import org.jdom.Element;
-import org.jdom.input.SAXBuilder;
 import org.jdom.output.XMLOutputter;
 
 /**
@@ -102,13 +100,10 @@ public class DisplayDataServlet extends HttpServlet {
 	 */
 	private static Element classes() throws Exception {
 		Element root = new Element("classes");
-		SAXBuilder builder = new SAXBuilder();
-		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 		List categories = new DBCategory().findAll();
 		for (int i = 0; i < categories.size(); i++) {
 			Category c = (Category) categories.get(i);
-			Element clazz = builder.build(new StringReader(c.getAttributeSchema())).detachRootElement().setName("class");
+			Element clazz = c.readAttributeSchema().detachRootElement().setName("class");
 			root.addContent(clazz.setAttribute("id", String.valueOf(c.getCategoryId())).setAttribute("name", c.getCategoryName())
 					.setAttribute("parentId", c.getParentId() != null ? c.getParentId().toString() : ""));
 			List items = new DBTItem().findByCategoryId(c.getCategoryId());

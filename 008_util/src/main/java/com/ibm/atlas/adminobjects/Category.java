@@ -137,14 +137,18 @@ public class Category implements Serializable, Cloneable {
 		this.credat = credat;
 	}
 
+	/** The attribute schema as a document, read without resolving external entities. */
+	public Document readAttributeSchema() throws Exception {
+		SAXBuilder builder = new SAXBuilder();
+		builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
+		builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+		return builder.build(new StringReader(attributeSchema));
+	}
+
 	/** The number of key properties the attribute schema lists (0 when it can't be read). */
 	public int getKeyPropertiesNum() {
 		try {
-			SAXBuilder builder = new SAXBuilder();
-			builder.setFeature("http://xml.org/sax/features/external-general-entities", false);
-			builder.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			Document doc = builder.build(new StringReader(attributeSchema));
-			Element keyProps = doc.getRootElement().getChild("KeyProperties");
+			Element keyProps = readAttributeSchema().getRootElement().getChild("KeyProperties");
 			return keyProps == null ? 0 : keyProps.getChildren("KeyProperty").size();
 		} catch (Exception e) {
 			return 0;
