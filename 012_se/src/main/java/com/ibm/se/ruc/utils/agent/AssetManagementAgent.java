@@ -254,9 +254,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			// Its subtypes are read with its properties: their cached types and keys go too.
 			for (Integer id : getAssetTypeDescendants(assetType.getAssetTypeId())) {
+				String name = getAssetTypeName(id);
 				cache.remove("getAssetType__" + id);
-				cache.remove("getAssetType__" + getAssetTypeName(id));
-				cache.remove("getPrimaryKeyName__" + getAssetTypeName(id));
+				cache.remove("getAssetType__" + name);
+				cache.remove("getPrimaryKeyName__" + name);
 			}
 			}
 				
