@@ -1,6 +1,7 @@
 <%@ include file="/WEB-INF/jspf/init.jspf" %><%@ page import="com.ibm.atlas.util.*,com.ibm.atlas.event.base.*,com.ibm.atlas.types.AtlasNumeric,com.ibm.atlas.adminobjects.RegistrationUnit" %>
 <%-- One item (session itemToEdit) with the properties of its class (propStyleBuilder): tag, icon,
-     label, edge length and a field ATT$<order>$<name> per property value, with add and delete of
+     label, edge length and a field ATT$<order>$<name> per property value (a checkbox sends its
+     value's position, Pick names the value as ATT$<order>$<name>$<propPos>), with add and delete of
      values (propPos) within the property's counts (the last value of an optional one is emptied,
      not deleted); a registration unit (regUnit) shows the tags it reads now (tagIdsFromRegUnit). --%>
 <%
@@ -53,10 +54,10 @@
 		String field = "ATT$" + p.getAttOrder() + "$" + p.getAttribute(); %>
 		<tr><td><%= h(p.getAttribute()) %><%= s.isKey() ? " *" : "" %> <small>(<%= h(s.getType()) %>)</small></td><td>
 <%		if ("checkbox".equals(s.getType())) { %>
-			<input type="checkbox" name="<%= h(field) %>"<%= "true".equals(p.getValue()) ? " checked" : "" %>/>
+			<input type="checkbox" name="<%= h(field) %>" value="<%= i - styles.indexOf(s) %>"<%= "true".equals(p.getValue()) ? " checked" : "" %>/>
 <%		} else { %>
 			<input type="text" name="<%= h(field) %>" value="<%= h(p.getValue()) %>" size="30"/>
-<%			if ("date".equals(s.getType())) { %><button type="submit" onclick="this.form.command.value='openDatePicker';this.form.fieldName.value='<%= h(field) %>'">Pick</button><% } %>
+<%			if ("date".equals(s.getType())) { %><button type="submit" onclick="this.form.command.value='openDatePicker';this.form.fieldName.value='<%= h(field) %>$<%= i %>'">Pick</button><% } %>
 <%		} %>
 <%		if (!readOnly && s.getCurrentOccurs() > Math.max(s.getMinOccurs(), 1)) { %>
 			<button type="button" onclick="return <%= ns %>post('<%= ns %>form', {command: 'deleteItemPropertyAttribute', propPos: '<%= i %>'})">Delete value</button>

@@ -25,6 +25,7 @@ import com.ibm.portal.help.EclipseHelp;
 import com.ibm.se.cmn.utils.logger.AdminUILogger;
 
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
@@ -503,10 +504,13 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 			String paramName = "ATT$" + itemProp.getAttOrder() + 
 				"$" + itemProp.getAttribute();
 			
-			// the values of a property allowed more than once come under its one name, in order
+			// the values of a property allowed more than once come under its one name, in order;
+			// a ticked checkbox sends the position of its value
 			String[] values = req.getParameterValues(paramName);
 			int occurrence = i - styles.indexOf(style);
 			String value = values != null && occurrence < values.length ? values[occurrence] : null;
+			if (values != null && style.getType().equals("checkbox"))
+				value = Arrays.asList(values).contains(String.valueOf(occurrence)) ? "true" : null;
 			String type = style.getType();
 			
 			if (type.equals("checkbox"))
@@ -609,7 +613,7 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 				String paramName = "ATT$" + itemProp.getAttOrder() +
 				"$" + itemProp.getAttribute();
 
-				if (paramName.equals(fieldName))
+				if ((paramName + "$" + i).equals(fieldName))
 				{
 					itemProp.setValue(date.getStringValue());
 					break;

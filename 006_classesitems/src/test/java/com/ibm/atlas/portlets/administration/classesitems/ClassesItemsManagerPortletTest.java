@@ -301,6 +301,23 @@ public class ClassesItemsManagerPortletTest {
 	}
 
 	@Test
+	public void eachTickOfARepeatedCheckboxStaysWithItsValue() throws Exception {
+		String[] locked = { "PROP1$NAME", "locked", "PROP1$TYPE", "checkbox", "PROP1$MINOCCURS", "1", "PROP1$MAXOCCURS", "3", "PROP1$DEFAULTVALUE", "" };
+		classAction(concat(locked, "command", "saveClassToDb"));
+		classAction(concat(locked, "command", "itemView"));
+		action("command", "addItem");
+		action("command", "addItemPropertyAttribute", "propPos", "1", "edgelength", "1");
+		action("command", "addItemPropertyAttribute", "propPos", "2", "edgelength", "1");
+		action("command", "saveItemProps", "tagId", "tag-1", "edgelength", "1", "ATT$0$name", "Eva", "ATT$1$locked", "0", "ATT$1$locked", "2");
+
+		assertNull(error());
+		List props = new DBTItem().findByItemIDAll(((TItem) items().get(0)).getItemId()).getItemProperties();
+		assertEquals("true", ((TItemProperty) props.get(1)).getValue());
+		assertEquals("false", ((TItemProperty) props.get(2)).getValue());
+		assertEquals("true", ((TItemProperty) props.get(3)).getValue());
+	}
+
+	@Test
 	public void anItemsGroupsAreSavedWithTheGroupColour() throws Exception {
 		Group staff = new Group();
 		staff.setGroupName("Staff");
@@ -388,18 +405,22 @@ public class ClassesItemsManagerPortletTest {
 
 	@Test
 	public void aPickedDateFillsTheField() throws Exception {
-		classAction("command", "saveClassToDb", "PROP1$NAME", "since", "PROP1$TYPE", "date", "PROP1$DEFAULTVALUE", "");
-		classAction("command", "itemView", "PROP1$NAME", "since", "PROP1$TYPE", "date", "PROP1$DEFAULTVALUE", "");
+		String[] since = { "PROP1$NAME", "since", "PROP1$TYPE", "date", "PROP1$MINOCCURS", "1", "PROP1$MAXOCCURS", "2", "PROP1$DEFAULTVALUE", "" };
+		classAction(concat(since, "command", "saveClassToDb"));
+		classAction(concat(since, "command", "itemView"));
 		action("command", "addItem");
-		action("command", "openDatePicker", "fieldName", "ATT$1$since", "tagId", "", "edgelength", "1", "ATT$0$name", "Eva");
+		action("command", "addItemPropertyAttribute", "propPos", "1", "edgelength", "1");
+		action("command", "openDatePicker", "fieldName", "ATT$1$since$2", "tagId", "", "edgelength", "1", "ATT$0$name", "Eva",
+				"ATT$1$since", "1/2/2026", "ATT$1$since", "");
 		assertEquals("/classesItemsManager/clickableCalendar.jsp", render());
 		action("command", "datePickerSelect", "day", "15");
 
 		assertEquals("/classesItemsManager/itemProperties.jsp", render());
 		TItem item = (TItem) session.getAttribute("itemToEdit");
-		String since = ((TItemProperty) item.getItemProperties().get(1)).getValue();
+		assertEquals("1/2/2026", ((TItemProperty) item.getItemProperties().get(1)).getValue());
+		String picked = ((TItemProperty) item.getItemProperties().get(2)).getValue();
 		Calendar now = Calendar.getInstance();
-		assertTrue(since, since.startsWith((now.get(Calendar.MONTH) + 1) + "/15/"));
+		assertTrue(picked, picked.startsWith((now.get(Calendar.MONTH) + 1) + "/15/"));
 	}
 
 	private static String[] concat(String[] a, String... b) {
