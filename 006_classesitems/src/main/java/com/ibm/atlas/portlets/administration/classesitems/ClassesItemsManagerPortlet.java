@@ -509,13 +509,11 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 			String[] values = req.getParameterValues(paramName);
 			int occurrence = i - styles.indexOf(style);
 			String value = values != null && occurrence < values.length ? values[occurrence] : null;
-			if (values != null && style.getType().equals("checkbox"))
-				value = Arrays.asList(values).contains(String.valueOf(occurrence)) ? "true" : null;
 			String type = style.getType();
 			
 			if (type.equals("checkbox"))
 			{
-				if (value == null)
+				if (values == null || !Arrays.asList(values).contains(String.valueOf(occurrence)))
 					value = "false";
 				else
 					value = "true";
