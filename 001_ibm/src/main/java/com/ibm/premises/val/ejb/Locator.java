@@ -18,8 +18,7 @@ public class Locator {
     
 
     /**
-     * Resolved through the component's own environment, so the deployment must map this reference
-     * to the ALE bean.
+     * The ALE bean's own binding name, so no reference in the component's environment is needed.
      */
     private static String EJB_ALE_REF = "ejb/ALE";
     
@@ -45,9 +44,13 @@ public class Locator {
 
         // A new context is created per call; nothing is cached between lookups.
         InitialContext ic = new InitialContext();
-        Object stub = ic.lookup(name);
-        // RMI-IIOP stubs must be narrowed before they can be cast to the remote interface.
-        Object o = PortableRemoteObject.narrow(stub, c);
-        return o;
+        try {
+            Object stub = ic.lookup(name);
+            // RMI-IIOP stubs must be narrowed before they can be cast to the remote interface.
+            Object o = PortableRemoteObject.narrow(stub, c);
+            return o;
+        } finally {
+            ic.close();
+        }
     }
 }
