@@ -25,6 +25,13 @@ public class OrderValidationAgentManager {
     }
     
     /**
+     * Returns the single manager instance.
+     */
+    public static OrderValidationAgentManager getInstance() {
+        return INSTANCE;
+    }
+    
+    /**
      * Creates the agent on first request; later calls with the same id return that instance. The
      * HashMap accepts a null key, so all null ids share one agent.
      */
