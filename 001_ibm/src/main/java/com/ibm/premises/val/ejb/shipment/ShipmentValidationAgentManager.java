@@ -25,6 +25,11 @@ public class ShipmentValidationAgentManager
 
 	}
 	
+	public static ShipmentValidationAgentManager getInstance()
+	{
+		return INSTANCE;
+	}
+	
 	public ShipmentValidationAgent getAgent(String sourceid)
 	{
 		// Locking the map makes the lookup and insert atomic, so one sourceid never gets two
