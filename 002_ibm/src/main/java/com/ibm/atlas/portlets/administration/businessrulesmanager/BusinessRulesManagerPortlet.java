@@ -101,8 +101,8 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 		PortletSession session = req.getPortletSession();
 		// Runs once per new session, and while the portlet has no interface yet (a session the
 		// portal made before is not new). The interface lives in a portlet instance field, so it is
-		// shared by every session and replaced whenever any new session starts. If creating it
-		// fails, the error is shown and the previous interface, null at first, stays in use.
+		// shared by every session and created only while it is null. If creating it fails, the
+		// error is shown and creation is tried again on next use.
 		if (session.isNew() || this.cepAdministrationInterface == null) {
 			session.setAttribute("com_ibm_atlas_portlets_AtlasGenericPortlet_ErrorHighlighter", new ErrorHighLighter());
 			session.setAttribute("datePickerFlag", null);
@@ -111,7 +111,7 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 				if (AdminUILogger.singleton().isTraceEnabled()) {
 					AdminUILogger.singleton().trace(this, method, "Initializing CEP administration interface ...");
 				}
-				this.cepAdministrationInterface = new WBEDefinitionMaintenanceInterface();
+				getCepAdministrationInterface();
 			} catch (AtlasException aEx) {
 				showExceptionOnly(req, aEx);
 			}
@@ -466,7 +466,7 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 	private BusinessRulesManagerPortletSessionBean getSessionBean(PortletRequest request) {
 		String method = "getSessionBean";
 		if (AdminUILogger.singleton().isTraceEnabled()) {
-			AdminUILogger.singleton().traceExit(this, method);
+			AdminUILogger.singleton().traceEntry(this, method);
 		}
 		BusinessRulesManagerPortletSessionBean sessionBean = null;
 		PortletSession session = request.getPortletSession();
@@ -539,7 +539,7 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 
 				// Without verify, a missing or unparsable From or To is ignored, so a half-filled
 				// form can still be redisplayed.
-				SingleTimeWindow singleTimeWindow = new SingleTimeWindow();
+				SingleTimeWindow singleTimeWindow = lifespan.getSingleTimeWindow();
 				if (req.getParameter("GlobalFrom") != null) {
 					try {
 						singleTimeWindow.setStartTime(req.getParameter("GlobalFrom"));
@@ -1094,7 +1094,7 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 			AdminUILogger.singleton().traceEntry(this, method);
 		}
 		try {
-			this.cepAdministrationInterface.createRuleInstance(ruleType.getName(), rule.getName(), rule
+			getCepAdministrationInterface().createRuleInstance(ruleType.getName(), rule.getName(), rule
 					.getDescription(), listToHashMap(rule.getParameters()));
 		} catch (AtlasDBUniqueException unEx) {
 			throw new AtlasInvalidInputException(MessageCode.INVALIDINPUTEXCEPTION,
@@ -1110,7 +1110,14 @@ public class BusinessRulesManagerPortlet extends AtlasGenericPortlet implements 
 	 * re-creation fails.
 	 */
 	private Rule deleteRuleInstance(RuleType ruleType, Rule rule) throws AtlasException {
-		return this.cepAdministrationInterface.deleteRuleInstance(ruleType.getName(), rule.getName());
+		return getCepAdministrationInterface().deleteRuleInstance(ruleType.getName(), rule.getName());
+	}
+
+	private synchronized WBEDefinitionMaintenanceInterface getCepAdministrationInterface() throws AtlasException {
+		if (this.cepAdministrationInterface == null) {
+			this.cepAdministrationInterface = new WBEDefinitionMaintenanceInterface();
+		}
+		return this.cepAdministrationInterface;
 	}
 
 	protected void doHelpForISC(RenderRequest req, RenderResponse resp) {

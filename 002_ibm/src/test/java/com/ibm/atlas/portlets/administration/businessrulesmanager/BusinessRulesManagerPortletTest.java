@@ -228,6 +228,16 @@ public class BusinessRulesManagerPortletTest {
 	}
 
 	@Test
+	public void aDiscreteRuleIsSavedWithTheEnteredTimeWindow() throws Exception {
+		add(10);
+		action("command", "saveRule", "name", "Night watch", "Activity", "Discrete", "GlobalFrom", "2026-01-05 08:00:00", "GlobalTo",
+				"2026-01-06 17:00:00", "zoneID", "4", "additionalParameter1", "5");
+		assertNull(error());
+		String parameters = new DBRules().findByRuleName("Night watch").getParameters().toString();
+		assertTrue(parameters, parameters.contains("activityPattern=D:02026/01/05-08:00:00;02026/01/06-17:00:00"));
+	}
+
+	@Test
 	public void theRuleViewsCheckTheirValues() throws Exception {
 		add(8);
 		action("command", "saveRule", "name", "e", "ZoneInclusion", "Zone", "zoneID", "4", "additionalParameter2", "60");
