@@ -67,8 +67,8 @@ public class ItemsSeparationRuleView implements GUIGeneratorRuleView {
 	}
 	
 	/**
-	 * Reads the selectors from the rule's parameters. additionalParameterTypes stays null here, so
-	 * a later update on this view never range-checks the additional parameters.
+	 * Reads the selectors from the rule's parameters. Both additional parameter types are set to
+	 * "integer", so a later update on this view range-checks the additional parameters.
 	 */
 	public ItemsSeparationRuleView(Rule rule) {
 		HashMap ruleParameterMap = ruleParameterListToHashMap(rule.getParameters());
@@ -80,6 +80,10 @@ public class ItemsSeparationRuleView implements GUIGeneratorRuleView {
 		additionalParameters = new AdditionalRuleParameter[2];
 		additionalParameters[0] = new AdditionalRuleParameter(ruleParameterMap, "1");
 		additionalParameters[1] = new AdditionalRuleParameter(ruleParameterMap, "2");
+
+		additionalParameterTypes = new String[2];
+		additionalParameterTypes[0] = "integer";
+		additionalParameterTypes[1] = "integer";
 	}    
 	
 	/**
