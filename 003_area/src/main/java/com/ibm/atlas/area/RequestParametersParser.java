@@ -304,6 +304,9 @@ public class RequestParametersParser {
                 
                 // Location handling reads and sets fields on the area built by an earlier polygon
                 // element, so the polygon element is expected to come first.
+                if (area == null)
+                    throw new AtlasException("Tag '" + XML_TAG_POLYGON +
+                                             "' must precede tag '" + XML_TAG_LOCATION + "'");
                 attr = param.getAttribute(XML_ATTR_POL_PARENTNAME);
                 
                 String parentAreaName;
@@ -448,10 +451,10 @@ public class RequestParametersParser {
 
                                         attr = param.getAttribute(XML_ATTR_MAP_CHANGED);
                                         if (attr != null) {
-                                            if ("Y".equals(attr)) {
-                                                setMapChanged(false );
-                                            } else {
+                                            if ("Y".equals(attr.getValue())) {
                                                 setMapChanged( true );
+                                            } else {
+                                                setMapChanged(false );
                                             }
                                         }
                                         
@@ -581,7 +584,7 @@ public class RequestParametersParser {
 	}
 
 	/**
-	 * Stays false unless the location element carries a mapChange attribute.
+	 * Stays false unless the location element carries a mapChange attribute of 'Y'.
 	 */
 	public boolean isMapChanged() {
 		return mapChanged;
