@@ -315,7 +315,7 @@ public class AreaPutDefinitionsServlet extends HttpServlet implements SingleThre
         Enumeration e = request.getAttributeNames();
         while (e.hasMoreElements()) {
             String key = (String) e.nextElement();
-            String value = (String) request.getAttribute(key);
+            Object value = request.getAttribute(key);
             buf.append(key);
             buf.append("=");
             buf.append(value);
