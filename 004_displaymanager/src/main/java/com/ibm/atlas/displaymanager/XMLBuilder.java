@@ -347,6 +347,7 @@ public class XMLBuilder
             
             if(isTagInPrivacyZone) {
             	tagListDeleted = addTagToDeleteList(currentTag.getTagId(), tagListDeleted);
+            	if (isEvacView && tag != null) addZonesPerTag(tag, zoneIds);
             	tag = null; 
             } else {            
             
@@ -735,7 +736,7 @@ public class XMLBuilder
     
     private final String determineAreaName(int areaId) {
     	Area area = areaManager.getAreaByID(areaId);
-    	return area.getName();
+    	return area != null ? area.getName() : null;
     }
 
 }

@@ -84,4 +84,14 @@ public class XMLBuilderTest {
 		assertTrue(json, json.startsWith("{\"mySpaceDisplayData\":{\"description\":[\"hall view\"],\"requestData\":[{\"tag\":[{\"id\":\"T1\""));
 		assertTrue(json, json.contains("\"x\":\"10,50\"") && json.contains("\"countData\":[{\"id\":\"" + hall.getAreaId() + "\",\"count\":\"0\"}]"));
 	}
+
+	@Test
+	public void anUnknownAreaGetsItsDisplayData() throws Exception {
+		XMLBuilder builder = new XMLBuilder();
+		builder.setOutputStyle(XMLBuilder.OUTPUT_STYLE_XML);
+		String xml = builder.getResult(Locale.US, new RequestParameters(987654, "gone", null, null), null,
+				Arrays.asList(tag("T1", 12.5, 80, 1000)), null, Arrays.asList(new ZoneTagCount(987654, "Hall", 1)), null, null, null)
+				.toString("UTF-8");
+		assertTrue(xml, xml.contains("id=\"T1\"") && xml.contains("<zone id=\"987654\" count=\"1\""));
+	}
 }
