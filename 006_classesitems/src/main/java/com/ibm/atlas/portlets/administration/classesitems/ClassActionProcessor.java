@@ -323,7 +323,9 @@ final class ClassActionProcessor implements PortletConstants {
 		// description and the other fields above are already on the tracker when this throws.
 		if (!isContainer && attribTracker.isContainer()) {
 			//check which kind of items are using this category
-			if (classMembersHaveContent(newName)) {
+			ClassesItemsManagerTreeHelper treeHelper =
+				(ClassesItemsManagerTreeHelper) session.getAttribute("categoryTreeHelper");
+			if (classMembersHaveContent(treeHelper.getCurrentNode().getCategory().getCategoryName())) {
 				throw new AtlasInvalidInputException(MessageCode.ATL02044E,null,null);
 			} else {
 				attribTracker.setContainer(isContainer);
@@ -439,8 +441,8 @@ final class ClassActionProcessor implements PortletConstants {
 			catDesc = attribTracker.getDesc();
 		}
 		doc.getRootElement().setAttribute("name", catName);
-		if (cat.getDescription() != null) {
-			if (!cat.getDescription().equals("")) {
+		if (catDesc != null) {
+			if (!catDesc.equals("") || (cat.getDescription() != null && !cat.getDescription().equals(""))) {
 				doc.getRootElement().setAttribute("description", catDesc);
 			}
 		}
