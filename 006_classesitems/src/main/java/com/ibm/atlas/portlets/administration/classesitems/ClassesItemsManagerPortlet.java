@@ -340,6 +340,7 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 			}
 			else if (command.equals("backToItemList") )
 			{
+			   ItemActionProcessor.reloadItemView(session, false, req.getLocale(), this);
 			   session.setAttribute("viewUrl", "/classesItemsManager/itemView.jsp");
 			}
 			else if (command.equals("addItemPropertyAttribute") || command.equals("deleteItemPropertyAttribute"))
@@ -674,6 +675,8 @@ public class ClassesItemsManagerPortlet extends AtlasGenericPortlet implements P
 		}
 		catch (AtlasException e)
 		{
+			AdminUILogger.singleton().exception(this, method, e.getMessage());
+			handleAtlasException(req, e);
 		}
 
 		if (AdminUILogger.singleton().isTraceEnabled())
