@@ -60,6 +60,10 @@ final class ItemActionProcessor implements PortletConstants{
 	 * "items" with no null check, so they rely on a class having been selected.
 	 */
 	static void reloadItemView(PortletSession session, boolean clearFilter, java.util.Locale locale, ClassesItemsManagerPortlet portlet) throws AtlasException{
+		reloadItemView(session, clearFilter, locale, portlet, PERFORM_EXACT_FILTERING);
+	}
+
+	private static void reloadItemView(PortletSession session, boolean clearFilter, java.util.Locale locale, ClassesItemsManagerPortlet portlet, boolean performExactFiltering) throws AtlasException{
 
 		//Determine the viewbean. If it does not exist make a new one
 		ItemsViewBean viewBean = (ItemsViewBean)session.getAttribute(SESS_ATTRIB_ITEMSVIEWBEAN);
@@ -84,7 +88,7 @@ final class ItemActionProcessor implements PortletConstants{
 			List items = null;
 			if (filter!=null){
 				portlet.trace("finding items for catId="+cat.getCategoryId() +" with filter "+filter);
-				items = dbItem.findByPropertyValue(cat.getCategoryId(), filter, PERFORM_EXACT_FILTERING);
+				items = dbItem.findByPropertyValue(cat.getCategoryId(), filter, performExactFiltering);
 			}
 			else{
 				portlet.trace("finding items for catId="+cat.getCategoryId());
@@ -455,7 +459,7 @@ final class ItemActionProcessor implements PortletConstants{
 			viewBean.setCurrentFilter("");
 		}
 		session.setAttribute(SESS_ATTRIB_ITEMSVIEWBEAN, viewBean);
-		reloadItemView(session, false, req.getLocale(), portlet); //reload the items
+		reloadItemView(session, false, req.getLocale(), portlet, performExactFiltering); //reload the items
 	}
 
 	/**
