@@ -62,7 +62,12 @@ public final class GroupsManagerHelper implements PortletConstants
     static Set findParentGroups(int groupId) throws AtlasDBException
     {
         HashSet resultSet = new HashSet();
-        
+        GroupsManagerHelper.collectParentGroups(groupId, resultSet);
+        return resultSet;
+    }
+
+    private static void collectParentGroups(int groupId, Set resultSet) throws AtlasDBException
+    {
         // Recurses once for each parent, so the result holds groupId and every ancestor reachable
         // through DBGroup2Group. A group with no parents gives a set containing only itself.
         if(resultSet.add(new Integer(groupId)))
@@ -74,11 +79,10 @@ public final class GroupsManagerHelper implements PortletConstants
                 for(int i=0; i<parentGroups.size(); i++)
                 {
                     Integer hGroupId = (Integer) parentGroups.get(i);
-                    resultSet.addAll(GroupsManagerHelper.findParentGroups(hGroupId.intValue()));
+                    GroupsManagerHelper.collectParentGroups(hGroupId.intValue(), resultSet);
                 }
             }
         }
-        return resultSet;
     }
     
     //----------------------------------------------------------------------------
