@@ -367,8 +367,8 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
                 viewBean.toggleShowPossibleGroupMembers();
                 session.setAttribute("itemsBean", viewBean);
 
-                resp.setRenderParameter("currentGroupId", ""
-                        + generalViewBean.getSelectedGroupId());
+                resp.setRenderParameter("currentGroupId", generalViewBean.getSelectedGroupId() != null ? ""
+                        + generalViewBean.getSelectedGroupId() : "");
                 resp.setRenderParameter("jspName", "itemsView");
                 // Set reloadFlag
                 resp.setRenderParameter("reloadFlag", Boolean.TRUE.toString());
@@ -384,8 +384,8 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
                 changeSelectedClass(req);
 
                 // Follow up ID of current group
-                resp.setRenderParameter("currentGroupId", ""
-                        + generalViewBean.getSelectedGroupId());
+                resp.setRenderParameter("currentGroupId", generalViewBean.getSelectedGroupId() != null ? ""
+                        + generalViewBean.getSelectedGroupId() : "");
 
                 resp.setRenderParameter("jspName", "itemsView");
                 // Set reloadFlag
@@ -406,8 +406,8 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
                 bean.setCurrentFilter(req.getParameter("textFilter"));
 
                 // Follow up ID of current group
-                resp.setRenderParameter("currentGroupId", ""
-                        + generalViewBean.getSelectedGroupId());
+                resp.setRenderParameter("currentGroupId", generalViewBean.getSelectedGroupId() != null ? ""
+                        + generalViewBean.getSelectedGroupId() : "");
 
                 resp.setRenderParameter("jspName", "itemsView");
                 // Set reloadFlag
@@ -426,8 +426,8 @@ public class GroupsManagerPortlet extends AtlasGenericPortlet implements
                 bean.setCurrentFilter(null);
 
                 // Follow up ID of current group
-                resp.setRenderParameter("currentGroupId", ""
-                        + generalViewBean.getSelectedGroupId());
+                resp.setRenderParameter("currentGroupId", generalViewBean.getSelectedGroupId() != null ? ""
+                        + generalViewBean.getSelectedGroupId() : "");
 
                 resp.setRenderParameter("jspName", "itemsView");
                 // Set reloadFlag

@@ -297,6 +297,16 @@ public class GroupsManagerPortletTest {
 	}
 
 	@Test
+	public void theFilterIsAppliedWhileNoGroupIsSelected() throws Exception {
+		render();
+		render("jspName", "itemsView", "reloadFlag", "true");
+		action("command", "applyFilter", "textFilter", "bert");
+		assertEquals("/groupsManager/itemsView.jsp", renderAfterAction());
+		assertNull(error());
+		assertEquals("bert", itemsBean().getCurrentFilter());
+	}
+
+	@Test
 	public void cancelDropsWhatWasNotSaved() throws Exception {
 		render();
 		render("jspName", "itemsView", "currentGroupId", "" + staff.getGroupId(), "reloadFlag", "true");
