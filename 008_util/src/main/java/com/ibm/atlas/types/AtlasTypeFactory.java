@@ -25,7 +25,7 @@ public final class AtlasTypeFactory {
 	/** An instance with no value, reading and writing text in the given locale. */
 	public static AtlasType getEmptyInstance(String typeName, Locale locale, boolean allowNullValue, boolean allowBlankValue)
 			throws AtlasTypeException {
-		String name = typeName != null ? typeName.toLowerCase() : "";
+		String name = typeName != null ? typeName.toLowerCase(Locale.ROOT) : "";
 		AtlasType type;
 		if (name.equals("integer") || name.equals("int")) {
 			type = new AtlasInteger(allowNullValue, allowBlankValue);
