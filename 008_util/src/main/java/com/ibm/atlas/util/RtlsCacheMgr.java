@@ -25,7 +25,7 @@ public class RtlsCacheMgr {
 			}
 		} catch (NamingException e1) {
 			// On failure ic stays null, so every later lookup throws inside
-			// getDistributedObjectCache and returns null.
+			// getDistributedObjectCache.
 			e1.printStackTrace();
 		}
 	}
@@ -99,13 +99,12 @@ public class RtlsCacheMgr {
 		try {
 			if (doc == null) {
 				// Each JNDI name is looked up once per instance and kept in the local map. If the
-				// lookup throws, the error is only printed and null is returned, so callers fail
-				// when they use the null cache.
+				// lookup throws, the error is rethrown as an IllegalStateException naming the cache.
 				doc = (DistributedObjectCache) ic.lookup(name);
 				cache.put(name, doc);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cache lookup failed: " + name, e);
 		}
 		return doc;
 	}
