@@ -186,7 +186,7 @@ public class ZoneGetDefinitionsServlet extends HttpServlet {
 			e.hasMoreElements();
 			) {
 			String key = (String) e.nextElement();
-			String value = (String) request.getAttribute(key);
+			Object value = request.getAttribute(key);
 			buf.append(key);
 			buf.append("=");
 			buf.append(value);
