@@ -48,9 +48,9 @@ public class ExceptionTag extends TagSupport {
             writer.write(detailsReader.nextSnippet());
             writer.write(getLocalizedString("errmsg.status"));
             writer.write(detailsReader.nextSnippet());
-            writer.write(message);
+            writer.write(escapeScript(message));
             writer.write(detailsReader.nextSnippet());
-            writer.write(messageDetails);
+            writer.write(escapeScript(messageDetails));
             writer.write(detailsReader.nextSnippet());
           }
 
@@ -93,6 +93,23 @@ public class ExceptionTag extends TagSupport {
       localizedString = msgKey;
     return localizedString;
   }
+	  private static String escapeScript(String s) {
+	    StringBuffer sb = new StringBuffer(s.length());
+	    for (int i = 0; i < s.length(); i++) {
+	      char c = s.charAt(i);
+	      if (c < 0x20 || c == '"' || c == '\'' || c == '\\' || c == '<' || c == '>'
+	          || c == '&' || c == '/' || c == '\u2028' || c == '\u2029') {
+	        String hex = Integer.toHexString(c);
+	        sb.append("\\u");
+	        for (int j = hex.length(); j < 4; j++) sb.append('0');
+	        sb.append(hex);
+	      } else {
+	        sb.append(c);
+	      }
+	    }
+	    return sb.toString();
+	  }
+
 	  public String getNamespace() {
 	    return this.namespace;
 	  }
