@@ -57,12 +57,13 @@ public class AssetTypesBean implements Serializable {
         this.assetMgmt = assetMgmt;
         newInstanceAttributes = new HashMap<Integer, AssetTypeProperty>();
         assetTypes = new AssetTypes(this.assetMgmt);
+        assetTypeManager = new AssetTypeManager(this.assetMgmt);
         try {
             dataTypesById = new HashMap<Integer, String>();
+            dataTypesByName = new HashMap<String, Integer>();
             // Put before putAll, so an ID 0 returned by getAllDataTypes replaces this entry.
             dataTypesById.put(new Integer(0), "");
             dataTypesById.putAll(this.assetMgmt.getAllDataTypes());
-            dataTypesByName = new HashMap<String, Integer>();
             // If two IDs share a name, whichever comes later in HashMap iteration order wins in
             // the reverse map.
             Iterator iter = dataTypesById.keySet().iterator();
@@ -70,10 +71,9 @@ public class AssetTypesBean implements Serializable {
                 Integer key = (Integer) iter.next();
                 dataTypesByName.put((String) dataTypesById.get(key), key);
             }
-            assetTypeManager = new AssetTypeManager(this.assetMgmt);
         } catch (ReusableComponentException e) {
-            // If getAllDataTypes throws, the exception is only printed and assetTypeManager is
-            // never created.
+            // If getAllDataTypes throws, the exception is only printed and the data type maps
+            // stay incomplete.
             e.printStackTrace();
         }
     }
@@ -329,12 +329,12 @@ public class AssetTypesBean implements Serializable {
     }
 
     /**
-     * With an original loaded this returns what equals reports between the two. Otherwise it is
+     * With an original loaded this returns whether equals reports a difference between the two. Otherwise it is
      * true exactly when a working copy exists.
      */
     public boolean isChanged() {
         if (oldAssetType != null) {
-            return oldAssetType.equals(newAssetType);
+            return !oldAssetType.equals(newAssetType);
         } else {
             if (newAssetType != null) {
                 return true;
@@ -410,8 +410,8 @@ public class AssetTypesBean implements Serializable {
         saveAssetTypeDefinition(req);
         validate();
         // A new type is stored without the parent's attributes and then read back by name to pick
-        // up its stored IDs. An existing type is stored as is, then the parent's attributes are
-        // appended again.
+        // up its stored IDs. An existing type is also stored without the parent's attributes, which
+        // are then appended again.
         if (isNew) {
             removeInheritedAttributes();
             assetTypeManager.createAssetType(getAssetType());
@@ -425,6 +425,7 @@ public class AssetTypesBean implements Serializable {
         } else {
             // Writes the type to standard output on every store of an existing type.
             printType();
+            removeInheritedAttributes();
             assetTypeManager.modifyAssetType(getAssetType());
             // Attributes added in this session are now stored, so the default-value rule in
             // saveAssetTypeDefinition no longer applies to them.
@@ -681,10 +682,11 @@ public class AssetTypesBean implements Serializable {
     private void getInstances(String typeName) throws AssetMgmtException {
         try {
             List<Integer> assets = assetMgmt.findAssetsByAssetTypeName(typeName, true);
-            // If the lookup throws, hasInstances keeps its previous value.
+            // If the lookup throws, hasInstances is assumed true.
             hasInstances = ((assets != null && assets.size() > 0) ? true : false);
         } catch (ReusableComponentException e) {
             e.printStackTrace();
+            hasInstances = true;
         }
     }
 
