@@ -35,6 +35,7 @@ public class AssetMgmtException
                             Throwable cause,
                             String debugInfo) {
     super(cause);
+    this.cause = cause;
     this.debugInfo = debugInfo;
     this.msgCode = msgCode;
     this.msgArgs = msgArgs;
