@@ -48,7 +48,7 @@ public abstract class ControlSimpleText extends HtmlControl {
 		    buf.append(value != null ? escapeHtml(value) : "");
 		    buf.append("\"");
 		}
-		buf.append("/ size=\"50\">");
+		buf.append(" size=\"50\"/>");
 		return  buf.toString();
 	}
 
