@@ -61,7 +61,7 @@ public abstract class HtmlControl extends Localizable implements
 	/** different controls to display simple types in portlets */
 	public static final HtmlControl[] TYPES = new HtmlControl[] { TYPE_BOOLEAN,
 			TYPE_DATE, TYPE_INTEGER, TYPE_NUMERIC, TYPE_STRING,
-			TYPE_SELECTION, TYPE_UNKNOWN };
+			TYPE_SELECTION, TYPE_TIME, TYPE_UNKNOWN };
 
 	/** helper map from short names to the controls */
 	private static final HashMap SHORTNAMES_TO_TYPES = new HashMap();
