@@ -21,7 +21,7 @@ public abstract class ResourceBundleResolver {
 	 */
 	protected ResourceBundle defaultResourceBundle;
 	/**
-	 * While set, this bundle is used instead of the default one.
+	 * Set while a local prefix is set, whose bundle is then used instead of the default one.
 	 */
 	protected ResourceBundle localResourceBundle = null;
 	
@@ -34,9 +34,9 @@ public abstract class ResourceBundleResolver {
 	
 
 	/**
-	 * getBundle(String) loads with the JVM default locale, not currentLocale. A missing bundle
-	 * throws MissingResourceException here. Package-private, so instances come from this package
-	 * only.
+	 * getBundle(String) loads with the JVM default locale; lookups load the bundle for
+	 * currentLocale. A missing bundle throws MissingResourceException here. Package-private, so
+	 * instances come from this package only.
 	 */
 	ResourceBundleResolver(String resourceBundleFilePrefix) {
 		this.defaultResourceBundlePrefix = resourceBundleFilePrefix;
@@ -57,21 +57,22 @@ public abstract class ResourceBundleResolver {
 	 * default bundle.
 	 */
 	public final String getLocalizedString(String msgKey) {
-		ResourceBundle aBundle = localResourceBundle;
-		if (localResourceBundle == null) {
-			aBundle = defaultResourceBundle;
+		String aPrefix = localResourceBundlePrefix;
+		if (localResourceBundlePrefix == null) {
+			aPrefix = defaultResourceBundlePrefix;
 		}
-		return aBundle.getString(msgKey);
+		return ResourceBundle.getBundle(aPrefix, currentLocale).getString(msgKey);
 	}
 
 	/**
 	 * Returns the prefix that was in place before, or null, so the caller can restore it later.
-	 * Like the default bundle, this one is loaded with the JVM default locale.
+	 * Like the default bundle, this one is loaded with the JVM default locale; lookups load it for
+	 * currentLocale. A null prefix clears the local bundle.
 	 */
 	public final String setLocalBundlePrefix(String newLocalResourceBundlePrefix) {
 		String returnValue = localResourceBundlePrefix;	
 		localResourceBundlePrefix = newLocalResourceBundlePrefix;
-		localResourceBundle = ResourceBundle
+		localResourceBundle = (localResourceBundlePrefix == null) ? null : ResourceBundle
 				.getBundle(localResourceBundlePrefix);
 		return returnValue;
 	}
