@@ -155,7 +155,7 @@ public class AssetManager {
     				property = typePropsIterator.next();
     				if (property == null) {
     					throw new AssetMgmtException (MessageCode.CWSEA0009E, 
-    							  new Object[] {property.getPropertyName()}, null,
+    							  new Object[] {null}, null,
     							  "Attribute is unknown.");
     				}
     				// A property missing from the map gives null here, which the factory then
@@ -205,9 +205,11 @@ public class AssetManager {
     		}
         } catch (ReusableComponentException rucEx)
         {
-        	// A ReusableComponentException from getAssetType is only printed. The method then
-        	// returns normally, and the caller goes on with the add or edit.
+        	// A ReusableComponentException from getAssetType is converted to the extracted
+        	// AssetMgmtException, so the caller does not go on with the add or edit.
         	rucEx.printStackTrace();
+        	ExceptionExtractor extractor = new ExceptionExtractor (rucEx);
+        	throw extractor.getExtractedException();
         }
     }
 }
