@@ -91,19 +91,23 @@ public class AssetMgmtBoolean extends AssetMgmtSimpleType {
         boolean result = false;
         switch(operatorIndex) {
         case 0:  //operator equal
-            // Boolean.valueOf is true only for "true" in any case, so an operand of "Y" compares
-            // as false.
-            result = (booleanValue == Boolean.valueOf(value).booleanValue());
+            // The operand is read like stored input, so "Y" and padded "true" compare as true.
+            result = (booleanValue == operandValue(value));
             break;
         case 1: // operator unequal
             // XOR is true exactly when the two values differ.
-            result = booleanValue ^ Boolean.valueOf(value);
+            result = booleanValue ^ operandValue(value);
             break;
         default:
             throw new AssetMgmtTypeOperatorException(MessageCode.GENERAL, new Object[]{this.getClass().getName(), getOperator(operatorIndex)}, null);
         }
         return result;    
      }
+
+    private static boolean operandValue(String value) {
+        String v = (value == null) ? null : value.trim();
+        return "true".equalsIgnoreCase(v) || "Y".equalsIgnoreCase(v);
+    }
 
     @Override
     public String getTypeName() {
