@@ -7,6 +7,7 @@ import com.ibm.premises.reusable.assetmgmt.messages.MessageCode;
 import com.ibm.premises.reusable.assetmgmt.utils.Constants;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 
 public class AssetMgmtNumeric extends AssetMgmtSimpleType {
     static final String cpr = "Licensed Materials - Property of Acme Inc. 5724-Y62 WebSphere Sensor Events (c) Copyright Acme Inc. 2009  All rights reserved. US Government Users Restricted Rights - Use, duplication or disclosure restricted by GSA ADP Schedule Contract with Acme Inc.";
@@ -36,11 +37,16 @@ public class AssetMgmtNumeric extends AssetMgmtSimpleType {
     protected void parseStringValue(String value) throws AssetMgmtTypeException {
        
         try {
-            // Double.parseDouble must accept the text first, so only forms it knows reach the ICU
-            // locale parse, whose result becomes the final value; failures give CWSEA0003E.
-            numericValue = Double.parseDouble(value);
+            // The ICU locale parse, with grouping off, must consume the whole trimmed text, and its
+            // result becomes the final value; failures give CWSEA0003E.
+            String text = value.trim();
             NumberFormat formatter = NumberFormat.getNumberInstance(getLocale().toLocale());
-            Number parsedNumber = formatter.parse(value);
+            formatter.setGroupingUsed(false);
+            ParsePosition position = new ParsePosition(0);
+            Number parsedNumber = formatter.parse(text, position);
+            if (parsedNumber == null || position.getIndex() != text.length()) {
+                throw new ParseException(text, position.getIndex());
+            }
             numericValue = parsedNumber.doubleValue();
             
         } catch(NumberFormatException nfEx) {
@@ -72,6 +78,9 @@ public class AssetMgmtNumeric extends AssetMgmtSimpleType {
         // State -1 is rejected and state 1 returns the raw input. Otherwise the fixed default
         // locale keeps the stored text independent of the user's locale.
         NumberFormat formatter = NumberFormat.getInstance(Constants.DEFAULT_LOCALE);
+        formatter.setGroupingUsed(false);
+        // 340 is the most fraction digits a double can need, so no value is rounded.
+        formatter.setMaximumFractionDigits(340);
         return formatter.format(numericValue);  
     }
 

@@ -46,7 +46,7 @@ public class AssetMgmtTypesTest {
 		assertEquals("text", value("String", " a b ").getTypeName());
 		assertEquals(" a b ", value("String", " a b ").getNormalizedValueAsString());
 		assertEquals("12345", value("Integer", "12345").getNormalizedValueAsString());
-		assertEquals("1,250.5", value("Float", "1250.5").getNormalizedValueAsString());
+		assertEquals("1250.5", value("Float", "1250.5").getNormalizedValueAsString());
 		assertEquals("true", value("Boolean", " y ").getNormalizedValueAsString());
 		assertEquals("03/25/1992", value("Date", "03/25/1992").getNormalizedValueAsString());
 		assertEquals(MessageCode.CWSEA0003E, refused("Colour", "red", true));
