@@ -153,10 +153,11 @@ final class AssetActionProcessor extends Constants {
 		int assetId = Integer.valueOf(req.getParameter("assetId")).intValue();
 		Asset asset = null;
 		try {
-			// If the lookup fails, null is stored as "assetToEdit", replacing any earlier asset.
+			// If the lookup fails, the error is logged and raised, and "assetToEdit" is left as it was.
 			asset = assetMgmtIF.getAssetById(assetId); 
 		} catch (ReusableComponentException e) {
 			RUCLogger.singleton().exception(AssetActionProcessor.class, method, e);
+			throw new AssetMgmtException();
 		}
 		
 		session.setAttribute("assetToEdit", asset);
@@ -187,6 +188,7 @@ final class AssetActionProcessor extends Constants {
 		// With no "asset" parameter, nothing is deleted.
 		if (allSelectedAssets != null){			
 			for (int loopSelected = 0; loopSelected < allSelectedAssets.length; loopSelected++) {
+				assetToDel = null;
 				try {
 					assetToDel = assetMgmtIF.getAssetById(Integer.parseInt(allSelectedAssets[loopSelected]));
 				} catch (NumberFormatException e) {
@@ -315,9 +317,9 @@ final class AssetActionProcessor extends Constants {
 				RUCLogger.singleton().trace(AssetActionProcessor.class, 
 						method, "updateAssetProperties: Property " + style.getName() + ", has value "+ parameterValue);
 			}
-			// The check happens before trimming. A value of "  " trims to "" and is stored as "",
-			// while only a truly empty or missing value becomes null.
-			if (parameterValue != null && !parameterValue.equals("")) {
+			// The check ignores surrounding whitespace, so a value of "  " becomes null like an
+			// empty or missing value.
+			if (parameterValue != null && !parameterValue.trim().equals("")) {
 				parameterValue = parameterValue.trim();
 				// store the value without normalizing it
 				assetProperties.put(style.getName(), parameterValue);
@@ -535,10 +537,10 @@ final class AssetActionProcessor extends Constants {
 		PortletSession session = req.getPortletSession();
 		AssetsViewBean assetsBean = (AssetsViewBean) session.getAttribute("assetsViewBean");
 		
-		// The saved copy itself becomes the current filter. Until the next applyFilter stores a
-		// fresh clone, changes to the current filter also change the saved copy.
+		// A clone of the saved copy becomes the current filter, so changes to the current filter
+		// leave the saved copy intact.
 		if (assetsBean.getSaveCopyOfFilter() != null) {
-			assetsBean.setCurrentFilter(assetsBean.getSaveCopyOfFilter());
+			assetsBean.setCurrentFilter((AssetMgmtFilter) assetsBean.getSaveCopyOfFilter().clone());
 		}
 		
 		if (RUCLogger.singleton().isTraceEnabled()) {

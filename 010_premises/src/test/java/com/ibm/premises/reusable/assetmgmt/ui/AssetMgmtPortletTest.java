@@ -286,6 +286,24 @@ public class AssetMgmtPortletTest {
 	}
 
 	@Test
+	public void eachCancelAfterABadFilterRestoresTheSavedOne() throws Exception {
+		int vehicle = type("Vehicle", null);
+		asset(vehicle, "V1", "2");
+		asset(vehicle, "V2", "3");
+		render();
+		action("command", "selectType", "typeID", "" + vehicle);
+		action("command", "assetsView");
+		action("command", "setFilter");
+		action("command", "saveFilter", "EdgeLength", "2");
+		for (int i = 0; i < 2; i++) {
+			action("command", "setFilter");
+			action("command", "saveFilter", "EdgeLength", "two");
+			action("command", "cancelFilter");
+			assertEquals(1, assetList().size());
+		}
+	}
+
+	@Test
 	public void aPickedDateGoesIntoTheAssetOrTheTypeDefault() throws Exception {
 		int vehicle = type("Vehicle", null, "DateInService");
 		Calendar next = Calendar.getInstance();
