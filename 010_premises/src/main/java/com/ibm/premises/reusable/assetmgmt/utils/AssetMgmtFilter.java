@@ -85,6 +85,7 @@ public class AssetMgmtFilter implements Serializable{
 	public AssetMgmtFilter clone(){
 		AssetMgmtFilter copy = new AssetMgmtFilter();
 		copy.setAssetTypeName(this.assetTypeName);
+		copy.setAssetTypeID(this.assetTypeID);
 		copy.setAssetProperties(this.assetProperties != null ? (HashMap<String, Object>)this.assetProperties.clone() : null);
 		copy.setAllAssetTypeDescendants(this.allAssetTypeDescendants);
 		copy.setParentAssetId(this.parentAssetId);
