@@ -273,7 +273,7 @@ public class AssetMgmtTreeHelper implements Serializable{
 	
 	/**
 	 * Renders the whole tree expanded, with move targets as links. The selection, its descendants
-	 * and its current parent are not linked. linkSubtree is reset after each child, so the
+	 * and its current parent are not linked. linkSubtree is reset after the selection, so the
 	 * unlinking covers only the selection's subtree.
 	 */
 	public static void getHtmlForExpandedSubtreeMoveType(AssetTypeTreeNode node, StringBuffer buf, int level, AssetTypeTreeNode currentSelection, boolean linkSubtree, String namespace) {
@@ -308,7 +308,8 @@ public class AssetMgmtTreeHelper implements Serializable{
 				buf.append("<br />");
 			}
 			getHtmlForExpandedSubtreeMoveType(child, buf, level + 1, currentSelection, linkSubtree, namespace);
-			linkSubtree = true;
+			if (child == currentSelection)
+				linkSubtree = true;
 		}	
 	}	
 	
