@@ -266,6 +266,11 @@ public class AssetPropertyStyle implements Serializable{
 	}
 
 	@Override
+	public int hashCode() {
+		return (this.name == null) ? 0 : this.name.hashCode();
+	}
+
+	@Override
 	public String toString(){
 		StringBuffer buf = new StringBuffer();
 		buf.append("attOrder");
