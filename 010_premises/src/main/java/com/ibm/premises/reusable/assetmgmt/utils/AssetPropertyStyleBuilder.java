@@ -59,10 +59,10 @@ public class AssetPropertyStyleBuilder {
 		
 		for (int i = 0; i < properties.size(); i++){			
 			property = (AssetTypeProperty)properties.get(i);
-			// attOrder is the index among all properties plus startCounter, so skipped properties
-			// still use up numbers. For example, properties A(key), B, C(key), D give A=0 and C=2.
-			// Then, with startCounter 2, B=3 and D=5.
-			style = new AssetPropertyStyle(i + startCounter);
+			// attOrder is the index among the styles kept so far plus startCounter, so skipped properties
+			// use up no numbers. For example, properties A(key), B, C(key), D give A=0 and C=1.
+			// Then, with startCounter 2, B=2 and D=3.
+			style = new AssetPropertyStyle(styles.size() + startCounter);
 					
 			if (keyAttributes){
 				if (property.getPrimaryIdentifier() == false) {
