@@ -31,7 +31,7 @@ public abstract class HtmlControl {
     	  buf.append(value != null ? escapeAttribute(value) : "");
     	  buf.append("\"");
       }
-      buf.append("/ size=\"50\">");
+      buf.append(" size=\"50\"/>");
       
       return buf.toString();      
   }
