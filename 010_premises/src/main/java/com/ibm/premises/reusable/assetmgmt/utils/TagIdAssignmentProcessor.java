@@ -130,7 +130,7 @@ public final class TagIdAssignmentProcessor
       if (exceptionCounter > 0)
       {
         // The exception is stored, not thrown, and callers must check getException. The duplicate
-        // text is never reset, so a later call also reports these ids.
+        // text is reset afterwards, so a later call reports only its own ids.
         exception =
           new AssetMgmtException(
             MessageCode.CWSEA0001E,
@@ -140,6 +140,7 @@ public final class TagIdAssignmentProcessor
         
         // Set the exception counter to 0 for future use.
         exceptionCounter = 0;
+        duplicateTagIds.setLength(0);
       }
 
     }
