@@ -82,6 +82,7 @@ public abstract class AbstractDataObject implements DataObject {
 			children.remove(name);
 			return;
 		}
+		child.detach();
 		child.container = this;
 		child.containmentName = name;
 		children.put(name, child);
@@ -99,6 +100,7 @@ public abstract class AbstractDataObject implements DataObject {
 	}
 
 	void addChild(String name, AbstractDataObject child) {
+		child.detach();
 		child.container = this;
 		child.containmentName = name;
 		getChildList(name).add(child);
@@ -129,7 +131,7 @@ public abstract class AbstractDataObject implements DataObject {
 		}
 		if (value instanceof List) {
 			children.remove(path);
-			for (Object child : (List<?>) value) {
+			for (Object child : new ArrayList<Object>((List<?>) value)) {
 				addChild(path, (AbstractDataObject) child);
 			}
 			return;
