@@ -114,7 +114,9 @@ public class SDOHelper {
 	 */
 	public boolean isSDOEvent(String xml) {
 		try {
-			XMLStreamReader r = XMLInputFactory.newInstance().createXMLStreamReader(new StringReader(xml));
+			XMLInputFactory factory = XMLInputFactory.newInstance();
+			factory.setProperty(XMLInputFactory.SUPPORT_DTD, Boolean.FALSE);
+			XMLStreamReader r = factory.createXMLStreamReader(new StringReader(xml));
 			while (r.hasNext()) {
 				if (r.next() == XMLStreamConstants.START_ELEMENT) {
 					return ROOT.equals(r.getLocalName()) && NAMESPACE.equals(r.getNamespaceURI());
@@ -165,6 +167,9 @@ public class SDOHelper {
 	private static org.w3c.dom.Element parse(String xml) throws SensorEventException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
 			factory.setNamespaceAware(true);
 			return factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 		} catch (Exception e) {
@@ -197,9 +202,9 @@ public class SDOHelper {
 				continue;
 			}
 			String ns = e.namespace == null ? NAMESPACE : e.namespace;
-			String prefix = ns.equals(NAMESPACE) ? PREFIX : prefixOf(ns);
+			String prefix = ns.equals(NAMESPACE) ? PREFIX : ns.length() == 0 ? XMLConstants.DEFAULT_NS_PREFIX : prefixOf(ns);
 			w.writeStartElement(prefix, e.name, ns);
-			if (!ns.equals(NAMESPACE)) {
+			if (!ns.equals(NAMESPACE) && ns.length() > 0) {
 				w.writeNamespace(prefix, ns);
 			}
 			if (e.dataType != null && !STRING.equals(e.dataType)) {

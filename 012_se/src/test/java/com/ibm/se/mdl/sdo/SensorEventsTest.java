@@ -50,6 +50,13 @@ public class SensorEventsTest {
 	}
 
 	@Test
+	public void aFieldInNoNamespaceSurvivesTheRoundTrip() throws Exception {
+		String xml = "<se:sensor_events xmlns:se=\"" + SDOHelper.NAMESPACE + "\"><se:user_data><shift>night</shift></se:user_data></se:sensor_events>";
+		String written = SensorEvents.create(xml).toXML();
+		assertEquals("night", SDOHelper.singleton().getElements(SensorEvents.create(written).getUserDataElement(), "").get("shift").value);
+	}
+
+	@Test
 	public void otherDocumentsAreNoEvents() {
 		assertFalse(SDOHelper.singleton().isSDOEvent("<ibmSensorEvent version='1.0'/>"));
 		assertFalse(SDOHelper.singleton().isSDOEvent("not xml"));
