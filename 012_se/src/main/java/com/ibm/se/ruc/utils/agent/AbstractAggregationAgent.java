@@ -96,9 +96,9 @@ public abstract class AbstractAggregationAgent extends AbstractRUCAgent {
 					p.children.add(tag);
 				}
 			}
+			if (RUCLogger.singleton().isTraceEnabled())
+				RUCLogger.singleton().trace(this, "add", profileId + ": parent " + p.parentTag + ", children " + p.children); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 		}
-		if (RUCLogger.singleton().isTraceEnabled())
-			RUCLogger.singleton().trace(this, "add", profileId + ": parent " + p.parentTag + ", children " + p.children); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 	}
 
 	/** @return whether stop needs a parent (a disaggregation takes its children out of any parent) */
