@@ -252,6 +252,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 
 			cache.remove("getAssetTypeId__" + oldAssetTypeName);
 
+			cache.remove("getPrimaryKeyName__" + assetType.getAssetTypeName());
+
+			cache.remove("getPrimaryKeyName__" + oldAssetTypeName);
+
 			// Its subtypes are read with its properties: their cached types and keys go too.
 			for (Integer id : getAssetTypeDescendants(assetType.getAssetTypeId())) {
 				String name = getAssetTypeName(id);
@@ -1069,7 +1073,15 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 		AssetMgmtBackendInterface backend = getTargetAssetMgmtBackend();		
 	    
 	    try {
+			// The stored copies are read first: the entries under their tags and types hold them too.
+			java.util.List<Asset> oldAssets = new java.util.ArrayList<Asset>();
+			for (Asset asset : assets)
+				oldAssets.add(getAssetById(asset.getAssetId()));
 			result = backend.editAssets(assets, userId, getSystemProperties(), getAllAgentProperties());
+			for (Asset asset : assets)
+				clearAssetKeys(asset);
+			for (Asset oldAsset : oldAssets)
+				clearAssetKeys(oldAsset);
 			
 			
 			if (RUCLogger.singleton().isTraceEnabled())
