@@ -84,8 +84,10 @@ public class InventoryAgent extends AbstractRUCAgent {
 	 */
 	public Object getOngoingInventoryReport() {
 		try {
-			Map<String, Object> ongoing = ongoing();
-			return ongoing == null ? null : report(ongoing);
+			synchronized (getAgentStore()) {
+				Map<String, Object> ongoing = ongoing();
+				return ongoing == null ? null : report(ongoing);
+			}
 		} catch (NamingException e) {
 			RUCLogger.singleton().exception(this, "getOngoingInventoryReport", e); //$NON-NLS-1$
 			return null;
@@ -96,18 +98,23 @@ public class InventoryAgent extends AbstractRUCAgent {
 	 * @return the finished inventories of this agent's source, oldest first, then the ongoing one
 	 */
 	public Map[] getInventoryReports() {
-		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 		try {
-			synchronized (getAgentStore()) {
-				for (Map<String, Object> done : completed()) {
-					reports.add(report(done));
-				}
-				if (ongoing() != null) {
-					reports.add(report(ongoing()));
-				}
-			}
+			return inventoryReports();
 		} catch (NamingException e) {
 			RUCLogger.singleton().exception(this, "getInventoryReports", e); //$NON-NLS-1$
+			return new Map[0];
+		}
+	}
+
+	private Map[] inventoryReports() throws NamingException {
+		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
+		synchronized (getAgentStore()) {
+			for (Map<String, Object> done : completed()) {
+				reports.add(report(done));
+			}
+			if (ongoing() != null) {
+				reports.add(report(ongoing()));
+			}
 		}
 		return reports.toArray(new Map[reports.size()]);
 	}
@@ -187,7 +194,9 @@ public class InventoryAgent extends AbstractRUCAgent {
 		if (RUCLogger.singleton().isTraceEnabled())
 			RUCLogger.singleton().traceEntry(this, methodName);
 		try {
-			publishReports(Arrays.asList(getInventoryReports()));
+			publishReports(Arrays.asList(inventoryReports()));
+		} catch (NamingException e) {
+			throw new ReusableComponentException(e);
 		} finally {
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().traceExit(this, methodName);
