@@ -86,18 +86,23 @@ public class SearchAgent extends AbstractRUCAgent {
 
 	/** @return the reports of the finished searches of this agent's source, oldest first, then the one under way */
 	public Map[] getSearchReports() {
-		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 		try {
-			synchronized (getAgentStore()) {
-				for (Map<String, Object> done : completed()) {
-					reports.add(report(done));
-				}
-				if (ongoing() != null) {
-					reports.add(report(ongoing()));
-				}
-			}
+			return searchReports();
 		} catch (NamingException e) {
 			RUCLogger.singleton().exception(this, "getSearchReports", e); //$NON-NLS-1$
+			return new Map[0];
+		}
+	}
+
+	private Map[] searchReports() throws NamingException {
+		List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
+		synchronized (getAgentStore()) {
+			for (Map<String, Object> done : completed()) {
+				reports.add(report(done));
+			}
+			if (ongoing() != null) {
+				reports.add(report(ongoing()));
+			}
 		}
 		return reports.toArray(new Map[reports.size()]);
 	}
@@ -181,7 +186,9 @@ public class SearchAgent extends AbstractRUCAgent {
 		if (RUCLogger.singleton().isTraceEnabled())
 			RUCLogger.singleton().traceEntry(this, methodName);
 		try {
-			publishReports(Arrays.asList(getSearchReports()));
+			publishReports(Arrays.asList(searchReports()));
+		} catch (NamingException e) {
+			throw new ReusableComponentException(e);
 		} finally {
 			if (RUCLogger.singleton().isTraceEnabled())
 				RUCLogger.singleton().traceExit(this, methodName);
