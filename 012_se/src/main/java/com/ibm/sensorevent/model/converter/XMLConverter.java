@@ -156,7 +156,11 @@ public class XMLConverter implements IConverter {
 	public ISensorEvent fromXMLString(String xml) throws SensorEventException {
 		Element root;
 		try {
-			root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
+			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://xml.org/sax/features/external-general-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://xml.org/sax/features/external-parameter-entities", false); //$NON-NLS-1$
+			factory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false); //$NON-NLS-1$
+			root = factory.newDocumentBuilder().parse(new InputSource(new StringReader(xml))).getDocumentElement();
 		} catch (Exception e) {
 			throw new SensorEventException("Input event XML was not a valid event string", e); //$NON-NLS-1$
 		}
