@@ -214,6 +214,7 @@ public class EPCConfigurationDelegate {
         		profileConfigTO.setProfileNameArrayList(allprofileNames);
         } catch (Exception ex) { 
             AdminUILogger.singleton().exception(this, "retrieveProfileNameList", ex);
+            throw ex;
         }	  
         traceExit(methodName);
     	return profileConfigTO;
@@ -232,7 +233,8 @@ public class EPCConfigurationDelegate {
             profileConfigTO.setName(profiledto.getName());
             profileConfigTO.setDescription(profiledto.getDescription() == null ? "" : profiledto.getDescription());
             HashMap profile_props = profiledto.getProperties();
-            profileConfigTO.setCompanyPrefix(
+            if (profile_props != null)
+            	profileConfigTO.setCompanyPrefix(
             		(String)profile_props.get("companyprefix"));
             profileConfigTO.setPackagingTypeNamesList(profiledto.getPacktypes());
             
@@ -243,6 +245,7 @@ public class EPCConfigurationDelegate {
 			
 		} catch (Exception ex ) {
 			AdminUILogger.singleton().exception(this, "retrieveProfileConfigDetails", ex);			
+			throw ex;
 		}		
 		traceExit(methodName);
         return profileConfigTO;
