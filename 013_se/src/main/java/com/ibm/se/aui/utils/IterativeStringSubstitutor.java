@@ -51,7 +51,7 @@ public class IterativeStringSubstitutor implements StringSubstitutor{
     				}
     				replacementStr = buf.toString();
     			}
-    			outsideMatcher.appendReplacement(buffer, replacementStr);
+    			outsideMatcher.appendReplacement(buffer, Matcher.quoteReplacement(replacementStr));
     			found = outsideMatcher.find();
     		}
     		outsideMatcher.appendTail(buffer);
