@@ -1,5 +1,6 @@
 package com.ibm.se.aui.utils;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 
 import java.util.Base64;
@@ -25,7 +26,7 @@ public class PasswordHasher {
 	public static String hashSHA1(String plaintext) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("SHA-1");
-			md.update(plaintext.getBytes());
+			md.update(plaintext.getBytes(StandardCharsets.UTF_8));
 			byte[] bytes = md.digest();
 			String base64HashedPword = encodeBase64(bytes);
 			return base64HashedPword;
