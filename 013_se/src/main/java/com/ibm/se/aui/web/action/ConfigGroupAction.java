@@ -327,7 +327,7 @@ public class ConfigGroupAction extends AdminUIAction {
 	                                            	Collection templateProperties = templatePidDTO.getProperties(); //TEMPLATE
 	                                            	if (templateProperties == null || templateProperties.isEmpty()) { //NO TEMPLATE PROPERTIES
 	                                            		templatePidDTO.setProperties(currentProperties);
-	                                            		break;
+	                                            		continue;
 	                                            	}
 	                                                Iterator m = currentProperties.iterator();
 	                                                while (m.hasNext()) {
@@ -365,7 +365,7 @@ public class ConfigGroupAction extends AdminUIAction {
                                 }
                             } else {
                                 dcAgentDTO.setPidList(currentPidList);
-                                break;
+                                continue;
                             }
                         }
                     }

@@ -112,4 +112,27 @@ public class ConfigGroupActionTest {
 		assertEquals("/web/common/message.jsp", struts.post("ConfigGroupAction", A, "ConfigGroupActionNew", "type", "PrinterType"));
 		assertEquals("The configuration group type PrinterType is not recognized.", struts.sessionAttribute("message"));
 	}
+
+	/** Edit after a PID of the agent lost its template properties: the group's values of the later PIDs are still shown. */
+	@Test
+	public void editKeepsTheGroupsValuesAfterAPidWithoutTemplateProperties() throws Exception {
+		struts.sql("INSERT INTO SAGE.DCAGENT (AGENT_NAME, AGENT_PID, ENTITY_TYPE_NAME) VALUES ('GateAgent', 'a0', 'DeviceType'), ('GateAgent', 'b1', 'DeviceType')",
+				"INSERT INTO SAGE.DCAGENTPROP (AGENT_NAME, AGENT_PID, PROP_NAME, PROP_VALUE) VALUES ('GateAgent', 'b1', 'v', 'tv')",
+				"INSERT INTO SAGE.ENTITYTYPEINSTANCE VALUES ('Gates', NULL, 'DeviceType', 'Reader')",
+				"INSERT INTO SAGE.DCDEVICELOCATIONAGENT (ENTITY_TYPE_INSTANCE_NAME, AGENT_NAME, AGENT_PID, PROP_NAME, PROP_VALUE) VALUES ('Gates', 'GateAgent', 'a0', 'w', 'gw'), "
+						+ "('Gates', 'GateAgent', 'b1', 'v', 'gv')");
+		try {
+			assertEquals("/web/configgroup/group.jsp", struts.post("ConfigGroupAction", A, "ConfigGroupActionEdit", "name", "Gates"));
+			StringBuffer pids = new StringBuffer();
+			for (Object p : ((DCAgentDTO) ((Map) struts.sessionAttribute("CG_dcAgents")).get("GateAgent")).getPidList()) {
+				for (Object prop : ((PidDTO) p).getProperties()) {
+					pids.append(((PidDTO) p).getPidname()).append('.').append(((AgentPropDTO) prop).getPropname()).append('=').append(((AgentPropDTO) prop).getPropvalue()).append(' ');
+				}
+			}
+			assertEquals("a0.w=gw b1.v=gv ", pids.toString());
+		} finally {
+			struts.sql("DELETE FROM SAGE.DCDEVICELOCATIONAGENT WHERE ENTITY_TYPE_INSTANCE_NAME = 'Gates'", "DELETE FROM SAGE.ENTITYTYPEINSTANCE WHERE INSTANCE_NAME = 'Gates'",
+					"DELETE FROM SAGE.DCAGENTPROP WHERE AGENT_NAME = 'GateAgent'", "DELETE FROM SAGE.DCAGENT WHERE AGENT_NAME = 'GateAgent'");
+		}
+	}
 }
