@@ -821,7 +821,9 @@ public class DCAgentAction extends AdminUIAction {
 
 		ArrayList agentInfo = new ArrayList();
 		ArrayList agentPropInfo = new ArrayList();
-		agentInfo = (ArrayList) dcAgentDTO.getPidList();
+		if (dcAgentDTO != null) {
+			agentInfo = (ArrayList) dcAgentDTO.getPidList();
+		}
 
 		ArrayList pidList = new ArrayList();
 
@@ -1210,13 +1212,14 @@ public class DCAgentAction extends AdminUIAction {
 
 	/**
 	 * For each checked PID, the last entry with that name is removed. The session config's own
-	 * list is changed in place, and checkedPid must be present.
+	 * list is changed in place; nothing changes when no PID is checked.
 	 */
 	private void deletePidList(HttpServletRequest request) throws Exception {
 
 		ArrayList bundleList = new ArrayList();
 
 		String deletedPids[] = request.getParameterValues("checkedPid");
+		if (deletedPids == null) return;
 		int index = 0, count = 0;
 
 		DCAgent dceconfig = (DCAgent) request.getSession().getAttribute(
@@ -1250,13 +1253,15 @@ public class DCAgentAction extends AdminUIAction {
 
 	/**
 	 * Removes the PIDs named by PackageId, the last match each time. When number is not "SET", the
-	 * config's PID list is replaced by an empty list. number must be non-null.
+	 * config's PID list is replaced by an empty list. Nothing changes when no PID is checked.
+	 * number must be non-null.
 	 */
 	private void deleteBundleList(HttpServletRequest request) throws Exception {
 
 		ArrayList bundleList = new ArrayList();
 
 		String deletedPids[] = request.getParameterValues("PackageId");
+		if (deletedPids == null) return;
 		int index = 0, count = 0;
 		String packageId = "";
 
@@ -1307,7 +1312,7 @@ public class DCAgentAction extends AdminUIAction {
 		DCDeviceLocationAgentAdminRemote dcDeviceLocationAgentAdmin = getDCDeviceLocationAgentAdmin();
 		DCControllerAgentAdminRemote dcControllerAgentAdmin = getDCControllerAgentAdmin();
 		
-		for (int i = 0; i < agentList.length; i++) {
+		for (int i = 0; agentList != null && i < agentList.length; i++) {
 			dcAgentAdmin.deleteAgent(agentList[i]);
 			
 			if (deleteInstance) {
