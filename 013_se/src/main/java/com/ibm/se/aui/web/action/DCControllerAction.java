@@ -53,7 +53,10 @@ public class DCControllerAction extends AdminUIAction {
 		if (request.getUserPrincipal() != null) {
 			if (action.equals(rb.getString("create")) ||
 					action.equals(rb.getString("update")) ||
-					action.equals("Contact Delete")) {
+					action.equals("Contact Delete") ||
+					action.equals(rb.getString("delete.button")) ||
+					action.equals(rb.getString("reload.config")) ||
+					action.equals("Delete Selected")) {
 				if (!request.isUserInRole("wseadmin")) {
 					return messagePage(mapping, request,
 							"You are not authorized to perform this function. Please contact your Administrator");
@@ -131,7 +134,7 @@ public class DCControllerAction extends AdminUIAction {
 								
 				request.getSession().setAttribute("Controller", controller);
 				String selected_group = controller.getControllerConfigGroup();
-				if (selected_group == null) {
+				if (selected_group == null && !groupNameList.isEmpty()) {
 					selected_group = (String) groupNameList.get(0);
 				}
 				ArrayList properties = new ArrayList();
@@ -199,7 +202,7 @@ public class DCControllerAction extends AdminUIAction {
 					}
 				}
 				String selected_group = controllerForm.getControllerConfigGroup();
-				if (selected_group == null) {
+				if (selected_group == null && !groupNameList.isEmpty()) {
 					selected_group = (String) groupNameList.get(0);
 				}
 				ArrayList properties = new ArrayList();
@@ -284,7 +287,7 @@ public class DCControllerAction extends AdminUIAction {
 						// If category is RTLS Hub and it is the areas attribute make sure
 						// the value is a comma delimited string even though multiple select was allowed 
 						
-						if (cName.equalsIgnoreCase("RTLS Hub") && parmName.equalsIgnoreCase("controllerMetaData.areas")) {
+						if (cName != null && cName.equalsIgnoreCase("RTLS Hub") && parmName.equalsIgnoreCase("controllerMetaData.areas")) {
 							String[] areasArray = request.getParameterValues(parmName);
 							int i = 0;
 							for (i=0; i<areasArray.length; i++) {
@@ -340,7 +343,7 @@ public class DCControllerAction extends AdminUIAction {
 				String errorMessageText = rb.getString("config.group.error.delete.controller");
 				
 				String[] ids = request.getParameterValues("deleteAgents");
-				for(int i = 0; i < ids.length; i++){
+				for(int i = 0; ids != null && i < ids.length; i++){
 					String instanceName = ids[i];
 					Collection controllers = objectClassAdmin.getControllers(instanceName);
 					if(controllers != null && controllers.isEmpty()){

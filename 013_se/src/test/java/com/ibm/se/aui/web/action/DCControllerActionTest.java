@@ -97,6 +97,10 @@ public class DCControllerActionTest {
 			con.close();
 		}
 
+		// a user without the role wseadmin may look but not delete
+		assertEquals("/web/common/message.jsp", struts.postAs("DCControllerAction", "guest", null, A, "Delete", "controllerId", "C1"));
+		assertEquals("C1,C2", struts.query("SELECT GROUP_CONCAT(CONTROLLER_ID ORDER BY CONTROLLER_ID) FROM SAGE.CONTROLLER"));
+
 		assertEquals("/web/controller/results.jsp", struts.post("DCControllerAction", A, "Delete", "controllerId", "C1"));
 		assertEquals("C2", struts.query("SELECT GROUP_CONCAT(CONTROLLER_ID) FROM SAGE.CONTROLLER"));
 		assertEquals(null, struts.query("SELECT CONTROLLER_CONTROLLER_ID FROM SAGE.LOCATION WHERE LOCATION_ID = 'L2'"));
