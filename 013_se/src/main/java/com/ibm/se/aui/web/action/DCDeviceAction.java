@@ -69,7 +69,7 @@ public class DCDeviceAction extends AdminUIAction {
 				Collection errorMessages = new ArrayList();
 				String errorMessageText = rb.getString("config.group.error.delete.device");
 				String ids[] = request.getParameterValues("deleteAgents");
-				for (int i = 0 ; i < ids.length ; i++){
+				for (int i = 0 ; ids != null && i < ids.length ; i++){
 					String instanceName = ids[i];
 					Collection devices  = objectClassAdmin.getDevices(instanceName);
 					if (devices != null && devices.isEmpty()){
