@@ -375,7 +375,7 @@ public class DCLocationAction extends AdminUIAction {
 				String errorMessageText = rb.getString("config.group.error.delete.location");
 
 				String[] ids = request.getParameterValues("deleteAgents");
-				for (int i = 0; i < ids.length; i++) {
+				for (int i = 0; ids != null && i < ids.length; i++) {
 					String instanceName = ids[i];
 					Collection locations = objectClassAdmin.getLocations(instanceName);
 					if (locations != null && locations.isEmpty())	objectClassAdmin.deleteObjectClass(instanceName);
