@@ -103,12 +103,8 @@ public class EdgeConfigAction extends AdminUIAction {
     	EdgeConfig f = (EdgeConfig) form;
         
         String action = f.getAction();
-        suppress_encoding = f.getSuppressencoding();
-        // A request without the flag falls back to URL encoding of values.
-        if (suppress_encoding == null) suppress_encoding="false";
         if (action.equals("getconfig")) {
     	     String controllerId = f.getEdge();
-    	     version = f.getVersion();
     	     
     	     // A missing or empty edge id gets 400 and no body.
     	     if (controllerId == null || controllerId.equals("")) {
@@ -121,6 +117,10 @@ public class EdgeConfigAction extends AdminUIAction {
     	        	 // under one lock, or concurrent requests would interleave their XML in the
     	        	 // shared buffer.
     	        	 synchronized(this) {
+        	        	 suppress_encoding = f.getSuppressencoding();
+        	        	 // A request without the flag falls back to URL encoding of values.
+        	        	 if (suppress_encoding == null) suppress_encoding="false";
+        	        	 version = f.getVersion();
         	        	 edgeConfigXML = new StringBuffer();
         	        	 getEdgeConfig(controllerId, version);
           	          //Write out the configuration document
@@ -129,10 +129,10 @@ public class EdgeConfigAction extends AdminUIAction {
             	          PrintWriter pWriter = response.getWriter();
             	          pWriter.print(edgeConfigXML.toString());
             	          pWriter.flush();
-    	        	 }
     	         // trace the generated document when logging is requested
     	         if (f.getLog() != null && f.getLog().equalsIgnoreCase("true"))
     	        	 AdminUILogger.singleton().trace(this, "executeAction", edgeConfigXML.toString());
+    	        	 }
     	         
 
     	     } catch (Exception ex) {
@@ -311,7 +311,7 @@ public class EdgeConfigAction extends AdminUIAction {
     	 	 		Iterator keys = metadata.keySet().iterator();
     	 	 		while ( keys.hasNext()) {
     	 	 			String key = (String)(keys.next());
-    	 	 			if (key.equalsIgnoreCase("COMMPROTOCOL") && ((String)(metadata.get("COMMPROTOCOL"))).equalsIgnoreCase("FILE"))
+    	 	 			if (key.equalsIgnoreCase("COMMPROTOCOL") && ((String)(metadata.get(key))).equalsIgnoreCase("FILE"))
     	 	 				commAgent = "RandomFileAccessConnectionAgent";
     	 	 		}
     	 	 		
@@ -398,14 +398,14 @@ public class EdgeConfigAction extends AdminUIAction {
                 		while(it.hasNext()) {
                 			agent = (String) it.next();
                 			if (agent != null) {
-                				// PID lists are cached by agent name alone, so the first group
-                				// that asks for an agent decides its PID list for the rest of the
+                				// PID lists are cached by group name and agent name, so each
+                				// group looks up the PID list of an agent once per
                 				// request.
-                				if (agentPids.containsKey(agent)) {
-                					pids = (ArrayList)agentPids.get(agent);
+                				if (agentPids.containsKey(locationInstanceName+agent)) {
+                					pids = (ArrayList)agentPids.get(locationInstanceName+agent);
                 				}else {
                 					pids = (ArrayList)edgeConfigAdmin.findPIDsForDeviceLocationAgent(agent, locationInstanceName);
-                					agentPids.put(agent, pids);
+                					agentPids.put(locationInstanceName+agent, pids);
                 				}
                 				if (pids != null) {
                 					Iterator itp = pids.iterator();
@@ -476,11 +476,11 @@ public class EdgeConfigAction extends AdminUIAction {
                 			while(it.hasNext()) {
                 				agent = (String) it.next();
                 				if (agent != null) {
-                					if (agentPids.containsKey(agent)) {
-                						pids = (ArrayList)agentPids.get(agent);
+                					if (agentPids.containsKey(deviceGroupNameKey+agent)) {
+                						pids = (ArrayList)agentPids.get(deviceGroupNameKey+agent);
                 					}else {
                 						pids = (ArrayList)edgeConfigAdmin.findPIDsForDeviceLocationAgent(agent, deviceGroupNameKey);
-                						agentPids.put(agent, pids);
+                						agentPids.put(deviceGroupNameKey+agent, pids);
                 					}
                 					
                 					if (pids != null) {
@@ -1031,8 +1031,11 @@ public class EdgeConfigAction extends AdminUIAction {
     	ArrayList subs = new ArrayList();
         StringSubstitutor sub = new SimpleStringSubstitutor("\\%LOCATION_ID\\%", locationId);
         subs.add(sub);
-        // agent_log_level and agent_trace are written only by findMetadataSubstitutions, so these
-        // values come from whichever entity's metadata was read last. Defaults are "" and "false".
+        // agent_log_level and agent_trace are written only by findMetadataSubstitutions, so they
+        // are cleared and read from this location's metadata first. Defaults are "" and "false".
+        agent_log_level = null;
+        agent_trace = null;
+        findMetadataSubstitutions(locationId);
         if (agent_log_level != null) {
             sub = new SimpleStringSubstitutor("\\%AGENT_LOG_LEVEL\\%", agent_log_level);
          }
@@ -1481,7 +1484,7 @@ public class EdgeConfigAction extends AdminUIAction {
     public String escapeHTML(String s){
     	  try
     	  {
-    	    // Entity mode rewrites only !, |, the broken bar, * and & as numeric references; every
+    	    // Entity mode rewrites only !, |, the broken bar, *, &, ", < and > as numeric references; every
     	    // other character is kept.
     	    if(suppress_encoding.equalsIgnoreCase("true")) {
     	    StringBuffer sb = new StringBuffer();
@@ -1499,6 +1502,15 @@ public class EdgeConfigAction extends AdminUIAction {
     	        break;
     	      	case '*' : 
     	          sb.append("&#42;"); 
+    	        break;
+    	        case '"':
+    	          sb.append("&#34;");
+    	        break;
+    	        case '<':
+    	          sb.append("&#60;");
+    	        break;
+    	        case '>':
+    	          sb.append("&#62;");
     	        break;
     	        case '&':
     	          sb.append("&#38;"); 
