@@ -151,6 +151,13 @@ public class EventReportAction extends AdminUIAction {
         	if (startDate.length() > 0) {
         		dtsStartDate =
         			this.convertToDTS(startDate, searchFilterDateFormat, false);
+        		if (dtsStartDate == null) {
+        			String message = "The start date does not match the date format "
+        				+ searchFilterDateFormat + ".";
+        			AdminUILogger.singleton().trace(this, "executeAction", message);
+        			AdminUILogger.singleton().traceExit(this, "executeAction");
+        			return messagePage(mapping, request, message);
+        		}
         	}
         	else {
         		dtsStartDate = null;
@@ -161,6 +168,13 @@ public class EventReportAction extends AdminUIAction {
         	if (endDate.length() > 0) {
         		dtsEndDate =
         			this.convertToDTS(endDate, searchFilterDateFormat, true);
+        		if (dtsEndDate == null) {
+        			String message = "The end date does not match the date format "
+        				+ searchFilterDateFormat + ".";
+        			AdminUILogger.singleton().trace(this, "executeAction", message);
+        			AdminUILogger.singleton().traceExit(this, "executeAction");
+        			return messagePage(mapping, request, message);
+        		}
         	}
         	else {
         		dtsEndDate = null;

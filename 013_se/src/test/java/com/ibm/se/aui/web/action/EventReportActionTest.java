@@ -80,7 +80,7 @@ public class EventReportActionTest {
 	/** All locations, no dates, the 6.1 model, quotes in the filter; Oracle's forms of each clause. */
 	@Test
 	public void whereClausesPerDatabaseAndModel() throws Exception {
-		Map<String, String> p = report("eventModelVersion", "6.1", "filter", "a'b", "startDate", "not a date");
+		Map<String, String> p = report("eventModelVersion", "6.1", "filter", "a'b");
 		assertEquals(" and e.source_id in ('L1', 'L2', 'L3', 'L4', 'L9') ", p.get("SourceIdWhereClause"));
 		assertEquals("", p.get("DTSWhereClause"));
 		assertEquals(" and xmlexists('$c/CommonBaseEvent/extendedDataElements[@name=\"ibmse_payload\"]/children/children/children/children[@name=\"tagid\"]"
@@ -101,5 +101,10 @@ public class EventReportActionTest {
 		assertEquals("/web/common/message.jsp", struts.post("EventReportAction", "action", "eventReportRFIDTagDisplayReportAction", "birtReportFile", "../../etc/passwd",
 				"sourceId", "%", "startDate", "", "endDate", "", "eventModelVersion", "7.0", "pageSize", "20"));
 		assertEquals("The selected report file is not valid.", struts.sessionAttribute("message"));
+
+		// a date not in the filter's format is reported, not taken as no bound
+		assertEquals("/web/common/message.jsp", struts.post("EventReportAction", "action", "eventReportRFIDTagDisplayReportAction", "birtReportFile", "tags.rptdesign",
+				"sourceId", "%", "startDate", "not a date", "endDate", "", "eventModelVersion", "7.0", "pageSize", "20"));
+		assertEquals("The start date does not match the date format yyyy-MM-dd.", struts.sessionAttribute("message"));
 	}
 }
