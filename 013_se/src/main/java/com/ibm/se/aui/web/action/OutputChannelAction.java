@@ -150,6 +150,8 @@ public class OutputChannelAction extends AdminUIAction {
 	    	} else if  (action.equals(rb.getString("update"))) {
                 //first delete the old configuration
                 String outputChannelType = f.getOutputChannelType();
+                OutputChannel oldChannel = getOutputChannelDetails(f.getChannelId());
+                oldChannel.setOutputChannelType(outputChannelType);
                 					
                 if (outputChannelType.equals("EMailChannelConfig")){
 	            	outputAdmin.deleteEmailConfig(f.getChannelId());
@@ -170,7 +172,13 @@ public class OutputChannelAction extends AdminUIAction {
 	            }
                 
 	    		//now add the config back in
-	    		createOutputChannel(f);
+	    		try {
+	    			createOutputChannel(f);
+	    		} catch (Exception createEx) {
+	    			//restore the previous configuration
+	    			createOutputChannel(oldChannel);
+	    			throw createEx;
+	    		}
 	    		request.getSession().setAttribute("outputchannel", getAllChannels());
 	    		return mapping.findForward("outputchannel-results");
 	    		
