@@ -381,8 +381,9 @@ public class SerialNumberConfigAction extends AdminUIAction {
                 forward = mapping.findForward("ecm-serialnum-new");
             } else if ((ex != null) && ex.getMessage().indexOf("com.ibm.se.cmn.utils.exceptions.SerialRangeException") != -1) {
                 // add the error message and forward to the new page
-                int x = ex.getMessage().indexOf("com.ibm.se.cmn.utils.exceptions.SerialRangeException:")
-                        + "com.ibm.se.cmn.utils.exceptions.SerialRangeException:".length();
+                int x = ex.getMessage().indexOf("com.ibm.se.cmn.utils.exceptions.SerialRangeException")
+                        + "com.ibm.se.cmn.utils.exceptions.SerialRangeException".length();
+                if (ex.getMessage().startsWith(":", x)) x++;
                 errors
                         .add(ActionErrors.GLOBAL_ERROR, new ActionError(
                                 "error.serialconfig.invalid.duplicaterange", ex
