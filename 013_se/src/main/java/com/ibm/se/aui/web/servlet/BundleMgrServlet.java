@@ -77,8 +77,10 @@ public class BundleMgrServlet extends HttpServlet implements Servlet {
 					logger.trace(this, methodName, "Updating database");
 				DCAgentAdminRemote dcAgentAdmin = getDCAgentAdmin();
 				DCAgentDTO dcAgentDTO = dcAgentAdmin.getAgentInfo(agentName);
-				dcAgentDTO.setStatus(status);
-				dcAgentAdmin.updateAnAgent(dcAgentDTO);
+				if (dcAgentDTO != null) {
+					dcAgentDTO.setStatus(status);
+					dcAgentAdmin.updateAnAgent(dcAgentDTO);
+				}
 			}
 		} finally {
 			if (logger.isTraceEnabled())
@@ -437,6 +439,8 @@ public class BundleMgrServlet extends HttpServlet implements Servlet {
 	}
 
 	private String escape(String s) {
+		if (s == null)
+			return "";
 		try {
 			return URLEncoder.encode(s, "UTF-8").replaceAll("\\+", "%20");
 		} catch (Exception e) {
