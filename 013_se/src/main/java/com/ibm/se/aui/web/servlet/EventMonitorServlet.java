@@ -363,7 +363,7 @@ public class EventMonitorServlet extends HttpServlet implements Servlet {
 
 				// build the topic name from the source id and event type
 				final String WSESourceName = "ibmse/~/";
-				String topic = WSESourceName.replaceFirst("~", ise.getHeader()
+				String topic = WSESourceName.replace("~", ise.getHeader()
 						.getSourceId());
 				topic += eventType;
 
@@ -473,15 +473,21 @@ public class EventMonitorServlet extends HttpServlet implements Servlet {
 			     	// URLEncoder output is pure ASCII, so writeBytes, which keeps only the low
 			     	// byte of each char, sends the encoded XML without loss.
 			     	data.append("eventxml=").append(URLEncoder.encode(xml,"UTF-8"));					
+					try {
 					DataOutputStream dos = new DataOutputStream(connection.getOutputStream());
-					dos.writeBytes(data.toString());
-					dos.flush();
-					dos.close();
+					try {
+						dos.writeBytes(data.toString());
+						dos.flush();
+					} finally {
+						dos.close();
+					}
 					
 					// open and close the response stream to complete the request
-					InputStream is = connection.getInputStream();
-					is.close();
-					connection.disconnect();				    
+						InputStream is = connection.getInputStream();
+						is.close();
+					} finally {
+						connection.disconnect();
+					}
 				} else {
 					// ignore		
 					AdminUILogger.singleton().trace(
