@@ -60,16 +60,18 @@ public class EventMonitorTopicThread extends Thread {
 	public void clearEvents() {
 		AdminUILogger.singleton().traceEntry(this, "clearMessages");
 		if (events != null)
-			events.clear();
+			synchronized (events) { events.clear(); }
 		AdminUILogger.singleton().traceExit(this, "clearMessages");
 	}
 
 	public List getEvents() {
 		// NB: this will return an empty list if the events member is null
-		// and it will return the events list of the events member is not null
+		// and it will return a copy of the events list if the events member is not null
 		if (events == null)
 			return new ArrayList();
-		return events;
+		synchronized (events) {
+			return new ArrayList(events);
+		}
 	}
 
 	private void checkForTimeout(long endTime) {
@@ -133,7 +135,7 @@ public class EventMonitorTopicThread extends Thread {
 							if (obj instanceof ISensorEvent) {
 								event = (ISensorEvent) obj;
 								// add the message to the list
-								events.add(0, event);
+								synchronized (events) { events.add(0, event); }
 								AdminUILogger.singleton().trace(this, "run",
 										"event received=" + event);
 							}
@@ -142,12 +144,13 @@ public class EventMonitorTopicThread extends Thread {
 							msgString = tm.getText();
 							if (SDOHelper.singleton().isSDOEvent(msgString)) {
 								sdoEvent = SensorEvents.create(msgString);
-								events.add(0, sdoEvent);
+								synchronized (events) { events.add(0, sdoEvent); }
 								AdminUILogger.singleton().trace(this, "run",
 										"sdoEvent received=" + sdoEvent);
 							} else {
 								// the server's bus carries events of the object form as their XML document
-								events.add(0, WSEResourceLocator.singleton().getEventConverter().fromXMLString(msgString));
+								Object converted = WSEResourceLocator.singleton().getEventConverter().fromXMLString(msgString);
+								synchronized (events) { events.add(0, converted); }
 							}
 						}
 					}
