@@ -162,6 +162,10 @@ public class SimulatedReaderServlet extends HttpServlet  {
 				// Start the reader
 				startReader(session, locationId);
 
+				// Kill any monitor thread left from an earlier start
+				if (tagReportThread != null)
+					tagReportThread.kill();
+
 				// Monitor the topic for tag read events
 				tagReportThread = new EventMonitorTopicThread(topicFactory,
 						tagReadTopic, timeout, TAG_READ_MESSAGE_SELECTOR);
@@ -180,15 +184,15 @@ public class SimulatedReaderServlet extends HttpServlet  {
 				String readerId = req
 						.getParameter("SimulatedReaderReaderId");
 			
+				// Kill the running monitor thread
+				if (tagReportThread != null)
+					tagReportThread.kill();
+
 				// Get the location Id for the associated reader
 				String locationId = getLocationIdForReader(readerId);
 
 				// Stop the reader
 				stopReader(session, locationId);
-
-				// Kill the running monitor thread
-				if (tagReportThread != null)
-					tagReportThread.kill();
 			}
 
 			// Refresh output task executed
@@ -456,17 +460,17 @@ public class SimulatedReaderServlet extends HttpServlet  {
 		try {
 			// Start the location
 			WSESystemAccess access = WSESystemContext.getWSESystemAccess();
-			// A failure to start is logged only. The session flag below is set to "true"
-			// regardless.
+			// A failure to start is logged and rethrown, so the session flag below is not set.
 			access.getLocation(locationId).startLocation();
 		} 
 		
 		catch (Exception e) {
 			e.printStackTrace();
 			AdminUILogger.singleton().exception(this, "startReader", e);
+			throw new RuntimeException(e);
 		}
 
-		// This flag reflects the request made, not whether the location actually started.
+		// This flag is set only once the location has started.
 		session.setAttribute("SimulatedReaderIsRunning",  "true");
 
 		 AdminUILogger.singleton().traceExit(this, "startReader");
@@ -484,13 +488,14 @@ public class SimulatedReaderServlet extends HttpServlet  {
 			
 			// Stop the location
 			WSESystemAccess access = WSESystemContext.getWSESystemAccess();
-			// A failure to stop is logged only. The session flag below is still set to "false".
+			// A failure to stop is logged and rethrown, so the session flag below is not set.
 			access.getLocation(locationId).stopLocation();
 		} 
 		
 		catch (Exception e) {
 			e.printStackTrace();
 			AdminUILogger.singleton().exception(this, "stopReader", e);
+			throw new RuntimeException(e);
 		}
 
 		 session.setAttribute("SimulatedReaderIsRunning",	"false");
