@@ -48,7 +48,7 @@ public class TagMonitorQueueThread extends Thread {
 	private int timeout;
 	
 	// Thread state
-	private boolean running;
+	private volatile boolean running;
 	
 	// Default constructor
 	@SuppressWarnings("unused")
@@ -80,7 +80,7 @@ public class TagMonitorQueueThread extends Thread {
 	public void clearMessages() {
 		 AdminUILogger.singleton().traceEntry(this, "clearMessages");
 		if (messages != null) {
-			messages.clear();
+			synchronized (messages) { messages.clear(); }
 		}
 		 AdminUILogger.singleton().traceExit(this, "clearMessages");
 	}
@@ -89,11 +89,11 @@ public class TagMonitorQueueThread extends Thread {
 	 * Get the messages 
 	 */
 	public List getMessages() {
-		// The returned list is the live one. The receiving thread keeps inserting at index 0 while
-		// callers read it.
+		// The returned list is a copy taken under the list's lock. The receiving thread keeps
+		// inserting at index 0 while callers read it.
 		if (messages == null)
 			return new ArrayList();
-		return messages;
+		synchronized (messages) { return new ArrayList(messages); }
 	}
 	
 	/**
@@ -235,7 +235,7 @@ public class TagMonitorQueueThread extends Thread {
 						text = queueMsg.getText();
 						if (messages != null) {
 							// Inserting at index 0 keeps the newest message first for display.
-							messages.add(0, text); // add to beginning
+							synchronized (messages) { messages.add(0, text); } // add to beginning
 						
 							AdminUILogger.singleton().trace(this, "run", 
 									new StringBuilder("message received=").append(text).toString());
@@ -256,11 +256,11 @@ public class TagMonitorQueueThread extends Thread {
 			
 			// Consume any remaining messages
 			while (true) {
-				// Drained messages are discarded. The drain ends only after two consecutive
-				// one-second waits return nothing, so steady traffic keeps it going.
-				msg = qReceiver.receive(1000L);
+				// Drained messages are discarded. The drain ends as soon as two consecutive
+				// checks find no message immediately available.
+				msg = qReceiver.receiveNoWait();
 				if (msg == null)
-					msg = qReceiver.receive(1000L);
+					msg = qReceiver.receiveNoWait();
 				
 				if (msg != null)
 					continue;
