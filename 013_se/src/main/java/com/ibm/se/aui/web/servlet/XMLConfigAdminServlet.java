@@ -18,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.Charset;
 import java.text.MessageFormat;
 import java.util.Hashtable;
 import java.util.LinkedList;
@@ -242,6 +243,8 @@ public class XMLConfigAdminServlet extends HttpServlet implements Servlet {
 
 			message = rb.getString("import.configuration.error");
 
+			usermessages.addFirst(message);
+
 		}
 
 		AdminUILogger.singleton().trace(this, "doPost", "message=" + message);
@@ -282,6 +285,9 @@ public class XMLConfigAdminServlet extends HttpServlet implements Servlet {
 
 			while (totalBytesRead < formDataLength) {
 				byteRead = in.read(dataBytes, totalBytesRead, formDataLength - totalBytesRead);
+				if (byteRead < 0) {
+					throw new IOException("End of stream before content length reached");
+				}
 				totalBytesRead += byteRead;
 			}
 
@@ -290,7 +296,7 @@ public class XMLConfigAdminServlet extends HttpServlet implements Servlet {
 			throw new InvalidContentException(rb.getString("import.xmlfile.error.nocontent"));
 		}
 
-		String file = new String(dataBytes);
+		String file = new String(dataBytes, Charset.forName("ISO-8859-1"));
 
 		if (preValidation2OK(file)) {
 
@@ -304,7 +310,7 @@ public class XMLConfigAdminServlet extends HttpServlet implements Servlet {
 
 			String xmlfile = file.substring(filestart, fileend + 1);
 
-			byte currentXMLBytes[] = xmlfile.getBytes();
+			byte currentXMLBytes[] = xmlfile.getBytes(Charset.forName("ISO-8859-1"));
 
 			return new ByteArrayInputStream(currentXMLBytes);
 
