@@ -23,10 +23,15 @@ public class ExtractAgents {
 
 		agentbuff.append("<agentconfigurations>\r\n");
 
+		Statement stmt = null;
+		ResultSet res = null;
+		PreparedStatement pstmt = null;
+		ResultSet resDC = null;
+
 		try {
 
-			Statement stmt = con.createStatement();
-			ResultSet res = stmt.executeQuery("SELECT * FROM SAGE.DCAGENT");
+			stmt = con.createStatement();
+			res = stmt.executeQuery("SELECT * FROM SAGE.DCAGENT");
 
 			while (res.next()) {
 
@@ -47,7 +52,7 @@ public class ExtractAgents {
 				agentbuff.append(agentPID);
 
 				agentbuff.append("\" name=\"");
-				agentbuff.append(agentName);
+				agentbuff.append(escapeXml(agentName));
 				agentbuff.append("\" config-group-type=\"");
 				if (entityTypeName != null && !"".equals(entityTypeName)) {
 					agentbuff.append(entityTypeName);
@@ -66,17 +71,17 @@ public class ExtractAgents {
 				}
 				if (description != null && !"".equals(description)) {
 					agentbuff.append(" description=\"");
-					agentbuff.append(description);
+					agentbuff.append(escapeXml(description));
 					agentbuff.append("\"");
 				}
 
 				agentbuff.append(">\r\n<properties>\r\n");
 
-				PreparedStatement pstmt = con.prepareStatement(pQuery);
+				pstmt = con.prepareStatement(pQuery);
 				pstmt.setString(1, agentPID);
 				pstmt.setString(2, agentName);
 
-				ResultSet resDC = pstmt.executeQuery();
+				resDC = pstmt.executeQuery();
 
 				while (resDC.next()) {
 					String propName = resDC.getString("PROP_NAME");
@@ -137,12 +142,51 @@ public class ExtractAgents {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(resDC, pstmt);
+			closeQuietly(res, stmt);
 		}
 
 		agentbuff.append("</agentconfigurations>\r\n");
 
 		return agentbuff.toString();
 
+	}
+
+	private static void closeQuietly(ResultSet rs, Statement st) {
+		try {
+			if (rs != null) {
+				rs.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+		try {
+			if (st != null) {
+				st.close();
+			}
+		} catch (SQLException e) {
+			e.printStackTrace();
+		}
+	}
+
+	private static String escapeXml(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }
