@@ -17,6 +17,8 @@ public class ExtractCategory {
 		StringBuilder catbuff = new StringBuilder();
 	
 		String pQuery = "SELECT * FROM SAGE.ENTITYCATEGORYMETADATA " + "WHERE ENTITY_CATEGORY=?";
+		PreparedStatement pstmt = null;
+		ResultSet res = null;
 
 		
 		try {
@@ -27,10 +29,10 @@ public class ExtractCategory {
 			catbuff.append(categoryName);
 			catbuff.append("\"");
 
-			PreparedStatement pstmt = con.prepareStatement(pQuery);
+			pstmt = con.prepareStatement(pQuery);
 			pstmt.setString(1, categoryName);
 
-			ResultSet res = pstmt.executeQuery();
+			res = pstmt.executeQuery();
 
 			if (res.next()) {
 
@@ -53,7 +55,7 @@ public class ExtractCategory {
 
 					if (attrdescription != null) {
 						catbuff.append(" description=\"");
-						catbuff.append(attrdescription);
+						catbuff.append(escapeXml(attrdescription));
 						catbuff.append("\"");
 					}
 
@@ -74,11 +76,23 @@ public class ExtractCategory {
 
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			if (res != null) {
+				try { res.close(); } catch (SQLException ignore) { }
+			}
+			if (pstmt != null) {
+				try { pstmt.close(); } catch (SQLException ignore) { }
+			}
 		}
 
 		
 		return catbuff.toString();
 
+	}
+
+	private static String escapeXml(String s) {
+		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }
