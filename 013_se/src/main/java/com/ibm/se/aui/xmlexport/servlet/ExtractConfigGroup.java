@@ -37,8 +37,12 @@ public class ExtractConfigGroup {
         String pQueryPDL = "SELECT * FROM SAGE.DCDEVICELOCATIONAGENT WHERE ENTITY_TYPE_INSTANCE_NAME=?";
         String pQueryA = "SELECT * FROM SAGE.DCAGENT WHERE (AGENT_PID=? AND AGENT_NAME=?)";
 
+        Statement stmt = null;
+        PreparedStatement pstmtM = null;
+        PreparedStatement pstmtP = null;
+        PreparedStatement pstmtA = null;
         try {
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             ResultSet res = stmt.executeQuery("SELECT * FROM SAGE.ENTITYTYPEINSTANCE");
             while (res.next()) {
                 String instanceName = res.getString("INSTANCE_NAME");
@@ -56,7 +60,7 @@ public class ExtractConfigGroup {
                 // can be skipped without leaving a stray quote.
                 if (description != null&&!"".equals(description)) {
                     groupbuff.append("\" config-group-description=\"");
-                    groupbuff.append(description);
+                    groupbuff.append(escapeXml(description));
                 }
                 groupbuff.append("\" config-group-name=\"");
                 groupbuff.append(instanceName);
@@ -66,7 +70,7 @@ public class ExtractConfigGroup {
                 }
                 groupbuff.append("\">\r\n");
 
-                PreparedStatement pstmtM = con.prepareStatement(pQueryM);
+                pstmtM = con.prepareStatement(pQueryM);
                 pstmtM.setString(1, instanceName);
                 ResultSet resM = pstmtM.executeQuery();
                 while (resM.next()) {
@@ -77,7 +81,7 @@ public class ExtractConfigGroup {
                     groupbuff.append(attrName);
                     if (attrValue != null&&!"".equals(attrValue)) {
                         groupbuff.append("\" value=\"");
-                        groupbuff.append(attrValue);
+                        groupbuff.append(escapeXml(attrValue));
                     }
                     if (attrDescription != null&&!"".equals(attrDescription)) {
                         groupbuff.append("\" description=\"");
@@ -90,7 +94,7 @@ public class ExtractConfigGroup {
 
                 // configuration XML per agent, keyed by agent PID followed by agent name
                 HashMap agentconfigurations = new HashMap();
-                PreparedStatement pstmtP = null;
+                pstmtP = null;
                 // Only the exact type "ControllerType" reads agent properties from
                 // DCCONTROLLERAGENT. Every other type, including a null type, reads from
                 // DCDEVICELOCATIONAGENT.
@@ -154,7 +158,7 @@ public class ExtractConfigGroup {
                         // The configuration header attributes come from SAGE.DCAGENT. If DCAGENT
                         // has no row for this PID and name, nothing is stored, so this property is
                         // dropped and the next row for the same agent runs this query again.
-                        PreparedStatement pstmtA = con.prepareStatement(pQueryA);
+                        pstmtA = con.prepareStatement(pQueryA);
                         pstmtA.setString(1, agentPID);
                         pstmtA.setString(2, agentName);
                         ResultSet resA = pstmtA.executeQuery();
@@ -259,6 +263,11 @@ public class ExtractConfigGroup {
             stmt.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(pstmtA);
+            closeQuietly(pstmtP);
+            closeQuietly(pstmtM);
+            closeQuietly(stmt);
         }
         // The wrapper is added only when at least one group was written, so an empty table yields
         // "" rather than an empty configurationgroups element.
@@ -268,6 +277,21 @@ public class ExtractConfigGroup {
         }
 
         return groupbuff.toString();
+    }
+
+    private static void closeQuietly(Statement s) {
+        if (s != null) {
+            try {
+                s.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    private static String escapeXml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 }
