@@ -28,8 +28,9 @@ public class ExtractContacts {
 
         StringBuilder contactbuff = new StringBuilder();
 
+        Statement stmt = null;
         try {
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
 
             ResultSet res = stmt.executeQuery("SELECT * FROM SAGE.CONTACT");
             while (res.next()) {
@@ -64,6 +65,14 @@ public class ExtractContacts {
             stmt.close();
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         // The wrapper is added only when at least one contact was written.
         if (contactbuff.length() > 0) {
