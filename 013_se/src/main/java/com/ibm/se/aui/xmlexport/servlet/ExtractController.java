@@ -32,10 +32,13 @@ public class ExtractController {
         String xmlString = "";
         String xmlEnd = "\r\n";
         String agentconfigurationsString = "";
+        PreparedStatement pstmt = null;
+        PreparedStatement pstmtM = null;
+        PreparedStatement pstmtL = null;
 
         try {
 
-            PreparedStatement pstmt = con.prepareStatement(pQuery);
+            pstmt = con.prepareStatement(pQuery);
             pstmt.setString(1, controllerid);
             ResultSet res = pstmt.executeQuery();
             while (res.next()) {
@@ -57,7 +60,7 @@ public class ExtractController {
 
                 xmlString += configurationgroupString;
                 //CAT Metadata for Controller
-                PreparedStatement pstmtM = con.prepareStatement(pQueryM);
+                pstmtM = con.prepareStatement(pQueryM);
                 // Rejoining prefix and rest gives back the full stored id, which is the key in
                 // OBJECTINSTANCEMETADATA.
                 pstmtM.setString(1, controlleridprefix + controller_id);
@@ -77,7 +80,7 @@ public class ExtractController {
 
                 //List Locations for Controller
                 xmlString += "<controller-locations>\r\n";
-                PreparedStatement pstmtL = con.prepareStatement(pQueryL);
+                pstmtL = con.prepareStatement(pQueryL);
                 // Locations are matched on the full stored id, with its prefix.
                 pstmtL.setString(1, fullControllerId);
                 ResultSet resL = pstmtL.executeQuery();
@@ -101,8 +104,22 @@ public class ExtractController {
 
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            closeQuietly(pstmtL);
+            closeQuietly(pstmtM);
+            closeQuietly(pstmt);
         }
         return xmlString;
+    }
+
+    private static void closeQuietly(PreparedStatement stmt) {
+        if (stmt != null) {
+            try {
+                stmt.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 }
