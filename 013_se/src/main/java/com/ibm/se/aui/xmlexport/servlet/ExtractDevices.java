@@ -30,10 +30,12 @@ public class ExtractDevices {
 
         String pQuery = "SELECT * FROM SAGE.DEVICE WHERE DEVICE_ID=?";
         String pQueryM = "SELECT * FROM SAGE.OBJECTINSTANCEMETADATA WHERE OBJECT_INSTANCE_NAME=?";
+        PreparedStatement pstmt = null;
+        PreparedStatement pstmtM = null;
 
         try {
 
-            PreparedStatement pstmt = con.prepareStatement(pQuery);
+            pstmt = con.prepareStatement(pQuery);
             pstmt.setString(1, deviceID);
             ResultSet res = pstmt.executeQuery();
 
@@ -51,7 +53,7 @@ public class ExtractDevices {
 
                 xmlString += configurationgroupString;
                 //Device Metadata
-                PreparedStatement pstmtM = con.prepareStatement(pQueryM);
+                pstmtM = con.prepareStatement(pQueryM);
                 // Prefix and rest join back into the id as passed in, which is the key in
                 // OBJECTINSTANCEMETADATA.
                 pstmtM.setString(1, deviceidprefix + deviceID);
@@ -76,6 +78,18 @@ public class ExtractDevices {
             return xmlString;
         } catch (SQLException e) {
             e.printStackTrace();
+        } finally {
+            // closing a statement also closes its current result set
+            try {
+                if (pstmtM != null) pstmtM.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+            try {
+                if (pstmt != null) pstmt.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
         }
 
         return xmlString;
