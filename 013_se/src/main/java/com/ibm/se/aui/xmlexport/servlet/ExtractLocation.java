@@ -44,10 +44,14 @@ public class ExtractLocation {
 		ignoreLocations.add("STORE 1");
 		ignoreLocations.add("Warehouse");
 		
+		Statement stmt = null;
+		PreparedStatement pstmtMD = null;
+		PreparedStatement pstmtA = null;
+		PreparedStatement pstmtM = null;
 		try {
 			//
 			// Get all locations in the database
-			Statement stmt = con.createStatement();
+			stmt = con.createStatement();
 			ResultSet res = stmt.executeQuery("SELECT * FROM SAGE.LOCATION");
 			while (res.next()) {
 				String fullLocationID = res.getString("LOCATION_ID");
@@ -74,21 +78,21 @@ public class ExtractLocation {
 				else isInSelfTestMode = "false";
 				
 				locbuff.append("<location aliasname=\"");
-				if(locationAlias != null) locbuff.append(locationAlias);
+				if(locationAlias != null) locbuff.append(xmlEscape(locationAlias));
 				
 				if(entityTypeInstanceName != null) {
 					locbuff.append("\" config-group-name=\"");
-					locbuff.append(entityTypeInstanceName);
+					locbuff.append(xmlEscape(entityTypeInstanceName));
 				}
 				locbuff.append("\" iscontainerlocation=\"");     locbuff.append(isAddressable); 
 				if(description != null && !("".equals(description))) {
-					locbuff.append("\" description=\""); locbuff.append(description);
+					locbuff.append("\" description=\""); locbuff.append(xmlEscape(description));
 				}
 				locbuff.append("\" isaddressable=\"");    locbuff.append(isAddressable); 
 				locbuff.append("\" isselftestmode=\"");  locbuff.append(isInSelfTestMode); 
 				locbuff.append  ("\" locationid=\"");    locbuff.append(locationID);
 				locbuff.append("\" locationidprefix=\""); locbuff.append(locationIDPrefix);
-				locbuff.append("\" name=\"");            if(userName != null) locbuff.append(userName);
+				locbuff.append("\" name=\"");            if(userName != null) locbuff.append(xmlEscape(userName));
 				if(containerLocationID != null && !("".equals(containerLocationID))) {
 					locbuff.append("\" parentlocationref=\"");  locbuff.append(containerLocationID); 
 				}
@@ -96,11 +100,11 @@ public class ExtractLocation {
 					locbuff.append("\" controlleridref=\"");  locbuff.append(controllerControllerID); 
 				}
 				if(contactName != null && !("".equals(contactName))) {
-					locbuff.append("\" contact=\"");  locbuff.append(contactName); 
+					locbuff.append("\" contact=\"");  locbuff.append(xmlEscape(contactName)); 
 				}
 				locbuff.append("\">\r\n");
 				
-				PreparedStatement pstmtMD = con.prepareStatement(pQueryMD);
+				pstmtMD = con.prepareStatement(pQueryMD);
 				pstmtMD.setString(1, locationIDPrefix + locationID);
 				ResultSet resMD = pstmtMD.executeQuery();
 				StringBuilder mdbuf = new StringBuilder();
@@ -109,14 +113,14 @@ public class ExtractLocation {
 					String attrvalue = resMD.getString("ATTRVALUE");
 					String attrdescription = resMD.getString("ATTRDESCRIPTION");
 					mdbuf.append("<location-category-metadata name=\"");
-					mdbuf.append(attrname);
+					mdbuf.append(xmlEscape(attrname));
 					if(attrdescription != null) {
 						mdbuf.append("\" description=\"");
-						mdbuf.append(attrdescription);
+						mdbuf.append(xmlEscape(attrdescription));
 					}
 					if(attrvalue != null) {
 						mdbuf.append("\" value=\"");
-						mdbuf.append(attrvalue);
+						mdbuf.append(xmlEscape(attrvalue));
 					}
 					mdbuf.append("\"/>\r\n");
 				}
@@ -124,7 +128,7 @@ public class ExtractLocation {
 				pstmtMD.close();
 				locbuff.append(mdbuf);
 				
-				PreparedStatement pstmtA = con.prepareStatement(pQueryA);
+				pstmtA = con.prepareStatement(pQueryA);
 				pstmtA.setString(1, fullLocationID);
 				ResultSet resA = pstmtA.executeQuery();
 				if(resA.next()) {
@@ -169,7 +173,7 @@ public class ExtractLocation {
 				pstmtA.close();
 				
 				StringBuilder locdevs = new StringBuilder();
-				PreparedStatement pstmtM = con.prepareStatement(pQueryM);
+				pstmtM = con.prepareStatement(pQueryM);
 				pstmtM.setString(1, fullLocationID);
 				ResultSet resM = pstmtM.executeQuery();
 				while (resM.next()) {
@@ -191,12 +195,43 @@ public class ExtractLocation {
 			stmt.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(pstmtMD);
+			closeQuietly(pstmtA);
+			closeQuietly(pstmtM);
+			closeQuietly(stmt);
 		}
 		if(locbuff.length() > 0) {
 			locbuff.insert(0, "<locations>\r\n");
 			locbuff.append("</locations>\r\n");
 		}
 		return locbuff.toString();
+	}
+
+	private static void closeQuietly(Statement s) {
+		if (s == null) return;
+		try {
+			s.close();
+		} catch (SQLException e) {
+			// ignore
+		}
+	}
+
+	private static String xmlEscape(String s) {
+		if (s == null) return null;
+		StringBuilder sb = new StringBuilder(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': sb.append("&amp;"); break;
+			case '<': sb.append("&lt;"); break;
+			case '>': sb.append("&gt;"); break;
+			case '"': sb.append("&quot;"); break;
+			case '\'': sb.append("&apos;"); break;
+			default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 
 }

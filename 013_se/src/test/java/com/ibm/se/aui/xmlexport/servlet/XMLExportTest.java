@@ -113,6 +113,31 @@ public class XMLExportTest {
 		assertEquals("127.0.0.1", first(doc, "controller-category-metadata").getAttribute("value"));
 	}
 
+	/** A name with an ampersand is written so that the document still parses. */
+	@Test
+	public void namesAreEscapedInTheDocument() throws Exception {
+		java.sql.Connection con = server.getDataSource().getConnection();
+		con.createStatement().execute("INSERT INTO SAGE.LOCATION (LOCATION_ID, USERNAME) VALUES ('L8', 'Dock & Yard')");
+		con.close();
+		try {
+			File out = File.createTempFile("export", ".xml");
+			post(out.getPath());
+			byte[] xml = Files.readAllBytes(out.toPath());
+			out.delete();
+			Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(new java.io.ByteArrayInputStream(xml));
+			org.w3c.dom.NodeList locations = doc.getElementsByTagName("location");
+			String names = "";
+			for (int i = 0; i < locations.getLength(); i++) {
+				names += ((Element) locations.item(i)).getAttribute("name") + ";";
+			}
+			assertTrue(names, names.contains("Dock & Yard;"));
+		} finally {
+			con = server.getDataSource().getConnection();
+			con.createStatement().execute("DELETE FROM SAGE.LOCATION WHERE LOCATION_ID = 'L8'");
+			con.close();
+		}
+	}
+
 	@Test
 	public void noOutputFileIsReported() throws Exception {
 		assertEquals("The configuration could not be exported.\r\nNo output file was given.\r\n", post(null));
