@@ -116,13 +116,14 @@ public class XMLExport extends HttpServlet implements Servlet {
         AdminUILogger.singleton().trace(this, "doPost", "usermessages=" + usermessages.toString());
         //
         // Build the response for the user
+        response.setCharacterEncoding("UTF-8");
         OutputStream os = response.getOutputStream();
         DataOutputStream dos = new DataOutputStream(os);
         ListIterator itr = usermessages.listIterator();
         //
         // Write out the messages to the user
         while (itr.hasNext())
-            dos.writeBytes(itr.next().toString() + "\r\n");
+            dos.write((itr.next().toString() + "\r\n").getBytes("UTF-8"));
         dos.close();
 
     }
@@ -165,13 +166,15 @@ public class XMLExport extends HttpServlet implements Servlet {
         ExtractCategory extractCategory = new ExtractCategory();
         ExtractContacts extractContacts = new ExtractContacts();
         ExtractAgents extractAgents = new ExtractAgents();
+        Connection con = null;
+        Statement stmt = null;
 
         try {
             //
             // Get SE database connection
-            Connection con = DBUtils.getDataSource().getConnection();
+            con = DBUtils.getDataSource().getConnection();
             con.setAutoCommit(false);
-            Statement stmt = con.createStatement();
+            stmt = con.createStatement();
             ResultSet res = null;
             //
             // Generate the XML header
@@ -281,6 +284,24 @@ public class XMLExport extends HttpServlet implements Servlet {
             e.printStackTrace();
             throw new Exception(rb.getString("export.xml.datasource.error"));
         }
+        finally {
+            try {
+                if (stmt != null)
+                    stmt.close();
+            } catch (SQLException e) {
+            }
+            if (con != null) {
+                try {
+                    if (!con.isClosed())
+                        con.rollback();
+                } catch (SQLException e) {
+                }
+                try {
+                    con.close();
+                } catch (SQLException e) {
+                }
+            }
+        }
         //
         // Close off the XML elements
         xmlbuff.append("</request>\r\n");
@@ -288,14 +309,22 @@ public class XMLExport extends HttpServlet implements Servlet {
         xmlbuff.append("</ibmrfidconfigadmin:configurationAdmin>\r\n");
         //
         // Write it all out to the target file
+        BufferedWriter output = null;
         try {
-            BufferedWriter output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileOut), "UTF-8"));
+            output = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fileOut), "UTF-8"));
             output.write(xmlbuff.toString());
             output.flush();
             output.close();
         } catch (IOException e) {
             e.printStackTrace();
             throw new Exception(rb.getString("export.xml.output.error"));
+        } finally {
+            if (output != null) {
+                try {
+                    output.close();
+                } catch (IOException e) {
+                }
+            }
         }
         return messages;
     }
