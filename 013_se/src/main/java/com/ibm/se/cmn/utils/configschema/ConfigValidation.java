@@ -39,6 +39,7 @@ public class ConfigValidation {
 	public static IBMRFIDConfigAdmin validate(InputStream in) throws InvalidXMLException {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
+			factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true); //$NON-NLS-1$
 			factory.setNamespaceAware(true);
 			factory.setSchema(schema());
 			DocumentBuilder builder = factory.newDocumentBuilder();
