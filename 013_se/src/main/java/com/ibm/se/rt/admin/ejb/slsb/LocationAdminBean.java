@@ -233,6 +233,9 @@ public class LocationAdminBean implements LocationAdminRemote {
 							values.add(column(details, c));
 						}
 					}
+					if (set.length() == 0) {
+						set.append("LOCATION_ID = LOCATION_ID"); //$NON-NLS-1$
+					}
 					values.add(details.get(ID));
 					if (SqlStore.update(con, "UPDATE SAGE.LOCATION SET " + set + " WHERE LOCATION_ID = ?", values.toArray()) == 0) { //$NON-NLS-1$ //$NON-NLS-2$
 						throw notFound("location " + details.get(ID)); //$NON-NLS-1$
