@@ -39,9 +39,9 @@ public class CheckWSE7InstalledFeatureAction extends CustomCodeAction {
 				
 				for(int i=0;i<feature_list.length;i++){
 					debug("feature ="+feature_list[i]);
-					// This is a substring test, so a key found anywhere inside the chosen list
-					// text counts as a match.
-					if(selected_list.indexOf(feature_list[i])> -1){
+					// A key counts as a match only when it is a whole entry of the comma
+					// separated chosen list.
+					if((","+selected_list+",").indexOf(","+feature_list[i]+",")> -1){
 						debug("feature installed");
 						ip.setVariable("WSE_FEATURE_SELECT_WARNING", "One of selected feature had been installed. The Existing installed feature is "+installed_feature_list);
 						// Stops at the first match; the message still lists every installed
