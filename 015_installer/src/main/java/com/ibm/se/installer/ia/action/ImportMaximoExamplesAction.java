@@ -115,9 +115,9 @@ public class ImportMaximoExamplesAction extends CustomCodeAction {
         o.close();
 
         buf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        while (buf.ready()) {
+        while ((line = buf.readLine()) != null) {
             // Response lines are joined without separators.
-            get.append(buf.readLine());
+            get.append(line);
         }
         buf.close();
         String resp = get.toString();
