@@ -9,6 +9,7 @@ import com.zerog.ia.api.pub.UninstallerProxy;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
+import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLClassLoader;
@@ -251,8 +252,10 @@ public class SQLScriptsExecuteAction extends CustomCodeAction {
 				username, password);
 		if (connection == null) {
 			log("get connection failed!");
-			// Only a silent install is aborted. In other modes execute() returns quietly and the
-			// installer continues.
+			// Only a silent install is aborted. In other modes execute() marks the result false,
+			// records the failure in DB_SQL_EXECUTE_RESULT, returns and the installer continues.
+			result = "false";
+			install_proxy.setVariable("DB_SQL_EXECUTE_RESULT", "DB SQL script execution exception:get connection failed");
 			if (install_mode.equalsIgnoreCase(SILENT_INSTALL_MODE))
 			    install_proxy.abortInstallation(-201);
 			return;
@@ -495,9 +498,10 @@ public class SQLScriptsExecuteAction extends CustomCodeAction {
 			return false;
 		if (statement == null)
 			return false;
+		BufferedReader br = null;
 		try {
 			FileReader fr = new FileReader(scriptFile);
-			BufferedReader br = new BufferedReader(fr);
+			br = new BufferedReader(fr);
 			String temp = br.readLine();
 			String tailSentence = "";
 			while (temp != null) {
@@ -540,6 +544,14 @@ public class SQLScriptsExecuteAction extends CustomCodeAction {
 			e.printStackTrace();
 			log("Parse script " + scriptURL + "failed: " + e.toString());
 			return false;
+		} finally {
+			if (br != null) {
+				try {
+					br.close();
+				} catch (IOException e) {
+					log("Close script " + scriptURL + " failed: " + e.toString());
+				}
+			}
 		}
 	}
 	

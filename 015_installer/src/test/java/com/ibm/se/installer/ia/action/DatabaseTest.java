@@ -1,6 +1,7 @@
 package com.ibm.se.installer.ia.action;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -77,6 +78,16 @@ public class DatabaseTest {
 		InstallerProxy ip = install(false);
 		new SQLScriptsExecuteAction().install(ip);
 		assertEquals(Integer.valueOf(-203), ip.getAbortCode());
+	}
+
+	@Test
+	public void scriptsWithWrongCredentialsInAShownInstallAreReported() throws Exception {
+		InstallerProxy ip = install(true);
+		ip.setVariable("INSTALLER_UI", "swing");
+		new ValidationDBConnectionAction().install(ip);
+		ip.setVariable("DB_PASSWORD", "wrong");
+		new SQLScriptsExecuteAction().install(ip);
+		assertNotNull(ip.getVariable("DB_SQL_EXECUTE_RESULT"));
 	}
 
 	@Test
