@@ -117,6 +117,7 @@ public class ValidationDBConnectionAction extends CustomCodeAction {
 					new File(db2_home+file_separator+"java"+file_separator+"db2jcc_license_cu.jar").toURL()
 			};
 			URLClassLoader loader = new URLClassLoader(urls);
+			try {
 			// The Driver instance is used directly rather than through DriverManager, because
 			// DriverManager does not hand out drivers from a class loader the caller cannot see.
 			d = (Driver) Class.forName(db2_driverStr,true,loader).newInstance();
@@ -146,6 +147,9 @@ public class ValidationDBConnectionAction extends CustomCodeAction {
 					ip.abortInstallation(-202);
 				}				
             }
+			} finally {
+				loader.close();
+			}
 	}
 	/**
 	 * Tests existence only, so a directory with that name also passes.
@@ -186,6 +190,7 @@ public class ValidationDBConnectionAction extends CustomCodeAction {
 					new File(driverpath).toURL(),
 			};
 			URLClassLoader loader = new URLClassLoader(urls);
+			try {
 			d = (Driver) Class.forName(oracle_driverStr,true, loader).newInstance();
 			
             if (d != null) {
@@ -209,6 +214,9 @@ public class ValidationDBConnectionAction extends CustomCodeAction {
 					ip.abortInstallation(-202);
 				}				
             }
+			} finally {
+				loader.close();
+			}
 	}
 
 }
