@@ -41,9 +41,9 @@ public class ValidationWSE7Action extends CustomCodeAction {
 
 	/**
 	 * Finds the WSE home in the product registry, checks that it exists, then reads the software
-	 * tag. For a "7.0" tag it copies wse_env.properties into installer variables and checks WAS
-	 * security. Results go to WSE_VALIDATION_RESULT or WSE_VERSION_RESULT rather than being
-	 * thrown.
+	 * tag. For a "7.0" tag other than the Enterprise Edition it copies wse_env.properties into
+	 * installer variables and checks WAS security. Results go to WSE_VALIDATION_RESULT or
+	 * WSE_VERSION_RESULT rather than being thrown.
 	 */
 	public void install(InstallerProxy ip) throws InstallException {
 		try {
@@ -72,7 +72,9 @@ public class ValidationWSE7Action extends CustomCodeAction {
 					.parseSoftwareTagFile("WebSphere Sensor Events");
 			debug(siTag.toString());
 
-			if (siTag.getProductVersion().equals(WSE_SUPPORTED_VERSION)) {
+			if (siTag.getProductVersion().equals(WSE_SUPPORTED_VERSION)
+					&& !siTag.getProductName().equalsIgnoreCase(
+							"WebSphere Sensor Events Enterprise Edition")) {
 				// read env variables from WSE home
 				setWSEEnvVariables(wse_home);
 
