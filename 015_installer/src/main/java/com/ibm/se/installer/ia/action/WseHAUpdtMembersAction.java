@@ -49,8 +49,9 @@ public class WseHAUpdtMembersAction extends CustomCodeAction{
 			}
     	} catch (Exception e) {
 			// A missing or non-numeric variable, or a name without a comma, ends the loop here
-			// without failing the install. Members already appended stay in the file.
+			// and fails the install. Members already appended stay in the file.
 			debug("Exception: "+e.getMessage());
+			throw new InstallException();
     	}
     }
     
