@@ -64,8 +64,7 @@ public class AddClusterMember extends CustomCodePanel {
 	private boolean initialized = false;
     
     /**
-     * memberList is replaced on every call, while initialize builds the widgets only on the first
-     * call.
+     * memberList is created on the first call only, like the widgets that initialize builds.
      */
     public boolean setupUI(CustomCodePanelProxy cc) {
     	debug("setupUI");
@@ -76,7 +75,8 @@ public class AddClusterMember extends CustomCodePanel {
 		// Splitting an empty string yields one empty element, so the node combo box then offers a
 		// single blank entry.
 		federate_nodes = federate_node_list.split(",");
-		memberList = new Hashtable<String, String>();
+		if (memberList == null)
+			memberList = new Hashtable<String, String>();
 	
     	initialize(); 	
 		return true;
@@ -87,8 +87,8 @@ public class AddClusterMember extends CustomCodePanel {
 		if(jButtonAdd == null){
 			jButtonAdd = new JButton();
 			jButtonAdd.setText("Add");
-			jButtonAdd.addMouseListener(new java.awt.event.MouseAdapter() {
-				public void mouseReleased(java.awt.event.MouseEvent e) {
+			jButtonAdd.addActionListener(new java.awt.event.ActionListener() {
+				public void actionPerformed(java.awt.event.ActionEvent e) {
 					debug("Add button mouseReleased()");
 					String weightString = (String)jComboBoxWeight.getSelectedItem();
 					String name = jTextFieldMemberName.getText();
@@ -135,8 +135,8 @@ public class AddClusterMember extends CustomCodePanel {
 		if(jButtonRemove == null){
 			jButtonRemove = new JButton();
 			jButtonRemove.setText("Remove");
-			jButtonRemove.addMouseListener(new java.awt.event.MouseAdapter() {
-				public void mouseReleased(java.awt.event.MouseEvent e) {
+			jButtonRemove.addActionListener(new java.awt.event.ActionListener() {
+				public void actionPerformed(java.awt.event.ActionEvent e) {
 					debug("Remove button mouseReleased()");
 					
 					int selectedIx[] = jListMemberList.getSelectedIndices();
@@ -243,8 +243,7 @@ public class AddClusterMember extends CustomCodePanel {
 	 * @return true
 	 */
 	private boolean initialize() {
-		// Widgets are built once per instance. Later setupUI calls only replace the proxy and
-		// memberList.
+		// Widgets are built once per instance. Later setupUI calls only replace the proxy.
 		if (initialized)
 			return true;
 		

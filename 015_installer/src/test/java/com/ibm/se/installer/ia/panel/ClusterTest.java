@@ -3,8 +3,6 @@ package com.ibm.se.installer.ia.panel;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Component;
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -39,12 +37,32 @@ public class ClusterTest {
 				add = (JButton) c;
 			}
 		}
-		for (MouseListener l : add.getMouseListeners()) {
-			l.mouseReleased(new MouseEvent(add, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
-		}
+		add.doClick();
 		assertEquals("1", ip.getVariable("MEMBER_COUNT"));
 		assertEquals("member1,node01", ip.getVariable("MEMBER_NAME_1"));
 		assertEquals("2", ip.getVariable("MEMBER_WEIGHT_1"));
+	}
+
+	@Test
+	public void panelShownAgainKeepsTheMembersAddedBefore() throws Exception {
+		InstallerProxy ip = Fixture.install("FEDERATED_NODE_LIST", "node01,node02");
+		AddClusterMember panel = new AddClusterMember();
+		panel.setupUI(new CustomCodePanelProxy(ip));
+		JTextField name = null;
+		JButton add = null;
+		for (Component c : panel.getComponents()) {
+			if (c instanceof JTextField) {
+				name = (JTextField) c;
+			} else if (c instanceof JButton && ((JButton) c).getText().equals("Add")) {
+				add = (JButton) c;
+			}
+		}
+		name.setText("member1");
+		add.doClick();
+		panel.setupUI(new CustomCodePanelProxy(ip));
+		name.setText("member2");
+		add.doClick();
+		assertEquals("2", ip.getVariable("MEMBER_COUNT"));
 	}
 
 	@Test
