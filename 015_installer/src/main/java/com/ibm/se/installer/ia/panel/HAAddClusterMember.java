@@ -168,7 +168,7 @@ public class HAAddClusterMember extends JPanel {
         labelConstraints.weighty = 0.5;
         labelConstraints.gridy = 0;
         jLabelHeader = new JLabel();
-        jLabelHeader.setText("Create cluster members for WebSphere Application Server" +
+        jLabelHeader.setText("Create cluster members for WebSphere Application Server " +
                 "Network Deployment");
 		GridBagConstraints scrollPaneConstraints = new GridBagConstraints();
 		scrollPaneConstraints.fill = GridBagConstraints.BOTH;
