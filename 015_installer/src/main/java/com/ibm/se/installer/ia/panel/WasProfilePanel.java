@@ -96,7 +96,7 @@ public class WasProfilePanel extends CustomCodePanel {
         initComponents();
     	String[] list = getWasProfile(ccpp);
         // Only the first profile is shown in the field.
-        jTextField1.setText(list[0]);
+        if (list != null && list.length > 0) jTextField1.setText(list[0]);
         return true;
     }
 
