@@ -2,7 +2,7 @@ package com.ibm.se.installer.utils;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -29,10 +29,10 @@ public class MaximoImporter {
         + "Contract with Example Corp.";
     
     /**
-     * Captures the non-space text after "<Sync"; whitespace is allowed after '<'. Example:
+     * Captures the text after "<Sync" up to whitespace or '>'; whitespace is allowed after '<'. Example:
      * <SyncMXASSET xmlns="..."> gives "MXASSET".
      */
-    public static final String MAXIMO_IMPORT_XML_URL_MATCH = "<\\s*Sync(\\S+)";
+    public static final String MAXIMO_IMPORT_XML_URL_MATCH = "<\\s*Sync([^\\s>]+)";
 
     private String url = null;
     
@@ -145,16 +145,23 @@ public class MaximoImporter {
         // The body is sent as UTF-8. Closing the writer finishes the request body before the
         // response is read.
         OutputStreamWriter writer = new OutputStreamWriter(conn.getOutputStream(), "UTF8");
-        writer.write(postRequestString);
-        writer.close();
+        try {
+            writer.write(postRequestString);
+        } finally {
+            writer.close();
+        }
         
         // The response is decoded with the platform default charset. readLine strips line breaks,
         // so the lines are joined with no separator.
         BufferedReader buf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        while (buf.ready()) {
-        	response.append(buf.readLine());
-		}
-        buf.close();
+        try {
+            String line = null;
+            while ((line = buf.readLine()) != null) {
+            	response.append(line);
+            }
+        } finally {
+            buf.close();
+        }
         
         String resp = response.toString();
         return resp;
@@ -171,7 +178,7 @@ public class MaximoImporter {
     public String globFile(String xmlFileName) throws Exception {
         
         StringBuilder builder = new StringBuilder();
-        BufferedReader buf = new BufferedReader(new FileReader(xmlFileName));
+        BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(xmlFileName), "UTF-8"));
         
         String line = null;
         while ((line = buf.readLine()) != null) {
@@ -248,9 +255,11 @@ public class MaximoImporter {
 		//Assign the key=value console arguments to the Properties object
 		for (String arg : args) {
 			// Each argument is key=value, for example XML_FILENAME=assets.xml.
-			String[] varAssignment = arg.split("="); 
+			String[] varAssignment = arg.split("=", 2); 
 
-		    props.put(varAssignment[0], varAssignment[1]);
+		    if (varAssignment.length == 2) {
+		        props.put(varAssignment[0], varAssignment[1]);
+		    }
 		}
 
 		MaximoImporter importer = new MaximoImporter(); 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
 import java.util.Properties;
 
 import org.junit.After;
@@ -89,6 +90,19 @@ public class AssetServerTest {
 		args.put("MAXIMO_SERVER_PORT", String.valueOf(server.getPort()));
 		args.put("WSE_HOME", Fixture.path("suite"));
 		args.put("XML_FILENAME", "DefaultAssets.xml");
+		new MaximoImporter().doImport(args);
+		assertEquals("{MXASSET=1}", counts());
+	}
+
+	@Test
+	public void importerPostsADocumentWhoseSyncElementHasNoAttributes() throws Exception {
+		File xml = File.createTempFile("sync", ".xml");
+		xml.deleteOnExit();
+		Fixture.write(xml, "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<SyncMXASSET>\n<MXASSETSet/>\n</SyncMXASSET>\n");
+		Properties args = new Properties();
+		args.put("MAXIMO_SERVER_HOST", "127.0.0.1");
+		args.put("MAXIMO_SERVER_PORT", String.valueOf(server.getPort()));
+		args.put("XML_FILENAME", xml.getPath());
 		new MaximoImporter().doImport(args);
 		assertEquals("{MXASSET=1}", counts());
 	}
