@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -178,10 +179,11 @@ public class Was70Utils {
 		String ret = null;
 		
 		try {
+			System.clearProperty("Was70_nodevalid");
 			ret = System.getProperty("Was70_nodevalid");
 			
-			// Same caching as isWebServerExist: an unset property throws here and the catch runs
-			// the check. A set value is returned even for a different node.
+			// The stored value is cleared above, so the unset property throws here and the catch
+			// runs the check for the given node.
 			if (!ret.equals("")){
 				return ret.equals("true");
 			}else {
@@ -217,10 +219,11 @@ public class Was70Utils {
 		String ret = null;
 		
 		try {
+			System.clearProperty("Was70_cellvalid");
 			ret = System.getProperty("Was70_cellvalid");
 			
-			// Same caching: an unset property ends up in the catch, and a set value is reused for
-			// any later cell argument.
+			// The stored value is cleared above, so the unset property ends up in the catch and the
+			// check runs for the given cell.
 			if (!ret.equals("")){
 				return ret.equals("true");
 			}else {
@@ -692,8 +695,10 @@ public class Was70Utils {
 			
 			buffer  = new BufferedReader(new InputStreamReader(process.getInputStream()));
 			
+			drain(process.getErrorStream());
+			
 			// Standard output is drained fully before waitFor, so the child cannot block on a full
-			// pipe. Standard error is not read.
+			// pipe. Standard error is drained on a separate thread.
 			while((tmp = buffer.readLine())!=null){
 				result.add(tmp);
 			} 
@@ -709,6 +714,17 @@ public class Was70Utils {
 			// On an exception, the output read before it is still returned below.
 			debug("Was70Utils.exec(" + command + "): " + "Not able to get the return process.");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (buffer != null)
+					buffer.close();
+				if (process != null) {
+					process.getOutputStream().close();
+					process.getErrorStream().close();
+				}
+			} catch (Exception e1) {
+				// do nothing
+			}
 		}
 		
 		if (result.isEmpty()){
@@ -724,6 +740,22 @@ public class Was70Utils {
 		}
 		
 		return ret;
+	}
+
+	private void drain(final InputStream in) {
+		Thread t = new Thread() {
+			public void run() {
+				try {
+					byte[] b = new byte[1024];
+					while (in.read(b) != -1) {
+					}
+				} catch (Exception e) {
+					// do nothing
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 
 	private String[] exec(String command) throws Exception {
@@ -822,10 +854,12 @@ public class Was70Utils {
 			
 			Thread.sleep(500);
 
-	        // The output is read on a separate thread while waitFor runs, so wsadmin cannot stall
-	        // on a full pipe. join makes sure the reader has finished before its result is used.
+	        // The output and error streams are read on separate threads while waitFor runs, so
+	        // wsadmin cannot stall on a full pipe. join makes sure the output reader has finished
+	        // before its result is used.
 	        HandleInputStreamThread outThread = new HandleInputStreamThread(process.getInputStream());
 	        outThread.start();
+	        drain(process.getErrorStream());
 	        
 			process.waitFor(); 
 			
