@@ -34,6 +34,9 @@ public class ProductInventory implements Serializable, Comparable {
 		} catch(Exception e) {
 			return false;
 		}
+		if(pi==null) {
+			return false;
+		}
 
 		try {
 			isId = id.equals(pi.getId());
