@@ -20,6 +20,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.annotation.PreDestroy;
 import javax.ejb.ActivationConfigProperty;
 import javax.ejb.MessageDriven;
 import javax.jms.Message;
@@ -103,6 +104,11 @@ public class AlertFilterTaskAgent extends IBMSEAbstractTaskAgent implements Mess
     @Override
     public void onMessage(Message message) {
         super.onMessage(message);
+    }
+
+    @PreDestroy
+    private void shutdownPublishExec() {
+        publishExec.shutdown();
     }
 
     // Only the first SensorEvent is examined. Nothing happens for a null or empty batch, or when
