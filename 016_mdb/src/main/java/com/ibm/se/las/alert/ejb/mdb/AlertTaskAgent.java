@@ -157,6 +157,7 @@ public class AlertTaskAgent extends IBMSEAbstractTaskAgent implements MessageLis
                 dbAlerts.create(tagId, type, name, zoneId, eventTime);
             }
         } catch (SensorEventException se) {
+            logger.error(this, methodName, se.toString());
             if (logger.isTraceEnabled()) {
                 logger.exception(this, methodName, se);
             }
@@ -168,9 +169,8 @@ public class AlertTaskAgent extends IBMSEAbstractTaskAgent implements MessageLis
             Object[] parms = { tagId, zoneId, eventTime, type, name };
             logger.info(this, methodName, MessageFormat.format(message, parms));
         } catch (Exception e) {
-            if (logger.isTraceEnabled()) {
-                logger.exception(this, methodName, e);
-            }
+            logger.error(this, methodName, e.toString());
+            logger.exception(this, methodName, e);
         } finally {
             if (logger.isTraceEnabled()) {
                 logger.traceExit(this, methodName);
