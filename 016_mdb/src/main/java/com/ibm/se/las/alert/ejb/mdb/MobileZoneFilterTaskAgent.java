@@ -18,6 +18,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
+import javax.annotation.PreDestroy;
 import javax.ejb.ActivationConfigProperty;
 import javax.ejb.MessageDriven;
 import javax.jms.Message;
@@ -84,6 +85,11 @@ public class MobileZoneFilterTaskAgent extends IBMSEAbstractTaskAgent implements
 	    if (RuntimeLogger.singleton().isTraceEnabled()) {
 	        RuntimeLogger.singleton().traceExit(this, methodName);
 	    }
+    }
+
+    @PreDestroy
+    private void shutdownPublishExec() {
+        publishExec.shutdown();
     }
 
     /**
@@ -179,8 +185,8 @@ public class MobileZoneFilterTaskAgent extends IBMSEAbstractTaskAgent implements
 		        // The first argument is read as a regular expression; these types hold only
 		        // literal characters. The entry type is not part of the exit type, so at most one
 		        // replacement applies, giving for example ".../mobilezoneentry/filtered".
-		        eventType = eventType.replaceFirst(MOBILE_ZONE_ENTRY_EVENT, MOBILE_ZONE_ENTRY_EVENT + "/filtered");	            
-		        eventType = eventType.replaceFirst(MOBILE_ZONE_EXIT_EVENT, MOBILE_ZONE_EXIT_EVENT + "/filtered");	            
+		        eventType = eventType.replaceFirst("(?i)" + MOBILE_ZONE_ENTRY_EVENT, MOBILE_ZONE_ENTRY_EVENT + "/filtered");	            
+		        eventType = eventType.replaceFirst("(?i)" + MOBILE_ZONE_EXIT_EVENT, MOBILE_ZONE_EXIT_EVENT + "/filtered");	            
 		        sensorEvents.setEventType(eventType);
 		        // For example "ibmse/report/asset/observation/location/mobilezoneexit/filtered".
 		        String topic = "ibmse/" + eventType;
