@@ -962,7 +962,7 @@ public class WBERules implements WBERulesLocal {
                                                         exclusionzoneClassName,
                                                         name,
                                                         dates[i],
-                                                        false,
+                                                        true,
                                                         false,
                                                         additionalParameter );
             }

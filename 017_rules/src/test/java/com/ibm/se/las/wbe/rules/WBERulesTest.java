@@ -141,6 +141,14 @@ public class WBERulesTest {
 	}
 
 	@Test
+	public void exclusionRowsOfARepeatPatternAreMarkedAsExclusions() throws Exception {
+		rules.createRuleInstance("Zone Access Restriction", "No visitors but guests", null, attributes("zone", "4", "class1", "1", "exclGroup1", "2",
+				"activityPattern", "R:2+[08:00:00-17:00:00]"), true);
+		assertEquals("[WSE_EMPTY_VALUE_C37AC20A|1|28800000|61200000|N, Guests|1|0|28800000|Y, Guests|1|61200000|86400000|Y]",
+				rows("SELECT ASSET_GROUP, DAY_OF_WEEK, START_TIME_OF_DAY, END_TIME_OF_DAY, EXCLUSION_RULE FROM IBMATLAS.ZAR_RTLS ORDER BY ID").toString());
+	}
+
+	@Test
 	public void aRuleCreatedInactiveIsDeployedAndUndeployedThroughTheRuleEngine() throws Exception {
 		rules.createRuleInstance("Items Association", "Visitor with guest", null, attributes("class1", "1", "group2", "2", "zone", "4",
 				"additionalParameter1", "1", "additionalParameter2", "30"), false);

@@ -126,20 +126,20 @@ public class ZARRTLSUtils {
                 ps.setLong(11, -1);
                 ps.setLong(12, 0);
             } else {
-                // With no prefix and exclusion set, dataRange is a single date. startDate chooses
-                // whether that date ends the window, starting from 0, or begins it, running ten
-                // years ahead.
+                // With no prefix and exclusion set, dataRange is a single date or, from the "R:"
+                // branch of buildDates, a day window. startDate chooses whether a single date ends
+                // the window, starting from 0, or begins it, running ten years ahead.
                 if(exclusion&&startDate){
                     ps.setLong(8, 0);
                     ps.setLong(9, buildLongDateValue(dataRange));     
                     ps.setLong(11, -1);
                     ps.setLong(12, 0);
-                } else if(exclusion&&!startDate){
+                } else if(exclusion&&!startDate&&dataRange.indexOf(',')<0){
                     ps.setLong(8, buildLongDateValue(dataRange));
                     ps.setLong(9, calculate10YearLatesDate());
                     ps.setLong(11, -1);
                     ps.setLong(12, 0);
-                } else if(!exclusion&&!startDate){
+                } else if(!startDate){
                     ps.setLong(8, -1);
                     ps.setLong(9, -1);     
                     // Here dataRange must be "day,start,end" as built by the "R:" branch of
