@@ -81,8 +81,9 @@ public class EventPersistenceQueueTaskAgent extends IBMSEAbstractTaskAgent imple
 					writeToReportTables);
 
 		} catch (Exception e) {
-			// Exceptions are logged and not rethrown, so a failed persist ends here silently.
+			// Exceptions are logged and rethrown so the message is rolled back and redelivered.
 			logger.exception(this, myname, e);
+			throw new RuntimeException(e);
 		} finally {
 			if (logger.isTraceEnabled())
 				logger.traceExit(this, myname);
@@ -108,6 +109,7 @@ public class EventPersistenceQueueTaskAgent extends IBMSEAbstractTaskAgent imple
 
 		} catch (Exception e) {
 			logger.exception(this, myname, e);
+			throw new RuntimeException(e);
 		} finally {
 			if (logger.isTraceEnabled())
 				logger.traceExit(this, myname);
