@@ -84,8 +84,9 @@ public class EventPersistenceTaskAgent extends IBMSEAbstractTaskAgent implements
 			// The received topic message is sent on unchanged to the persistence queue.
 			qSender.send(msg);
 		} catch (Exception e) {
-			// A failed send is only logged, so that message never reaches the queue.
+			// A failed send is logged and rethrown so the topic message is not acknowledged.
 			logger.exception(this, myname, e);
+			throw new RuntimeException(e);
 		} finally {
 			// Resources close in reverse order of creation, each in its own try so one failing
 			// close still lets the rest run.
