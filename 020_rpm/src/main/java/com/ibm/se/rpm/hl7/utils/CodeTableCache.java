@@ -126,12 +126,15 @@ public class CodeTableCache
                 L1:
                 if ( tableContents != null )
                 {
-                    for ( CodeTableItem cti : tableContents )
-                        if ( key.equals( cti.getIdentifier( ) ) )
-                        {
-                            result = cti;
-                            break L1;
-                        }
+                    synchronized ( CodeTableCache.class)
+                    {
+                        for ( CodeTableItem cti : tableContents )
+                            if ( key.equals( cti.getIdentifier( ) ) )
+                            {
+                                result = cti;
+                                break L1;
+                            }
+                    }
                 }
                 if ( result == null )
                     _logger.logp( Level.INFO, sourceClass, sourceMethod,
@@ -193,15 +196,23 @@ public class CodeTableCache
                 Set<Map.Entry<String,Map<String,List<CodeTableItem>>>> entrySet = null;
                 synchronized ( CodeTableCache.class)
                 {
-                    entrySet = _cache.entrySet( );
+                    entrySet = new HashMap<String, Map<String, List<CodeTableItem>>>( _cache ).entrySet( );
                 }
 
-                for (Map.Entry<String,Map<String,List<CodeTableItem>>> schemaCodeTable : entrySet)
+                String originalSchema = db.getCurrentSchema( );
+                try
                 {
-                    // Switches the shared connection's schema per entry. It is left on the last
-                    // schema iterated.
-                    db.setDatabaseSchema( schemaCodeTable.getKey( ) );
-                    loadCachedData( db );
+                    for (Map.Entry<String,Map<String,List<CodeTableItem>>> schemaCodeTable : entrySet)
+                    {
+                        // Switches the shared connection's schema per entry. The original schema
+                        // is restored afterwards.
+                        db.setDatabaseSchema( schemaCodeTable.getKey( ) );
+                        loadCachedData( db );
+                    }
+                }
+                finally
+                {
+                    db.setDatabaseSchema( originalSchema );
                 }
                 // Set only after every schema reloaded. A failure keeps the old time, so the next
                 // call retries.
