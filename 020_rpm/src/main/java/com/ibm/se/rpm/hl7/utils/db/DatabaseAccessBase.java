@@ -115,6 +115,8 @@ public class DatabaseAccessBase {
 
 				// Reset the database resources and connection.
 				dbConnection = null;
+				db2SetSchemaStmt = null;
+				oracleSetSchemaStmt = null;
 
 				try
 				{
