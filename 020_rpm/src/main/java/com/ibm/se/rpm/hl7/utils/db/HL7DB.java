@@ -151,7 +151,7 @@ public class HL7DB extends DatabaseAccessBase {
               this, 
               sourceMethod, 
               new StringBuilder()
-              .append("SQLWarnings:  ").append(stmt.getWarnings().getMessage())
+              .append("SQLWarnings:  ").append(stmt.getWarnings() != null ? stmt.getWarnings().getMessage() : null)
               .toString()); }
       }
     } catch (Throwable t) {
@@ -208,7 +208,7 @@ public class HL7DB extends DatabaseAccessBase {
               this, 
               sourceMethod, 
               new StringBuilder()
-              .append("SQLWarnings:  ").append(stmt.getWarnings().getMessage())
+              .append("SQLWarnings:  ").append(stmt.getWarnings() != null ? stmt.getWarnings().getMessage() : null)
               .toString()); }
       }
     } catch (Throwable t) {
@@ -261,7 +261,7 @@ public class HL7DB extends DatabaseAccessBase {
               this, 
               sourceMethod, 
               new StringBuilder()
-              .append("SQLWarnings:  ").append(stmt.getWarnings().getMessage())
+              .append("SQLWarnings:  ").append(stmt.getWarnings() != null ? stmt.getWarnings().getMessage() : null)
               .toString()); }
       }
     } catch (Throwable t) {
@@ -905,7 +905,8 @@ public class HL7DB extends DatabaseAccessBase {
 				// Name and type code count as one criterion. If either is missing, the name is not
 				// compared at all, even when the other one is present.
 				int organizationName_isNull = ( (xon.organizationName == null) || (xon.organizationNameTypeCode == null) ? IS_NULL : NOT_NULL);
-				int organizationalIdentifier_isNull = ((xon.organizationalIdentifier == null) ? IS_NULL : NOT_NULL);
+				String xonIdentifier = (xon.organizationalIdentifier != null) ? xon.organizationalIdentifier : xon.idNumber;
+				int organizationalIdentifier_isNull = ((xonIdentifier == null) ? IS_NULL : NOT_NULL);
 
 				// set the parameters for the like comparisons...
 				String organizationName = null;
@@ -919,7 +920,7 @@ public class HL7DB extends DatabaseAccessBase {
 					oranizationType = Integer.valueOf(xon.organizationNameTypeCode.getEntryId());
 				}
 				if ( organizationalIdentifier_isNull == 0 ) {
-					organizationalIdentifier = xon.organizationalIdentifier;
+					organizationalIdentifier = xonIdentifier;
 				}				
 				
 				int param_index = 1;
@@ -933,7 +934,9 @@ public class HL7DB extends DatabaseAccessBase {
 				setInt(findXONIdStmt, param_index++, organizationalIdentifier_isNull);
 				setString(findXONIdStmt, param_index++, organizationalIdentifier);
 				
-				id = executeGetIdStatement(methodName, findXONIdStmt, xon);
+				if ( organizationName_isNull == NOT_NULL || organizationalIdentifier_isNull == NOT_NULL ) {
+					id = executeGetIdStatement(methodName, findXONIdStmt, xon);
+				}
 				if ( id != null) {
 					xon.id = id;
 				}
@@ -3062,6 +3065,7 @@ public class HL7DB extends DatabaseAccessBase {
 			}
 		} catch ( Throwable t ) {
 			_logger.exception( this, sourceMethod, "Exception caught in " + sourceMethod + t.getMessage() );
+			throw new RuntimeException( t );
 		} finally {
 			if ( _logger.isTraceEnabled() ) {
 				_logger.traceExit( this, sourceMethod );
