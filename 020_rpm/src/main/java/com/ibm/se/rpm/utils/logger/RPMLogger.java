@@ -48,7 +48,7 @@ public class RPMLogger extends WseBaseLogger {
 	 * 
 	 * @return the shared logger instance
 	 */
-	public static WseLogger singleton() {
+	public static synchronized WseLogger singleton() {
 		WseLogger logger = mySingleton;
 		if (logger == null) {
 			logger = new RPMLogger();
