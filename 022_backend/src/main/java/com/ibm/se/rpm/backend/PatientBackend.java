@@ -224,7 +224,13 @@ public class PatientBackend implements PatientBackendRemote, PatientBackendLocal
 			//Access a stream on the classpath resource '/phmrTemplate.xml'
 			InputStream template = getClass().getResourceAsStream("/phmrTemplate.xml");
 			//Load the template into the resource.
-			resources.load(template, null);
+			try {
+				resources.load(template, null);
+			} finally {
+				if (template != null) {
+					template.close();
+				}
+			}
 
 			EList list = resources.getContents();
 			root = (DocumentRoot) list.get(0);
@@ -475,6 +481,7 @@ public class PatientBackend implements PatientBackendRemote, PatientBackendLocal
 		deviceRefId.setExtension("12-32-56-78-9A-AC-DE-F3");
 		deviceRefRole.getId().add(deviceRefId);
 		deviceRef.setParticipantRole(deviceRefRole);
+		observation.getParticipant().add(deviceRef);
 
 		if (RPMLogger.singleton().isTraceEnabled()) {RPMLogger.singleton().traceExit(this, methodName);}
 		
@@ -675,7 +682,7 @@ public class PatientBackend implements PatientBackendRemote, PatientBackendLocal
 
 
 	//Send data
-	private void sendData(DocumentRoot root, String serviceEndpoint, String wasSSLCertification, Map<String, String> properties) {
+	private void sendData(DocumentRoot root, String serviceEndpoint, String wasSSLCertification, Map<String, String> properties) throws ReusableComponentException {
 		final String methodName = "sendData";
 		if (RPMLogger.singleton().isTraceEnabled()) {RPMLogger.singleton().traceEntry(this, methodName);}
 		try {
@@ -744,6 +751,7 @@ public class PatientBackend implements PatientBackendRemote, PatientBackendLocal
 			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw new ReusableComponentException(e);
 		}
 			
 		if (RPMLogger.singleton().isTraceEnabled()) {RPMLogger.singleton().traceExit(this, methodName);}
@@ -879,8 +887,8 @@ public class PatientBackend implements PatientBackendRemote, PatientBackendLocal
 
 	{
 		//SubmissionSet/uniqueId
-		String uniqueId = stData.getDocumentEntry(docEntryUUID).getUniqueId();
-		// The submission set reuses the uniqueId of its single document entry.
+		String uniqueId = OID.createOIDGivenRoot(null);
+		// The submission set gets its own uniqueId, distinct from that of its document entry.
 		stData.getSubmissionSet().setUniqueId(uniqueId);
 	}
 

@@ -19,6 +19,7 @@ import org.junit.Test;
 import com.ibm.se.rpm.patient.ObservationResult;
 import com.ibm.se.rpm.patient.Patient;
 import com.ibm.se.rpm.patient.Person;
+import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
 
 import stubs.appserver.AppServer;
 import stubs.xds.XdsRepository;
@@ -108,5 +109,14 @@ public class PatientBackendTest {
 		backend.sendPatientData(patient("P-3", "Dunn"), null, readings, new HashMap<String, String>());
 		backend.sendPatientData(patient("P-3", "Dunn"), null, new ArrayList<ObservationResult>(), endpoint());
 		assertEquals(before, repository.getDocuments().size());
+	}
+
+	@Test(expected = ReusableComponentException.class)
+	public void reportsASubmissionThatCannotBeSent() throws Exception {
+		List<ObservationResult> readings = new ArrayList<ObservationResult>();
+		readings.add(reading("MDC_PULS_RATE_NON_INV", "72", "MDC_DIM_BEAT_PER_MIN", "20240102080000"));
+		Map<String, String> props = new HashMap<String, String>();
+		props.put("serviceEndpoint.uri", "xds/repository");
+		backend.sendPatientData(patient("P-4", "Ames"), null, readings, props);
 	}
 }

@@ -32,6 +32,10 @@ public interface POCDMT000040Observation extends EObject {
 		return (EList) Model.get(this, "value");
 	}
 
+	default EList getParticipant() {
+		return (EList) Model.get(this, "participant");
+	}
+
 	class Impl extends Model.Obj implements POCDMT000040Observation {
 	}
 }
