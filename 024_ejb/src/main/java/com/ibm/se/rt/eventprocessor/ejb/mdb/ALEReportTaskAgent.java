@@ -101,7 +101,7 @@ public class ALEReportTaskAgent
 
 	@Override
 	public void onIBMSensorEvent(ISensorEvent ibmse) {
-new SensorEventRuntimeException( 
+throw new SensorEventRuntimeException( 
     			"Method onIBMSensorEvent not implemented for: " +
     			this.getClass().getCanonicalName());
 	}
