@@ -112,10 +112,12 @@ public class DBCurrentTagHistPresistence   extends IBMSEAbstractTaskAgent implem
 		catch(JMSException e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		if (logger.isTraceEnabled())
 			   logger.traceExit(this, methodName);
