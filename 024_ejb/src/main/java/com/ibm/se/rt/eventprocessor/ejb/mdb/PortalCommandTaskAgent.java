@@ -64,13 +64,11 @@ public class PortalCommandTaskAgent
 			}
 
 		} catch (SensorEventException se) {
-			if (logger.isTraceEnabled()) {				
-				logger.exception(this,methodName,se);
-			}
+			logger.error(this, methodName, se.toString());
+			logger.exception(this,methodName,se);
 		} catch (Exception e) {
-			if (logger.isTraceEnabled()) {		
-				logger.exception(this,methodName,e);
-			}
+			logger.error(this, methodName, e.toString());
+			logger.exception(this,methodName,e);
 		} finally {
 			if (logger.isTraceEnabled()) {
 				logger.traceExit(this, methodName);
@@ -95,8 +93,9 @@ public class PortalCommandTaskAgent
 				publishOutbound(ibmse);
 			}
 		} catch (Exception e) {
+			RuntimeLogger.singleton().error(this, "onIBMSensorEvent", e.toString());
+			RuntimeLogger.singleton().exception(this, "onIBMSensorEvent", e);
 			if (RuntimeLogger.singleton().isTraceEnabled()) {
-				RuntimeLogger.singleton().exception(this, "onIBMSensorEvent", e);
 				e.printStackTrace();
 			}
 		} 
