@@ -69,13 +69,11 @@ public class PortalReportTaskAgent
 			}
 
 		} catch (SensorEventException se) {
-			if (logger.isTraceEnabled()) {
-				logger.exception(this, methodName, se);
-			}
+			logger.error(this, methodName, se.toString());
+			logger.exception(this, methodName, se);
 		} catch (Exception e) {
-			if (logger.isTraceEnabled()) {
-				logger.exception(this, methodName, e);
-			}
+			logger.error(this, methodName, e.toString());
+			logger.exception(this, methodName, e);
 		} finally {
 			if (logger.isTraceEnabled()) {
 				logger.traceExit(this, methodName);
@@ -118,8 +116,9 @@ public class PortalReportTaskAgent
 			}
 
 		} catch (Exception e) {
+			RuntimeLogger.singleton().error(this, "onMessage", e.toString());
+			RuntimeLogger.singleton().exception(this, "onMessage", e);
 			if (RuntimeLogger.singleton().isTraceEnabled()) {
-				RuntimeLogger.singleton().exception(this, "onMessage", e);
 				e.printStackTrace();
 			}
 		} 
