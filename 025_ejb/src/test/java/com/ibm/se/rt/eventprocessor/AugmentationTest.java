@@ -143,6 +143,26 @@ public class AugmentationTest {
 		assertNull(t9.getCondition());
 	}
 
+	/** A location without a user name leaves the event's source id as it is. */
+	@Test
+	public void locationWithoutUserNameKeepsTheSourceId() throws Exception {
+		Connection con = server.getDataSource().getConnection();
+		try {
+			con.createStatement().execute("INSERT INTO SAGE.LOCATION (LOCATION_ID) VALUES ('L2')");
+		} finally {
+			con.close();
+		}
+		MessageConsumer consumer = session.createConsumer(session.createTopic("ibmse/rtls/report/location/augmented"), "ibmse_outbound IS NULL");
+		SensorEvents events = SensorEvents.create();
+		events.setEventType("rtls/report/location");
+		events.setSourceId("L2");
+		events.add(event("D1", "T1", 17));
+		session.createProducer(session.createTopic("ibmse/rtls/report/location")).send(session.createTextMessage(events.toXML()));
+		TextMessage m = (TextMessage) consumer.receive(5000);
+		assertNotNull(m);
+		assertEquals("L2", SensorEvents.create(m.getText()).getSourceId());
+	}
+
 	/** With every flag off the event goes unchanged to .../not_augmented, under that type. */
 	@Test
 	public void withoutAugmentationTheEventIsMarkedNotAugmented() throws Exception {

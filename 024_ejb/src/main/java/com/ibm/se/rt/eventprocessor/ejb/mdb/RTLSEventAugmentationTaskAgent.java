@@ -197,7 +197,10 @@ public class RTLSEventAugmentationTaskAgent extends IBMSEAbstractTaskAgent imple
 				
 				String locationName = zoneAugmentedEvent.getSourceId();
 				try{
-						locationName = wseAccess.getLocation(zoneAugmentedEvent.getSourceId()).getUserName();
+						String userName = wseAccess.getLocation(zoneAugmentedEvent.getSourceId()).getUserName();
+						if (userName != null){
+							locationName = userName;
+						}
 				}catch(WSEException wseL){
 					
 					logger.trace(this, methodName,"Location name not found with source id  :"+zoneAugmentedEvent.getSourceId());
