@@ -78,7 +78,7 @@ protected void onIBMSensorEvent(ISensorEvent ibmse){
 		    if (hm.containsKey("targets")) {
 		        Object o  = hm.get("targets");
 		        // A String value of "targets" is replaced by an Integer, for example "5" becomes
-		        // 5. A non-numeric string throws, the empty catch absorbs it, and record 12 is not
+		        // 5. A non-numeric string throws, the catch below reports it, and record 12 is not
 		        // written.
 		        if ("java.lang.String".equals(o.getClass().getName())) {
 		            Integer targets = new Integer((String)hm.get("targets"));
@@ -97,6 +97,7 @@ protected void onIBMSensorEvent(ISensorEvent ibmse){
 		}
 		}
 		catch(Exception e){
+			e.printStackTrace();
 		}
 		
 		if (RuntimeLogger.singleton().isTraceEnabled()) {
