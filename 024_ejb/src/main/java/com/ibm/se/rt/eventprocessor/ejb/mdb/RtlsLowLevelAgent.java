@@ -38,17 +38,18 @@ public class RtlsLowLevelAgent extends LasIBMSEAbstractTaskAgent implements Mess
 	private EventProcessor eventProcessor;
 	
 
-	// This runs once before the bean receives messages. If the constructor throws, eventProcessor
-	// stays null, and every later process call throws NullPointerException. The ISensorEvent path
-	// catches and prints it, while the SDO path lets it propagate.
+	// This runs once before the bean receives messages. If the constructor throws, initialization
+	// fails with a RuntimeException, so the bean never runs with a null eventProcessor.
 	@PostConstruct
 	public void initialize(){
 		try{
 			eventProcessor = new EventProcessor();
 		}catch (AtlasException aEx){
 			aEx.printStackTrace();
+			throw new RuntimeException(aEx);
 		}catch (Exception ex){
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 	
@@ -129,6 +130,7 @@ public class RtlsLowLevelAgent extends LasIBMSEAbstractTaskAgent implements Mess
 			eventProcessor.process(event);
 		}catch (Exception e){
 	    	e.printStackTrace();
+	    	throw new RuntimeException(e);
 		}
 		
 		if(RuntimeLogger.singleton().isTraceEnabled())
