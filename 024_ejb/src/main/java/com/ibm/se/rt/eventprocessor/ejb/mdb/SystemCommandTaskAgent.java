@@ -47,11 +47,13 @@ public class SystemCommandTaskAgent extends IBMSEAbstractTaskAgent implements Me
 				publishOutbound(sensorEvents);
 			}
 		} catch (SensorEventException se) {
-			// Exceptions are logged only when tracing is enabled and are never rethrown.
-			if (logger.isTraceEnabled()) logger.exception(this, methodName, se);
+			// Exceptions are always logged and are never rethrown.
+			logger.error(this, methodName, se.toString());
+			logger.exception(this, methodName, se);
 			return;
 		} catch (Exception e) {
-			if (logger.isTraceEnabled()) logger.exception(this, methodName,e);
+			logger.error(this, methodName, e.toString());
+			logger.exception(this, methodName,e);
 			return;
 		}finally{
 			// The finally block runs even after the return in either catch, so the exit trace is
@@ -60,8 +62,8 @@ public class SystemCommandTaskAgent extends IBMSEAbstractTaskAgent implements Me
 		}
 	}
 	
-	// This variant reads the target id from the header, writes no entry or exit trace, and prints
-	// failures only when tracing is enabled.
+	// This variant reads the target id from the header, writes no entry or exit trace, logs
+	// failures, and prints their stack trace only when tracing is enabled.
 	public void onIBMSensorEvent(ISensorEvent ibmse) {
 		try {
 			String targetId = ibmse.getHeader().getTargetId();
@@ -71,8 +73,9 @@ public class SystemCommandTaskAgent extends IBMSEAbstractTaskAgent implements Me
 			}
 		
 		} catch (Exception e) {
+			RuntimeLogger.singleton().error(this, "onIBMSensorEvent", e.toString());
+			RuntimeLogger.singleton().exception(this, "onIBMSensorEvent", e);
 			if (RuntimeLogger.singleton().isTraceEnabled()) {
-				RuntimeLogger.singleton().exception(this, "onIBMSensorEvent", e);
 				e.printStackTrace();
 			}
 		}
