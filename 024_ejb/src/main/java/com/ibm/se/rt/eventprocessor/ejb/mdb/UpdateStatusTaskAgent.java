@@ -141,11 +141,11 @@ public class UpdateStatusTaskAgent extends IBMSEAbstractTaskAgent implements Mes
 	        // the last one kept wins.
 	        cacheMgr.setPremisesCache("Status Cache Map", statusMap, -1); 
         }catch (SensorEventException se){
-        	if ( logger.isTraceEnabled())
-        		logger.exception(this, methodName, se);
+        	logger.error(this, methodName, se.toString());
+        	logger.exception(this, methodName, se);
         } catch (Exception e) {
-	      	if ( logger.isTraceEnabled())
-	      		logger.exception(this, methodName, e);
+	      	logger.error(this, methodName, e.toString());
+	      	logger.exception(this, methodName, e);
 	    } finally {
 	        if ( logger.isTraceEnabled())
 	        	logger.traceExit(this, methodName);
