@@ -14,6 +14,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Map;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 import javax.sql.DataSource;
 
@@ -199,10 +200,20 @@ public class WriteToCurrentTagHist implements WriteToCurrentTagHistLocal {
             
         } catch (AtlasDBException e) {
         	e.printStackTrace();
+        	throw new EJBException(e);
         } catch (SQLException e){
             e.printStackTrace();
+            throw new EJBException(e);
         } catch(NullPointerException npe){
            npe.printStackTrace();
+           throw new EJBException(npe);
+        } finally{
+        	try {
+        		if (ps != null) ps.close();
+				if (con != null) con.close();
+			} catch (SQLException e) {
+				e.printStackTrace();
+			}
         }
         
         if (logger.isTraceEnabled()) logger.traceExit(this, methodName);
