@@ -186,7 +186,9 @@ import javax.naming.NamingException;
         		// it unchanged.
         		String locationName = zoneAugmentedEvent.getSourceId();
         		try {
-	        		locationName = wseAccess.getLocation(zoneAugmentedEvent.getSourceId()).getUserName();
+	        		String userName = wseAccess.getLocation(zoneAugmentedEvent.getSourceId()).getUserName();
+	        		if (userName != null)
+	        			locationName = userName;
         		} catch (WSEException we ){
         			logger.trace(this, methodName,"Location name not found with source id  :"+zoneAugmentedEvent.getSourceId());
         		}
