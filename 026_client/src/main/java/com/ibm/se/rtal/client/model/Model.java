@@ -468,6 +468,9 @@ public class Model extends IlvSDMModel {
 					Messages.getString("Model.notArea.explanation"), Messages.getString("Model.notArea.response")); //$NON-NLS-1$ //$NON-NLS-2$
 		}
 		deleteArea(a);
+		if (listed.remove(a.getId())) {
+			fireObjectRemoved(a);
+		}
 		logger.exit(this, "removeZone"); //$NON-NLS-1$
 	}
 
@@ -481,6 +484,8 @@ public class Model extends IlvSDMModel {
 				zones.clear();
 				tags.clear();
 				read.clear();
+				clusters.clear();
+				last = new Readings();
 				fireDataChanged();
 			} else {
 				show(areas.values().iterator().next());
