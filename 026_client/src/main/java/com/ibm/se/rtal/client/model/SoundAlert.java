@@ -4,6 +4,7 @@ import com.ibm.se.rtal.client.SystemProperties;
 import com.ibm.se.rtal.client.log.Logger;
 import com.ibm.se.rtal.client.log.LoggerManager;
 
+import java.io.IOException;
 import java.net.URL;
 
 import javax.sound.sampled.AudioFormat;
@@ -99,6 +100,17 @@ public class SoundAlert {
 				logger.fine(this, "Played Alert Sound.");
 			} catch (Exception e) {
 				logger.error(this, e);
+			} finally {
+				if (sourceDataLine != null) {
+					sourceDataLine.close();
+				}
+				if (audioInputStream != null) {
+					try {
+						audioInputStream.close();
+					} catch (IOException e) {
+						logger.error(this, e);
+					}
+				}
 			}
 			logger.exit(this, "run");
 		} // end run
