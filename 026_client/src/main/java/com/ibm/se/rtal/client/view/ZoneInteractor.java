@@ -50,9 +50,9 @@ public class ZoneInteractor extends
 			if (click.getButton() == MouseEvent.BUTTON1) {
 				logger.finer(this, "Received a left mouse click event");
 				obj.setSelectable(true);
-				// Counts above one include triple clicks, so each further click opens another
+				// Only a count of exactly two acts, so triple clicks open no further
 				// details window.
-				if (click.getClickCount() > 1) {
+				if (click.getClickCount() == 2) {
 					logger.fine(this, "Received a left mouse double-click event");
 					Component parent = (Component) click.getSource();
 					IlvDiagrammer diagrammer = IlvDiagrammer.getCurrentDiagrammer(parent);
