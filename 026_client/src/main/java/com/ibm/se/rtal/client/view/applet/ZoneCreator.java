@@ -106,12 +106,13 @@ public class ZoneCreator extends IlvDiagrammerAction.ToggleAction
     							public void windowClosed( WindowEvent e ){
     								logger.entry( this, "windowClosed", e ); //$NON-NLS-1$
     		    					// When the window closes, the drawn polygon is removed and the
-    		    					// tool is switched off, whatever happened in the panel.
+    		    					// tool is switched off if still on, whatever happened in the panel.
     		    					diagrammer.getView().getManager().removeObject( oig, true );
     								try{
 										// A failure to switch the tool off is logged only at
 										// finest level.
-										setSelected( diagrammer, false );
+										if( isSelected( diagrammer ) )
+											setSelected( diagrammer, false );
 									}catch( Exception e2 ){
 										logger.finest( this, e2 );
 									}
