@@ -305,6 +305,7 @@ public class ASNPersistenceAgent extends AbstractRUCAgent {
             //Prepare to handle this tag status asynchronously
             this.startHandlingTagStatus(asnURL, asnId, pl);
 
+            try {
             PropertiesStack packProps = new PropertiesStack();
 
             LocatingRemote locRUC;
@@ -358,8 +359,10 @@ public class ASNPersistenceAgent extends AbstractRUCAgent {
             //start recursion
             recursivePersistASN(pl, asnId, packProps, 0, asnParentId, locRUC, infoRUC, inferRUC, wbeRUC);
 
-            //Start timer to handle this tag status in case it expires
-            this.startTagStatusTimer(asnId);
+            } finally {
+                //Start timer to handle this tag status in case it expires
+                this.startTagStatusTimer(asnId);
+            }
             }
         else {
             this.trace(methodName, "doWBE is false, not validating ASN against business rules. Going to persist ASN without validation!");
@@ -561,7 +564,12 @@ public class ASNPersistenceAgent extends AbstractRUCAgent {
         // every status arrives or stopTagStatus is called.
         if (this.responseTime > 0) {
         	InitialContext ic = new InitialContext();
-        	TimerManager tm = (TimerManager)ic.lookup("java:comp/env/tm/TimerManager");
+        	TimerManager tm;
+        	try {
+        		tm = (TimerManager)ic.lookup("java:comp/env/tm/TimerManager");
+        	} finally {
+        		ic.close();
+        	}
         	this.trace(methodName, "Got TimerManager from initial context");
 
         	ASNValidationTimerListener timerListener = new ASNValidationTimerListener(asnId, this.isTesting);
