@@ -62,6 +62,9 @@ public class ASNParserBackendBean extends AccessorBaseHelper implements
 			dbe.setStackTrace(ste);
 			throw dbe;
 		}
+		finally {
+			asnInputStream.close();
+		}
 		
 		if (RUCLogger.singleton().isTraceEnabled()) {
 			RUCLogger.singleton().traceExit(this, methodName);
