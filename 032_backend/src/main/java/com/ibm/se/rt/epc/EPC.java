@@ -79,6 +79,7 @@ public class EPC {
 				companyPrefix = fields[1];
 				reference = fields[2];
 				serial = fields.length > 3 ? fields[3] : null;
+				toString();
 				return;
 			}
 			BigInteger value = new BigInteger(epc, 16);
@@ -110,6 +111,13 @@ public class EPC {
 
 	private static BigInteger bits(BigInteger value, int shift, int count) {
 		return value.shiftRight(shift).and(BigInteger.ONE.shiftLeft(count).subtract(BigInteger.ONE));
+	}
+
+	private static BigInteger field(String digits, int count) {
+		BigInteger v = new BigInteger(digits);
+		if (v.signum() < 0 || v.bitLength() > count)
+			throw new IllegalArgumentException(digits + " does not fit in " + count + " bits");
+		return v;
 	}
 
 	private static String pad(String digits, int length) {
@@ -146,10 +154,10 @@ public class EPC {
 	public String toString() {
 		int partition = 12 - companyPrefix.length();
 		int prefixBits = PREFIX_BITS[partition];
-		BigInteger value = BigInteger.valueOf(HEADERS[scheme]).shiftLeft(3).or(BigInteger.valueOf(filter)).shiftLeft(3)
-				.or(BigInteger.valueOf(partition)).shiftLeft(prefixBits).or(new BigInteger(companyPrefix))
-				.shiftLeft(FIELD_BITS[scheme] - prefixBits).or(new BigInteger(reference.length() == 0 ? "0" : reference))
-				.shiftLeft(SERIAL_BITS[scheme]).or(new BigInteger(serial == null ? "0" : serial));
+		BigInteger value = BigInteger.valueOf(HEADERS[scheme]).shiftLeft(3).or(field(String.valueOf(filter), 3)).shiftLeft(3)
+				.or(BigInteger.valueOf(partition)).shiftLeft(prefixBits).or(field(companyPrefix, prefixBits))
+				.shiftLeft(FIELD_BITS[scheme] - prefixBits).or(field(reference.length() == 0 ? "0" : reference, FIELD_BITS[scheme] - prefixBits))
+				.shiftLeft(SERIAL_BITS[scheme]).or(field(serial == null ? "0" : serial, SERIAL_BITS[scheme]));
 		return pad(value.toString(16).toUpperCase(), 24);
 	}
 
