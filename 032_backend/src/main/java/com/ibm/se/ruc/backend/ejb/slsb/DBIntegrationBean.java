@@ -964,7 +964,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         pOuterQuery.append(" ORDER BY EVENTTIME DESC");
         String pInnerQuery =
                 "SELECT * FROM SAGE.OBJECTEVENTSMETADATA WHERE EVENTID=?";
-        Connection conn;
+        Connection conn = null;
         List<Map<String, Object>> tagsMapList = new ArrayList<Map<String, Object>>();
         try {
             conn = getConnection();
@@ -1070,6 +1070,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             conn.close();
         } catch (SQLException e) {
             logException(e, methodName);
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
         }
         @SuppressWarnings("unchecked")
         Map<String, Object>[] hashMapArray = new Map[tagsMapList.size()];
@@ -1112,7 +1120,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         pOuterQuery.append(" ORDER BY EVENTTIME DESC");
         String pInnerQuery =
                 "SELECT * FROM SAGE.OBJECTEVENTSMETADATA WHERE EVENTID=?";
-        Connection conn;
+        Connection conn = null;
         List<Map<String, Object>> tagsMapList = new ArrayList<Map<String, Object>>();
         try {
             conn = getConnection();
@@ -1212,6 +1220,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             conn.close();
         } catch (SQLException e) {
             logException(e, methodName);
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
         }
         @SuppressWarnings("unchecked")
         Map<String, Object>[] hashMapArray = new Map[tagsMapList.size()];
@@ -1371,7 +1387,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             epc = tagsInPayload.get(i);
             epcIsCommissionedMap.put(epc, Boolean.valueOf(false));
         }
-        Connection conn;
+        Connection conn = null;
         try {
             conn = getConnection();
             PreparedStatement stmt = conn.prepareStatement(pQuery.toString());
@@ -1409,6 +1425,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             logException(e, methodName);
         } catch (Exception e) {
             logException(e, methodName);
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
         }
         // True only if no payload tag ended in the not-commissioned state.
         allTagsAreValid = !epcIsCommissionedMap.values().contains(Boolean.FALSE);
@@ -1469,6 +1493,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             logException(e, methodName);
         } catch (Exception e) {
             logException(e, methodName);
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
         }
         if ((children != null) && (children.size() > 0)) {
             if (RUCLogger.singleton().isTraceEnabled())
@@ -1535,6 +1567,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             logException(e, methodName);
         } catch (Exception e) {
             logException(e, methodName);
+        } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
         }
         String parentOfParent = null;
         if (parent != null) {
@@ -2045,6 +2085,9 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         List<Integer> assetIds = findAssetsByAssetTypeName(assetTypeName, false, systemProperties, agentProperties);
         List<Asset> myAssets = new ArrayList<Asset>();
         Asset myAsset = null;
+        if (assetIds == null) {
+            return myAssets;
+        }
         for (Iterator<Integer> assetIdIter = assetIds.iterator(); assetIdIter.hasNext(); ) {
             int assetId = assetIdIter.next().intValue();
             myAsset = getAssetById(assetId, systemProperties, agentProperties);
@@ -2090,6 +2133,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         }
         // Null or empty properties skip the query and return an empty array.
         String[] tags = new String[0];
+        Connection conn = null;
         try {
             if (properties != null && properties.size() != 0) {
                 List<String> list = new ArrayList<String>();
@@ -2120,7 +2164,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
                 // With two properties, '(…) OR(…) OR' becomes '(…) OR(…) '.
                 String sql = buf.toString().substring(0, buf.length() - 2);
                 sql = sql + ")";
-                Connection conn = getConnection();
+                conn = getConnection();
                 PreparedStatement pstmt = conn.prepareStatement(sql);
                 for (int i = 0; i < params.size(); i++) {
                     pstmt.setString(i + 1, params.get(i));
@@ -2146,6 +2190,13 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             rce.setStackTrace(ste);
             throw rce;
         } finally {
+            try {
+                if (conn != null) {
+                    conn.close();
+                }
+            } catch (SQLException e) {
+                logException(e, methodName);
+            }
             if (RUCLogger.singleton().isTraceEnabled()) {
                 RUCLogger.singleton().traceExit(this, methodName);
             }
@@ -2309,12 +2360,14 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         calendar.set(12, Integer.parseInt(minute));
         calendar.set(13, Integer.parseInt(seconds));
         try {
-            // Everything from position 20 on is read as an integer count of milliseconds once a
-            // trailing Z is dropped, so '.123Z' gives 123 and '.5' gives 5. Text with no fraction,
-            // or with an offset such as '+02:00', fails to parse and falls back to 0 ms.
+            // Everything from position 20 on, once a trailing Z is dropped, is padded or cut to
+            // three digits and read as milliseconds, so '.123Z' gives 123 and '.5' gives 500. Text
+            // with no fraction, or with an offset such as '+02:00', fails to parse and falls back
+            // to 0 ms.
             millis = s.substring(20);
             if (millis.endsWith("Z"))
                 millis = millis.substring(0, millis.length() - 1);
+            millis = (millis + "00").substring(0, 3);
             calendar.set(14, Integer.parseInt(millis));
         } catch (Exception e) {
             calendar.set(14, 0);

@@ -117,6 +117,15 @@ public class DBIntegrationEventStoreTest {
 	}
 
 	@Test
+	public void aTimeWithAShortFractionBoundsTheHistory() throws Exception {
+		clock += 200;
+		db.observe(event("dock1", Arrays.asList("t1")), none, none);
+		db.observe(event("dock1", Arrays.asList("t1")), none, none);
+		// the observations at 00:00:01.200 and 00:00:02.200; half a second past one is after the first
+		assertEquals(1, db.getTagLocationHistory("t1", "2010-01-01T00:00:01.5", null, 0, none, none).length);
+	}
+
+	@Test
 	public void validationSeesEveryTagOfALongEvent() throws Exception {
 		List<String> tags = new ArrayList<String>();
 		for (int i = 0; i < 12; i++)
