@@ -1172,6 +1172,7 @@ public class EPCISIntegrationBean implements EPCISIntegrationRemote, EPCISIntegr
             if (RUCLogger.singleton().isTraceEnabled()) {
                 log("Calling web service...", methodName);
             } // if (RUCLogger.singleton().isTraceEnabled())
+            if (epcisWSStub == null) throw new RemoteException("EPCIS service stub is not available");
             QueryResults results = epcisWSStub.poll(pollArg);
             if (RUCLogger.singleton().isTraceEnabled()) {
                 log("Service call returned without exception!", methodName);
@@ -1498,6 +1499,7 @@ public class EPCISIntegrationBean implements EPCISIntegrationRemote, EPCISIntegr
             if (RUCLogger.singleton().isTraceEnabled()) {
                 precallMillis = System.currentTimeMillis();
             } // if (RUCLogger.singleton().isTraceEnabled())
+            if (epcisWSStub == null) throw new RemoteException("EPCIS service stub is not available");
             QueryResults results = epcisWSStub.poll(pollArg);    // wait for result of external query poll()
             if (RUCLogger.singleton().isTraceEnabled()) {
                 postcallMillis = System.currentTimeMillis();
@@ -1646,6 +1648,7 @@ public class EPCISIntegrationBean implements EPCISIntegrationRemote, EPCISIntegr
             if (RUCLogger.singleton().isTraceEnabled()) {
                 log("Calling web service...", methodName);
             } // if (RUCLogger.singleton().isTraceEnabled())
+            if (epcisWSStub == null) throw new RemoteException("EPCIS service stub is not available");
             QueryResults results = epcisWSStub.poll(pollArg);    // wait for result of external query poll()
             if (RUCLogger.singleton().isTraceEnabled()) {
                 log("Service call returned without exception!", methodName);
