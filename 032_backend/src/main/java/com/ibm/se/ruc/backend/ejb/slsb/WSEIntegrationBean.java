@@ -234,7 +234,7 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 		 String input =null;		
 		
 		 String companyPrefix = scprofile.getCompanyPrefix();
-			int assetlength = assetType.length();
+			int assetlength = assetType == null ? 0 : assetType.length();
 			int companyPrefixLength = companyPrefix.length();
 
 			if (companyPrefixLength < 6) {
@@ -244,7 +244,7 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 			
 			int maxLength = 12;
 			int maxAssetLength = maxLength - companyPrefixLength;
-			if (assetlength < maxAssetLength) {
+			if (assetType != null && assetlength < maxAssetLength) {
 				int requiredLengthValue = maxAssetLength - assetlength;
 				assetType = EPCUtil.padWithZero(assetType, assetlength
 						+ requiredLengthValue);
@@ -606,10 +606,22 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 			
 			WSESystemAccess pa = WSESystemContext.getWSESystemAccess();
             SupplyChainProfile scprofile = pa.getSupplyChainProfile(epcProfileName);
+            if(scprofile == null)
+            {
+            	RUCLogger.singleton().message(RUCLogger.MESSAGE_TYPE_ERROR, this,methodName,
+            			"com.ibm.se.ruc.EPC.INVALID.PROFILENAME");
+            	return null;
+            }
                         
             HashMap packtypeMap = scprofile.getPackTypes();
             PackType packtype = (PackType) packtypeMap.get(epcProfileName
                             + packType);            
+            if(packtype == null)
+            {
+            	RUCLogger.singleton().message(RUCLogger.MESSAGE_TYPE_ERROR, this,methodName,
+            			"com.ibm.se.ruc.EPC.INVALID.PACKTYPE");
+            	return null;
+            }
             String [] inputtype = packtype.getInputTypes();
 			
 			String companyPrefix = scprofile.getCompanyPrefix();
@@ -634,7 +646,8 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
     		    
 				l = buildPrintLabel(companyPrefix,epcInputType,epcValue,printMode,epcEncoding,labelData,
     		    		epcFilterValue,printTemplateName);   
-				labelList.addLabel(l);
+				if(l != null)
+					labelList.addLabel(l);
     		    
     		    jobId = sendPrintToPremisesAPI(pa, printerId, epcProfileName,
     		    		printMode, labelList);   	
@@ -657,7 +670,8 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
     		    	l = buildPrintLabel(companyPrefix,epcInputType,epcs[i],printMode,epcEncoding,labelData,
     		    		epcFilterValue,printTemplateName);
     		    	
-    		    	labelList.addLabel(l);
+    		    	if(l != null)
+    		    		labelList.addLabel(l);
     		    }
     		    
     		    jobId = sendPrintToPremisesAPI(pa, printerId, epcProfileName,
@@ -680,6 +694,10 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 						String assetID  = (String) assetDataKeysIter.next();
 						String [] assetEPCs = (String[])assetData.get(assetID);
 						Map printlabelData = getLabelDataFromAssetRUC(Integer.parseInt(assetID));	
+						if(printlabelData == null)
+						{
+							continue;
+						}
 						 //Use default print template
 						if(printTemplateName == null)
 		       		 	{
@@ -690,7 +708,8 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 						{
 							l = buildPrintLabel(companyPrefix,epcInputType,assetEPCs[k],
 									printMode,epcEncoding,printlabelData,epcFilterValue,printTemplateName);
-							labelList.addLabel(l);	
+							if(l != null)
+								labelList.addLabel(l);	
 						}
 						
 						jobId = sendPrintToPremisesAPI(pa, printerId, epcProfileName,
@@ -747,8 +766,8 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
 		}
 		catch(Exception e)
 		{
-			e.printStackTrace();
-			return assetLabelProp;
+			RUCLogger.singleton().exception(this, methodName, e);
+			return null;
 		}
 		
 		if (RUCLogger.singleton().isTraceEnabled())
@@ -886,10 +905,10 @@ public class WSEIntegrationBean implements WSEIntegrationRemote, WSEIntegrationL
            }   
 
 		} catch (WSESystemAccessException e) {
-			e.printStackTrace();
+			RUCLogger.singleton().exception(this, methodName, e);
 			return null;
 		} catch (DeviceException e) {
-			e.printStackTrace();
+			RUCLogger.singleton().exception(this, methodName, e);
 			return null;
 		}
 		

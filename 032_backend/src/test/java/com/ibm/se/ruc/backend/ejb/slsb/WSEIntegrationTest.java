@@ -104,4 +104,20 @@ public class WSEIntegrationTest {
 		assertEquals(epcs[1], labels.get(1).getEpcData().getGID());
 		assertEquals("Soap", labels.get(0).getFormData().get("product"));
 	}
+
+	@Test
+	public void aGiaiNeedsNoAssetType() throws Exception {
+		try (Connection con = server.getDataSource().getConnection()) {
+			PreparedStatement ps = con.prepareStatement("INSERT INTO SAGE.SCPACKTYPE (PROFILE_NAME, PACKTYPE_NAME, INPUT_TYPE, ENCODING_TYPE, FILTER_VALUE, INDICATOR_EXT, DEFAULT_TEMPLATE) "
+					+ "VALUES ('TEST', 'tool', 'GIAI', 'giai-96', '1', '0', 'toolLabel')");
+			ps.executeUpdate();
+		}
+		Map<String, Object> request = new HashMap<String, Object>();
+		request.put("epcProfileName", "TEST");
+		request.put("epcPackType", "tool");
+		request.put("discriminator", "5000");
+		String[] epcs = wse.epcgen(IBMSensorEvent.getInstance("rucaction/epc/gen", request), none, none);
+		assertNotNull(epcs[0]);
+		assertEquals("urn:epc:tag:giai-96:1.0614141.5000", wse.epcdecode(epcs[0], none, none).get("tagURI"));
+	}
 }
