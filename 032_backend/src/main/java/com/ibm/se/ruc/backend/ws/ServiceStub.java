@@ -127,9 +127,15 @@ public abstract class ServiceStub implements javax.xml.rpc.Stub {
 			c.setRequestProperty("Content-Type", "text/xml; charset=utf-8"); //$NON-NLS-1$ //$NON-NLS-2$
 			c.setRequestProperty("SOAPAction", "\"" + operation + "\""); //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			OutputStream out = c.getOutputStream();
-			request.writeTo(out);
-			out.close();
+			try {
+				request.writeTo(out);
+			} finally {
+				out.close();
+			}
 			InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+			if (in == null) {
+				throw new RemoteException(operation + " at " + endpoint + ": HTTP " + c.getResponseCode()); //$NON-NLS-1$ //$NON-NLS-2$
+			}
 			SOAPBody body;
 			try {
 				body = MessageFactory.newInstance().createMessage(null, in).getSOAPBody();
