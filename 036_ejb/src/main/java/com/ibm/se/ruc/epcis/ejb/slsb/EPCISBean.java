@@ -593,7 +593,7 @@ public class EPCISBean extends AccessorBaseHelper implements EPCISRemote, EPCISL
             );
             RUCLogger.singleton().trace(
                     this, tracing_method_name, "RUC called with ISensorEvent: "
-                                               + sensor_event.toString()
+                                               + sensor_event
             );
 
         }
