@@ -206,7 +206,7 @@ public class MaximoAssetApi extends MaximoBaseApi {
             MaximoXMLObjectParser objectParser = new MaximoXMLAssetObjectParser(ASSET);
             String xmlRequestString = rootOSElement.getXMLString();
             if (RUCLogger.singleton().isTraceEnabled()) {
-                RUCLogger.singleton().trace(this,"Maximo request xml: " + xmlRequestString,methodName);
+                RUCLogger.singleton().trace(this,methodName,"Maximo request xml: " + xmlRequestString);
             }
             List<Map<String,Object>> assets = objectParser.parse(
                     getMaximoBackend().sendMaximoRequest(xmlRequestString));
