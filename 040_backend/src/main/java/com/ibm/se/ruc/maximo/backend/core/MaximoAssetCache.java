@@ -43,10 +43,13 @@ public class MaximoAssetCache {
     }
     
     public void setPropertyValueByTagId(String tagId,String propName, Object propValue) {
-        Map properties = getCachedPropertiesByTagId(tagId);
-        if (properties == null) {
-            properties = new Hashtable();
-            cacheByTagId.put(tagId,properties);
+        Map properties;
+        synchronized (cacheByTagId) {
+            properties = getCachedPropertiesByTagId(tagId);
+            if (properties == null) {
+                properties = new Hashtable();
+                cacheByTagId.put(tagId,properties);
+            }
         }
         properties.put(propName,propValue);
         
@@ -57,7 +60,13 @@ public class MaximoAssetCache {
         Integer assetIdKey = (Integer)properties.get("ASSETID");
         if (assetIdKey != null) {
             //Also add the properties to Asset ID as the cache key
-            cacheByAssetId.put(assetIdKey,properties);
+            Map existing = (Map)cacheByAssetId.get(assetIdKey);
+            if (existing != null && existing != properties) {
+                existing.putAll(properties);
+                cacheByTagId.put(tagId,existing);
+            } else {
+                cacheByAssetId.put(assetIdKey,properties);
+            }
         }
         
     }
@@ -82,10 +91,13 @@ public class MaximoAssetCache {
     }
     
     public void setPropertyValueByAssetId(int assetId,String propName, Object propValue) {
-        Map properties = getCachedPropertiesByAssetId(new Integer(assetId));
-        if (properties == null) {
-            properties = new Hashtable();
-            cacheByAssetId.put(assetId,properties);
+        Map properties;
+        synchronized (cacheByAssetId) {
+            properties = getCachedPropertiesByAssetId(new Integer(assetId));
+            if (properties == null) {
+                properties = new Hashtable();
+                cacheByAssetId.put(assetId,properties);
+            }
         }
         properties.put(propName,propValue);
         
@@ -94,7 +106,13 @@ public class MaximoAssetCache {
         String tagIdKey = (String)properties.get("ASSETTAG");
         if (tagIdKey != null) {
             //Also add the properties to Asset Tag ID as the cache key
-            cacheByTagId.put(tagIdKey,properties);
+            Map existing = (Map)cacheByTagId.get(tagIdKey);
+            if (existing != null && existing != properties) {
+                existing.putAll(properties);
+                cacheByAssetId.put(assetId,existing);
+            } else {
+                cacheByTagId.put(tagIdKey,properties);
+            }
         }
         
     }
