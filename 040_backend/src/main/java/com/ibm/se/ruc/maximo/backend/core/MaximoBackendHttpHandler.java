@@ -125,9 +125,15 @@ public class MaximoBackendHttpHandler implements IMaximoBackendHandler {
     	}    	
     	catch (WSESystemAccessException e) {
     		RUCLogger.singleton().exception(this, method, e);
+    		if (Boolean.TRUE.equals(useHttpAuth)) {
+    			throw (IOException) new IOException("Could not obtain Maximo credentials").initCause(e);
+    		}
     	}
     	catch (Exception e) {
     		RUCLogger.singleton().exception(this, method, e);
+    		if (Boolean.TRUE.equals(useHttpAuth)) {
+    			throw (IOException) new IOException("Could not obtain Maximo credentials").initCause(e);
+    		}
     	}
 		if (maximoURL != null) {
 			URL url = new URL(maximoURL);
