@@ -229,6 +229,7 @@ public class MaximoClassificationApi extends MaximoBaseApi implements IMaximoAss
 		
 		IMaximoXMLOSRootElement rootOSElement = MaximoXMLFactory.createMaximoQueryXMLfromPropertiesMap("MXCLASSIFICATION","CLASSSTRUCTURE", "Query", properties);
 		try {
+			this.getMaximoBackend().setMaximoURL(getBackendURL("MXCLASSIFICATION"));
 			MaximoXMLObjectParser objectParser = new MaximoXMLObjectParser("CLASSSTRUCTURE");
 			String xmlRequestString = rootOSElement.getXMLString();
 			if (RUCLogger.singleton().isTraceEnabled()) {
