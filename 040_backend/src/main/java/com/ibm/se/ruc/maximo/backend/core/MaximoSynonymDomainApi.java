@@ -52,7 +52,7 @@ public class MaximoSynonymDomainApi extends MaximoBaseApi {
 			MaximoXMLObjectParser objectParser  = new MaximoXMLObjectParser(SYNONYMDOMAIN);
 			String xmlRequestString = rootOSElement.getXMLString();
 			if (RUCLogger.singleton().isTraceEnabled()) {
-			    RUCLogger.singleton().trace(this, "Maximo request xml: "+xmlRequestString, methodName);
+			    RUCLogger.singleton().trace(this, methodName, "Maximo request xml: "+xmlRequestString);
 			}
 			List<Map<String, Object>> locations = objectParser.parse(getMaximoBackend().sendMaximoRequest(xmlRequestString));
 			if (RUCLogger.singleton().isTraceEnabled()) {
