@@ -232,7 +232,7 @@ public class MaximoXMLFactory {
 		return osRootElement;
 	}
 	public static IMaximoXMLOSRootElement classTest() {
-		IMaximoXMLObjectElement obElement = MaximoXMLFactory.createMaximoXMLObjectElement("CLASSTRUCTURE");
+		IMaximoXMLObjectElement obElement = MaximoXMLFactory.createMaximoXMLObjectElement("CLASSSTRUCTURE");
 		IMaximoXMLFieldElement fieldElement = MaximoXMLFactory.createMaximoXMLFieldElement(
 				"CLASSIFICATIONID", "VENTILATOR");
 		fieldElement.setAttribute("operator", "="); 
