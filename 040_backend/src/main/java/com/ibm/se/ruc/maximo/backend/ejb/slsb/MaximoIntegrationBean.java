@@ -208,7 +208,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         
         Integer iParentAssetId = parentAssetId;
         if(iParentAssetId == null) {
-        	iParentAssetId = new Integer(5000);
+        	return new ArrayList<Integer>();
 		}
     
         try {
@@ -239,8 +239,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         
         Map<String, Object> iAssetProperties = assetProperties;
         if(iAssetProperties == null) {
-        	iAssetProperties = new Hashtable<String, Object>();
-			iAssetProperties.put("ASSETNUM", "TS-2");
+        	return new ArrayList<Integer>();
 		}
     
         try {
@@ -271,8 +270,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         
         Map<String, Object> iAssetProperties = assetProperties;
         if(iAssetProperties == null) {
-        	iAssetProperties = new Hashtable<String, Object>();
-			iAssetProperties.put("ASSETNUM", "TS-2");
+        	return new ArrayList<Asset>();
 		}
     
         try {
@@ -303,8 +301,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         
         List<String> iTagId = tagId;
         if(iTagId == null) {
-        	iTagId = new ArrayList<String>();
-			iTagId.add("a12345678");
+        	return new ArrayList<Integer>();
 		}
     
         try {
@@ -389,9 +386,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         String iPropName = propName;
         Object iPropValue = propValue;
         if(iPropName == null || iPropValue == null) {
-        	iAssetId = 1560;
-			iPropName = "LOCATION";
-			iPropValue = "AIR102";
+        	return false;
 		}
         
         try {
@@ -609,20 +604,6 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
                 this.getLogger().trace(this, "ibmse is null, no action to perform", methodName);
             }
             
-            String tagId = "a12345678";
-            String locationId = "AIR103";
-            
-            try {
-            	Map keyProperties = MaximoAssetApi.getInstance(new MaximoBackendHttpHandler(
-                        this.getMaximoAssetOSURL()), this.maximoProperties).getKeyMapfromTagId(getMaximoTagIDAttrName(), tagId);
-                                  
-            	if(keyProperties!=null){
-            		MaximoAssetApi.getInstance(new MaximoBackendHttpHandler(
-                            this.getMaximoAssetOSURL()), this.maximoProperties).updateAssetProperty(keyProperties, "LOCATION", locationId);
-            	}
-            } catch (Exception e) { 
-                e.printStackTrace();
-            }
             return;
         }
     	
@@ -662,7 +643,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
     		}
     		    		
     	} catch (Exception e) {
-    		/* the exception is swallowed */
+    		this.getLogger().exception(this, methodName, e);
         } 
     }
     /**
@@ -952,13 +933,13 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
 						String option2 = maximoAttrKeyArray[1].substring(index + 1); 
 						
 						// Each toggle reads the asset's current value from Maximo by tag, an extra
-						// request per toggle mapping. The target attribute must be present on the
-						// asset and hold a String.
+						// request per toggle mapping. A missing asset or unset attribute counts as
+						// any other current value; a set attribute must hold a String.
 						Asset asset = MaximoAssetApi.getInstance(new MaximoBackendHttpHandler(
 	                            this.getMaximoAssetESQueueURL()), this.maximoProperties).getAssetByTagId(getMaximoTagIDAttrName(), tagId);
-						String currentValue = (String)asset.getAssetProperties().get(maximoAttrKeyArray[0]);
+						String currentValue = (asset == null || asset.getAssetProperties() == null) ? null : (String)asset.getAssetProperties().get(maximoAttrKeyArray[0]);
 						String newValue = option1;
-						if(currentValue.equals(option1)) {
+						if(option1.equals(currentValue)) {
 							newValue = option2;
 						}	
 						newProperties.put(maximoAttrKeyArray[0], newValue);
@@ -1428,6 +1409,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
                     tags.add(taguri);
                 }
             }catch(SensorEventException sex){
+                this.getLogger().exception(this, methodName, sex);
             }
         } else if (payload instanceof PassiveRFIDTagReadPayload) {
         	if(this.getLogger().isTraceEnabled()){
@@ -1446,6 +1428,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
                 }
                 tags.add(taguri);
             }catch(SensorEventException sex){
+                this.getLogger().exception(this, methodName, sex);
             }
         } else {
         	if(this.getLogger().isTraceEnabled()){
@@ -1469,7 +1452,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         	}
         	
         	// check whether there are tag values in the list
-        	String[] tagArray = group.getStringAttributeArrayValue("com.ibm.premises.reusable.taglist");
+        	String[] tagArray = (group == null) ? null : group.getStringAttributeArrayValue("com.ibm.premises.reusable.taglist");
         	// A non-empty tag list takes precedence over the single tag attribute.
         	if(tagArray != null && tagArray.length > 0){
         		if(this.getLogger().isTraceEnabled()){
@@ -1480,7 +1463,7 @@ public class MaximoIntegrationBean implements MaximoIntegrationRemote, MaximoInt
         		}
         	}else{
         	    // just look for single tag
-        	    String tag = group.getStringAttributeValue("com.ibm.premises.reusable.tag");
+        	    String tag = (group == null) ? null : group.getStringAttributeValue("com.ibm.premises.reusable.tag");
         	    if(this.getLogger().isTraceEnabled()){
         	        this.getLogger().trace(this, "Got value for TAG out of generic Map-based payload: " + tag, "getAllEPCsFromPayload");        	
         	    }
