@@ -97,4 +97,12 @@ public class ReportingTest {
 		assertEquals(1, bean.getLocationTagHistory(DOOR1).length);
 		assertEquals(0, bean.getTagLocationHistory(T + 99).length);
 	}
+
+	@Test
+	public void aReadPointInTheMetadataIsFound() throws Exception {
+		// no group named after the event type: the read point comes from the payload's metadata
+		IGenericGroup byMetadata = send("byloc", "history-byloc-metadata.xml");
+		assertEquals("success", byMetadata.getStringAttributeValue("status"));
+		assertEquals(2, byMetadata.getGroup("RUCMDBRESULT0").getStringAttributeArrayValue(AbstractRUCAgent.TAGLIST_KEY).length);
+	}
 }

@@ -183,7 +183,7 @@ public class ReportingHandler extends AccessorHelper implements MessageListener 
 				String loc = null;
 				IPayload isepayload = event.getPayload();
 				IGenericGroup group = isepayload.getGroup(eventType);
-				loc = group.getStringAttributeValue("readPoint");
+				loc = group != null ? group.getStringAttributeValue("readPoint") : null;
 
 				if (loc == null || loc.length() == 0) {
 					// The fallback reads the event's payload metadata, not the group.
@@ -192,8 +192,8 @@ public class ReportingHandler extends AccessorHelper implements MessageListener 
 				}
 				if (loc == null)
 					loc = "";
-				String startTime = group.getStringAttributeValue("startTime");
-				String endTime = group.getStringAttributeValue("endTime");
+				String startTime = group != null ? group.getStringAttributeValue("startTime") : null;
+				String endTime = group != null ? group.getStringAttributeValue("endTime") : null;
 				resultMapArray = ruc.getLocationTagHistory(loc, startTime, endTime);
 				if (RUCLogger.singleton().isTraceEnabled())
 					RUCLogger
@@ -212,8 +212,8 @@ public class ReportingHandler extends AccessorHelper implements MessageListener 
 					tag = "";
 				IPayload isepayload = event.getPayload();
 				IGenericGroup group = isepayload.getGroup(eventType);
-				String startTime = group.getStringAttributeValue("startTime");
-				String endTime = group.getStringAttributeValue("endTime");
+				String startTime = group != null ? group.getStringAttributeValue("startTime") : null;
+				String endTime = group != null ? group.getStringAttributeValue("endTime") : null;
 				resultMapArray = ruc.getTagLocationHistory(tag, startTime, endTime);
 				if (RUCLogger.singleton().isTraceEnabled())
 					RUCLogger
