@@ -6,7 +6,7 @@ import com.zerog.ia.api.pub.InstallerProxy;
 import com.zerog.ia.api.pub.UninstallerProxy;
 
 import java.io.BufferedReader;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.URL;
@@ -91,7 +91,7 @@ public class ImportMaximoExamplesAction extends CustomCodeAction {
         
         // read request body from the XML file
         StringBuilder bldr = new StringBuilder();
-        BufferedReader buf = new BufferedReader(new FileReader(xmlFileName));
+        BufferedReader buf = new BufferedReader(new InputStreamReader(new FileInputStream(xmlFileName), "UTF-8"));
         String line = null;
         while((line = buf.readLine()) != null){
           // Every line, the last included, ends with the platform line separator.
@@ -109,17 +109,23 @@ public class ImportMaximoExamplesAction extends CustomCodeAction {
         // The body is sent as UTF-8, while the response is decoded with the platform default
         // charset.
         OutputStreamWriter o = new OutputStreamWriter(conn.getOutputStream(), "UTF8");
-        o.write(postRequestString);
-        // The writer is closed before getInputStream, which completes the request and reads the
-        // reply.
-        o.close();
+        try {
+            o.write(postRequestString);
+        } finally {
+            // The writer is closed before getInputStream, which completes the request and reads the
+            // reply.
+            o.close();
+        }
 
         buf = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-        while ((line = buf.readLine()) != null) {
-            // Response lines are joined without separators.
-            get.append(line);
+        try {
+            while ((line = buf.readLine()) != null) {
+                // Response lines are joined without separators.
+                get.append(line);
+            }
+        } finally {
+            buf.close();
         }
-        buf.close();
         String resp = get.toString();
         return resp;
     	
