@@ -129,8 +129,8 @@ public class ValidationMaximoAction extends CustomCodeAction {
             BufferedReader buf = new BufferedReader(new InputStreamReader(u.openStream()));
 
             // Read the server's response
-            while (buf.ready())
-                    get.append(buf.readLine());
+            for (String line = buf.readLine(); line != null; line = buf.readLine())
+                    get.append(line);
             buf.close();
 
             String ctnt = get.toString();
