@@ -60,6 +60,9 @@ public class ComponentInventory implements Serializable, Comparable {
 		} catch(Exception e) {
 			return false;
 		}
+		if(ci==null) {
+			return false;
+		}
 
 		try {
 			isComponentName = componentName.equals(ci.getComponentName());

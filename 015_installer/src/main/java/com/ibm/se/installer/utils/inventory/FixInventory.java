@@ -83,6 +83,9 @@ public class FixInventory implements Serializable, Comparable {
 		} catch(Exception e) {
 			return false;
 		}
+		if(fi==null) {
+			return false;
+		}
 
 		try {
 			isFixId = fixId.equals(fi.getFixId());
