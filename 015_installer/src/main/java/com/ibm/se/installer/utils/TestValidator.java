@@ -41,10 +41,12 @@ public class TestValidator {
 			
 		};
 
-		// Each argument must be key=value, or ss[1] throws; "a=b=c" sets a to "b".
+		// Each argument is key=value; one without '=' is skipped, and "a=b=c" sets a to "b=c".
 		for(String arg:args) {
-			String[] ss = arg.split("=");
-			ip.setVariable(ss[0], ss[1]);
+			String[] ss = arg.split("=", 2);
+			if(ss.length == 2) {
+				ip.setVariable(ss[0], ss[1]);
+			}
 		}
 		
 		System.out.println("BEFORE "+v.getClass().getName()+":");
