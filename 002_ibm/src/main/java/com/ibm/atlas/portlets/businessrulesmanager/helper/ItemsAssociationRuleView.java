@@ -66,8 +66,9 @@ public class ItemsAssociationRuleView implements GUIGeneratorRuleView
         secondActor = new SingleItemSelector("2");
         zone = new SingleZoneSelector();
         // Two additional parameters, both typed "integer", so updateAdditionalParameters verifies
-        // them as AtlasInteger values. The constructors taking a Rule leave
-        // additionalParameterTypes null, which skips that verification.
+        // them as AtlasInteger values. The constructor taking only a Rule sets the same types; the
+        // one taking a rule type leaves additionalParameterTypes null, which skips that
+        // verification.
         additionalParameters = new AdditionalRuleParameter [2];
         additionalParameters[0] = new AdditionalRuleParameter("1");
         additionalParameters[1] = new AdditionalRuleParameter("2");
@@ -86,6 +87,9 @@ public class ItemsAssociationRuleView implements GUIGeneratorRuleView
            additionalParameters = new AdditionalRuleParameter [2];
            additionalParameters[0] = new AdditionalRuleParameter(ruleParameterMap, "1");
            additionalParameters[1] = new AdditionalRuleParameter(ruleParameterMap, "2");
+           additionalParameterTypes = new String [2];
+           additionalParameterTypes[0] = "integer";
+           additionalParameterTypes[1] = "integer";
     }
 
     /**

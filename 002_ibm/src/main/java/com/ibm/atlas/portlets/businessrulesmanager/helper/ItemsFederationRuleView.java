@@ -43,8 +43,8 @@ public class ItemsFederationRuleView implements GUIGeneratorRuleView {
 	private static String[] ADD_PARM_NAMES = { "brm.msg.maxtoldist","brm.msg.maxtoltime"};
 
 	/**
-	 * Blank view for a new rule. Only this constructor sets additionalParameterTypes, so only
-	 * views built here check the additional parameters' values.
+	 * Blank view for a new rule. This constructor and the one taking only a rule set
+	 * additionalParameterTypes, so views built by them check the additional parameters' values.
 	 */
 	public ItemsFederationRuleView() {
 		firstActor = new SingleItemSelector("1");
@@ -61,8 +61,8 @@ public class ItemsFederationRuleView implements GUIGeneratorRuleView {
 
 	/**
 	 * The suffixes "1" and "2" pick each selector's and parameter's keys out of the shared map,
-	 * and the zone uses no suffix. Name, description, lifespan, alert actions and parameter types
-	 * stay null.
+	 * and the zone uses no suffix. Name, description, lifespan and alert actions stay null; both
+	 * parameter types are "integer".
 	 */
 	public ItemsFederationRuleView(Rule r) {
 		
@@ -74,6 +74,10 @@ public class ItemsFederationRuleView implements GUIGeneratorRuleView {
 		additionalParameters = new AdditionalRuleParameter[2];
 		additionalParameters[0] = new AdditionalRuleParameter(map,"1");
 		additionalParameters[1] = new AdditionalRuleParameter(map,"2");
+		
+		additionalParameterTypes =  new String[2];
+		additionalParameterTypes[0] = "integer";
+		additionalParameterTypes[1] = "integer";
 	}
 
 	

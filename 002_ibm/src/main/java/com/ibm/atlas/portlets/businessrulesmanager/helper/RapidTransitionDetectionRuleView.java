@@ -60,8 +60,9 @@ public class RapidTransitionDetectionRuleView implements GUIGeneratorRuleView {
 	private AlertActions alertActions;
 	
 	/**
-	 * Set only by the no-argument constructor, so only new rules get the type check in
-	 * updateAdditionalParameters. Index i matches additional parameter i and ADD_PARM_NAMES[i].
+	 * Set by the no-argument constructor and the one taking only a rule, so new and edited rules
+	 * get the type check in updateAdditionalParameters. Index i matches additional parameter i
+	 * and ADD_PARM_NAMES[i].
 	 */
 	private String[] additionalParameterTypes;
 	
@@ -97,6 +98,8 @@ public class RapidTransitionDetectionRuleView implements GUIGeneratorRuleView {
 	    // the minimum transition time between the two zones
 		additionalParameters[0] = new AdditionalRuleParameter(ruleParameterMap, "1");
 		additionalParameters[1] = new AdditionalRuleParameter(ruleParameterMap, "2");
+		additionalParameterTypes = new String[1];
+		additionalParameterTypes[0] = "integer"; 
 	}
 	
 	/**

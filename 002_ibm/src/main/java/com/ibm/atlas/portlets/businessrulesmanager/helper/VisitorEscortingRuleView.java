@@ -82,6 +82,9 @@ public class VisitorEscortingRuleView implements GUIGeneratorRuleView
                 this.additionalParameters = new AdditionalRuleParameter[2];
 	        this.additionalParameters[0] = new AdditionalRuleParameter(ruleParameterMap, "1");
 	        this.additionalParameters[1] = new AdditionalRuleParameter(ruleParameterMap, "2");
+      additionalParameterTypes = new String[2];
+      additionalParameterTypes[0] = "integer";
+      additionalParameterTypes[1] = "integer";
 	}
     
     private HashMap ruleParameterListToHashMap(List ruleParameterList) 
