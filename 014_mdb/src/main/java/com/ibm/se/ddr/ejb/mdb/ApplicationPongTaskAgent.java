@@ -53,11 +53,13 @@ public class ApplicationPongTaskAgent extends IBMSEAbstractTaskAgent implements 
             this.publishOutbound(sensorEvents);
 
         } catch (SensorEventException se) {
+            logger.error(this, methodName, se.toString());
             if (logger.isTraceEnabled()) {
                 logger.exception(this, methodName, se);
             }
             return;
         } catch (Exception e) {
+            logger.error(this, methodName, e.toString());
             if (logger.isTraceEnabled()) {
                 logger.exception(this, methodName, e);
             }
@@ -80,6 +82,7 @@ public class ApplicationPongTaskAgent extends IBMSEAbstractTaskAgent implements 
             this.publishOutbound(ibmse);
 
         } catch (Exception e) {
+            DDRTaskLogger.singleton().error(this, "onEvent", e.toString());
             if (DDRTaskLogger.singleton().isTraceEnabled()) {
                 DDRTaskLogger.singleton().exception(this, "onEvent", e);
             }

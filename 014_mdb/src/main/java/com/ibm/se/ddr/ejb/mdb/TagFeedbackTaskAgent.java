@@ -51,11 +51,13 @@ public class TagFeedbackTaskAgent extends IBMSEAbstractTaskAgent implements Mess
             this.publishOutbound(sensorEvents);
 
         } catch (SensorEventException se) {
+            logger.error(this, methodName, se.toString());
             if (logger.isTraceEnabled()) {
                 logger.exception(this, methodName, se);
             }
             return;
         } catch (Exception e) {
+            logger.error(this, methodName, e.toString());
             if (logger.isTraceEnabled()) {
                 logger.exception(this, methodName, e);
             }
@@ -75,6 +77,7 @@ public class TagFeedbackTaskAgent extends IBMSEAbstractTaskAgent implements Mess
             }
             this.publishOutbound(ibmse);
         } catch (Exception e) {
+            DDRTaskLogger.singleton().error(this, "onEvent", e.toString());
             if (DDRTaskLogger.singleton().isTraceEnabled()) {
                 DDRTaskLogger.singleton().exception(this, "onEvent", e);
             }

@@ -65,8 +65,10 @@ public class TagReadTaskAgent extends IBMSEAbstractTaskAgent implements MessageL
             this.publishOutbound(ibmse);
 
         } catch (SensorEventException see) {
+            DDRTaskLogger.singleton().error(this, "onIBMSensorEvent", see.toString());
             DDRTaskLogger.singleton().exception(this, "onIBMSensorEvent", see);
         } catch (Exception ex) {
+            DDRTaskLogger.singleton().error(this, "onIBMSensorEvent", ex.toString());
             DDRTaskLogger.singleton().exception(this, "onIBMSensorEvent", ex);
 
         }
