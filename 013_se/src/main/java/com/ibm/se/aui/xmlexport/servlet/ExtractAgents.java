@@ -114,7 +114,7 @@ public class ExtractAgents {
 					}
 					if (propDescription != null && !"".equals(propDescription)) {
 						agentbuff.append(" description=\"");
-						agentbuff.append(propDescription);
+						agentbuff.append(escapeXml(propDescription));
 						agentbuff.append("\"");
 					}
 					if (cardinality != null && !"".equals(cardinality)) {

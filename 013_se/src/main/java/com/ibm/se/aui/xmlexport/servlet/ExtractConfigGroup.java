@@ -63,7 +63,7 @@ public class ExtractConfigGroup {
                     groupbuff.append(escapeXml(description));
                 }
                 groupbuff.append("\" config-group-name=\"");
-                groupbuff.append(instanceName);
+                groupbuff.append(escapeXml(instanceName));
                 groupbuff.append("\" config-group-type=\"");
                 if (entityTypeName != null&&!"".equals(entityTypeName)) {
                     groupbuff.append(entityTypeName);
@@ -85,7 +85,7 @@ public class ExtractConfigGroup {
                     }
                     if (attrDescription != null&&!"".equals(attrDescription)) {
                         groupbuff.append("\" description=\"");
-                        groupbuff.append(attrDescription);
+                        groupbuff.append(escapeXml(attrDescription));
                     }
                     groupbuff.append("\" />\r\n");
                 }
@@ -125,8 +125,8 @@ public class ExtractConfigGroup {
                         if (propValue != null&&!"".equals(propValue)) {
                             try {
                                 // Only property values are URL-encoded as UTF-8, so a space
-                                // becomes "+" and "&" becomes "%26". Description, type,
-                                // cardinality and required are written as stored. Every Java
+                                // becomes "+" and "&" becomes "%26". Description is XML-escaped;
+                                // type, cardinality and required are written as stored. Every Java
                                 // platform must support UTF-8, so the catch is not expected to
                                 // run; if it did, the raw value would be kept.
                                 propValue = URLEncoder.encode(propValue,"UTF-8");
@@ -138,7 +138,7 @@ public class ExtractConfigGroup {
                         }
                         if (propDescription != null&&!"".equals(propDescription)) {
                             prop.append("\" description=\"");
-                            prop.append(propDescription);
+                            prop.append(escapeXml(propDescription));
                         }
                         if (propType != null&&!"".equals(propType)) {
                             prop.append("\" type=\"");
@@ -178,7 +178,7 @@ public class ExtractConfigGroup {
                             }
                             prop.append(agentPID);
                             prop.append("\" name=\"");
-                            prop.append(agentName);
+                            prop.append(escapeXml(agentName));
                             prop.append("\" config-group-type=\"");
                             if (cgType != null&&!"".equals(cgType)) {
                                 prop.append(cgType);
@@ -196,7 +196,7 @@ public class ExtractConfigGroup {
                             }
                             if (cgDescription != null&&!"".equals(cgDescription)) {
                                 prop.append(" description=\"");
-                                prop.append(cgDescription);
+                                prop.append(escapeXml(cgDescription));
                                 prop.append("\"");
                             }
                             // The properties element is left open here. Its closing tags are added
@@ -216,7 +216,7 @@ public class ExtractConfigGroup {
                             }
                             if (propDescription != null&&!"".equals(propDescription)) {
                                 prop.append("\" description=\"");
-                                prop.append(propDescription);
+                                prop.append(escapeXml(propDescription));
                             }
                             if (propType != null&&!"".equals(propType)) {
                                 prop.append("\" type=\"");

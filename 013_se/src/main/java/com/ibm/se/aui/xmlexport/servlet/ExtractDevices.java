@@ -48,8 +48,8 @@ public class ExtractDevices {
                 // "D45" gives deviceidprefix "D" and deviceid "45".
                 deviceID = deviceID.substring(1);
 
-                String configurationgroupString = "<device config-group-name=\"" + instance_name + "\" deviceid=\"" + deviceID + "\" "
-                + "deviceidprefix=\"" + deviceidprefix + "\" devicename=\"" + device_Name + "\">\r\n";
+                String configurationgroupString = "<device config-group-name=\"" + escapeXml(instance_name) + "\" deviceid=\"" + deviceID + "\" "
+                + "deviceidprefix=\"" + deviceidprefix + "\" devicename=\"" + escapeXml(device_Name) + "\">\r\n";
 
                 xmlString += configurationgroupString;
                 //Device Metadata
@@ -64,7 +64,7 @@ public class ExtractDevices {
                     String attrdescription = resM.getString("ATTRDESCRIPTION");
                     // Every metadata row is written here, so a null value or description appears
                     // as the text "null".
-                    xmlString += "<device-category-metadata name=\"" + attrname + "\" value=\"" + attrvalue + "\" description=\"" + attrdescription + "\"/>\r\n";
+                    xmlString += "<device-category-metadata name=\"" + attrname + "\" value=\"" + escapeXml(attrvalue) + "\" description=\"" + escapeXml(attrdescription) + "\"/>\r\n";
                 }
                 resM.close();
                 pstmtM.close();
@@ -169,5 +169,9 @@ public class ExtractDevices {
             e.printStackTrace();
         }
         return deviceGroup;
+    }
+
+    private static String escapeXml(String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }
