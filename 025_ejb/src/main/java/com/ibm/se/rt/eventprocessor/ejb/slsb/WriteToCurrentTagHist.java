@@ -14,6 +14,7 @@ import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Map;
 
+import javax.ejb.EJBException;
 import javax.ejb.Stateless;
 
 /**
@@ -250,7 +251,8 @@ public class WriteToCurrentTagHist implements WriteToCurrentTagHistLocal {
     		con = WSEResourceLocator.singleton().getDataSource("jdbc/ibmse").getConnection();
 
     		// A missing zone id leaves zoneID null. The intValue call below then throws
-    		// NullPointerException, which is caught further down, and nothing is inserted.
+    		// NullPointerException, which is caught further down and rethrown, and nothing is
+    		// inserted.
     		ps = con.prepareStatement(TAG2ZONE_SQL_QUERY);
     		
             // set tagid
@@ -274,15 +276,18 @@ public class WriteToCurrentTagHist implements WriteToCurrentTagHistLocal {
 		} catch(AtlasDBException adbex) {
 			
 			adbex.printStackTrace();
+			throw new EJBException(adbex);
 			
 		} catch(SQLException sqlex) {
 			
 			sqlex.printStackTrace();
+			throw new EJBException(sqlex);
 			
 		} catch(NullPointerException npex) {
 			
-			// This also covers a null map. Like the other errors, it is printed and not rethrown.
+			// This also covers a null map. Like the other errors, it is printed and rethrown.
 			npex.printStackTrace();
+			throw new EJBException(npex);
 			
 		} finally {
 			
