@@ -55,9 +55,9 @@ public class TagInteractor extends IlvSDMCompositeInteractor {
 				logger.finer(this, "Received a left mouse click event");
 				// Any left click, single or double, makes the graphic selectable again.
 				graphic.setSelectable(true);
-				// Counts above one include triple clicks, so each further click in the sequence
-				// opens another window.
-				if (click.getClickCount() > 1) {
+				// Only a count of exactly two acts, so further clicks in the sequence open no
+				// other window.
+				if (click.getClickCount() == 2) {
 					logger.fine(this, "Received a left mouse double-click event");
 					final JFrame tagWin;
 					final Component parent = (Component) click.getSource();
