@@ -52,7 +52,7 @@ public class ExtractAgents {
 				agentbuff.append(agentPID);
 
 				agentbuff.append("\" name=\"");
-				agentbuff.append(escapeXml(agentName));
+				agentbuff.append(XMLExport.escapeXml(agentName));
 				agentbuff.append("\" config-group-type=\"");
 				if (entityTypeName != null && !"".equals(entityTypeName)) {
 					agentbuff.append(entityTypeName);
@@ -71,7 +71,7 @@ public class ExtractAgents {
 				}
 				if (description != null && !"".equals(description)) {
 					agentbuff.append(" description=\"");
-					agentbuff.append(escapeXml(description));
+					agentbuff.append(XMLExport.escapeXml(description));
 					agentbuff.append("\"");
 				}
 
@@ -114,7 +114,7 @@ public class ExtractAgents {
 					}
 					if (propDescription != null && !"".equals(propDescription)) {
 						agentbuff.append(" description=\"");
-						agentbuff.append(escapeXml(propDescription));
+						agentbuff.append(XMLExport.escapeXml(propDescription));
 						agentbuff.append("\"");
 					}
 					if (cardinality != null && !"".equals(cardinality)) {
@@ -168,25 +168,6 @@ public class ExtractAgents {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
-	}
-
-	private static String escapeXml(String s) {
-		if (s == null) {
-			return null;
-		}
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&apos;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }

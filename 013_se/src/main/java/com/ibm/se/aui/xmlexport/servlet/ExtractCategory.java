@@ -55,7 +55,7 @@ public class ExtractCategory {
 
 					if (attrdescription != null) {
 						catbuff.append(" description=\"");
-						catbuff.append(escapeXml(attrdescription));
+						catbuff.append(XMLExport.escapeXml(attrdescription));
 						catbuff.append("\"");
 					}
 
@@ -88,11 +88,6 @@ public class ExtractCategory {
 		
 		return catbuff.toString();
 
-	}
-
-	private static String escapeXml(String s) {
-		return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-				.replace("\"", "&quot;").replace("'", "&apos;");
 	}
 
 }

@@ -60,10 +60,10 @@ public class ExtractConfigGroup {
                 // can be skipped without leaving a stray quote.
                 if (description != null&&!"".equals(description)) {
                     groupbuff.append("\" config-group-description=\"");
-                    groupbuff.append(escapeXml(description));
+                    groupbuff.append(XMLExport.escapeXml(description));
                 }
                 groupbuff.append("\" config-group-name=\"");
-                groupbuff.append(escapeXml(instanceName));
+                groupbuff.append(XMLExport.escapeXml(instanceName));
                 groupbuff.append("\" config-group-type=\"");
                 if (entityTypeName != null&&!"".equals(entityTypeName)) {
                     groupbuff.append(entityTypeName);
@@ -81,11 +81,11 @@ public class ExtractConfigGroup {
                     groupbuff.append(attrName);
                     if (attrValue != null&&!"".equals(attrValue)) {
                         groupbuff.append("\" value=\"");
-                        groupbuff.append(escapeXml(attrValue));
+                        groupbuff.append(XMLExport.escapeXml(attrValue));
                     }
                     if (attrDescription != null&&!"".equals(attrDescription)) {
                         groupbuff.append("\" description=\"");
-                        groupbuff.append(escapeXml(attrDescription));
+                        groupbuff.append(XMLExport.escapeXml(attrDescription));
                     }
                     groupbuff.append("\" />\r\n");
                 }
@@ -138,7 +138,7 @@ public class ExtractConfigGroup {
                         }
                         if (propDescription != null&&!"".equals(propDescription)) {
                             prop.append("\" description=\"");
-                            prop.append(escapeXml(propDescription));
+                            prop.append(XMLExport.escapeXml(propDescription));
                         }
                         if (propType != null&&!"".equals(propType)) {
                             prop.append("\" type=\"");
@@ -178,7 +178,7 @@ public class ExtractConfigGroup {
                             }
                             prop.append(agentPID);
                             prop.append("\" name=\"");
-                            prop.append(escapeXml(agentName));
+                            prop.append(XMLExport.escapeXml(agentName));
                             prop.append("\" config-group-type=\"");
                             if (cgType != null&&!"".equals(cgType)) {
                                 prop.append(cgType);
@@ -196,7 +196,7 @@ public class ExtractConfigGroup {
                             }
                             if (cgDescription != null&&!"".equals(cgDescription)) {
                                 prop.append(" description=\"");
-                                prop.append(escapeXml(cgDescription));
+                                prop.append(XMLExport.escapeXml(cgDescription));
                                 prop.append("\"");
                             }
                             // The properties element is left open here. Its closing tags are added
@@ -216,7 +216,7 @@ public class ExtractConfigGroup {
                             }
                             if (propDescription != null&&!"".equals(propDescription)) {
                                 prop.append("\" description=\"");
-                                prop.append(escapeXml(propDescription));
+                                prop.append(XMLExport.escapeXml(propDescription));
                             }
                             if (propType != null&&!"".equals(propType)) {
                                 prop.append("\" type=\"");
@@ -287,11 +287,6 @@ public class ExtractConfigGroup {
                 e.printStackTrace();
             }
         }
-    }
-
-    private static String escapeXml(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
-                .replace("\"", "&quot;").replace("'", "&apos;");
     }
 
 }

@@ -40,7 +40,7 @@ public class ExtractContacts {
                 String pager = res.getString("PAGER");
                 String mobile = res.getString("MOBILE");
                 contactbuff.append("<contact name =\"");
-                contactbuff.append(escapeXml(name));
+                contactbuff.append(XMLExport.escapeXml(name));
                 // Each optional attribute starts by closing the previous value's quote, and the
                 // final quote before "/>" closes the last one.
                 if (phone != null && !"".equals(phone)) {
@@ -81,10 +81,6 @@ public class ExtractContacts {
         }
 
         return contactbuff.toString();
-    }
-
-    private static String escapeXml(String s) {
-        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }

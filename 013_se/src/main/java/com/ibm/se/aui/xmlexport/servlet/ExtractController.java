@@ -54,9 +54,9 @@ public class ExtractController {
                 // neither is caught here.
                 String controller_id = fullControllerId.substring(1);
 
-                String configurationgroupString = "<controller alertlevel=\"" + alertAgenThrshold + "\" config-group-name=\"" + escapeXml(entityTypeInstanceName) + "\" " +
+                String configurationgroupString = "<controller alertlevel=\"" + alertAgenThrshold + "\" config-group-name=\"" + XMLExport.escapeXml(entityTypeInstanceName) + "\" " +
                                                   "controllerid=\"" + controller_id + "\" controlleridprefix=\"" + controlleridprefix + "\" " +
-                                                  "controllername=\""+escapeXml(username)+"\" "+"macaddress=\""+ macaddress+"\">\r\n";
+                                                  "controllername=\""+XMLExport.escapeXml(username)+"\" "+"macaddress=\""+ macaddress+"\">\r\n";
 
                 xmlString += configurationgroupString;
                 //CAT Metadata for Controller
@@ -72,7 +72,7 @@ public class ExtractController {
                     // Metadata rows with a null value are left out. A null description is written
                     // as the text "null".
                     if (attrvalue!=null){
-                        xmlString += "<controller-category-metadata name=\"" + attrname + "\" value=\"" + escapeXml(attrvalue) + "\" description=\"" + escapeXml(attrdescription) + "\"/>\r\n";
+                        xmlString += "<controller-category-metadata name=\"" + attrname + "\" value=\"" + XMLExport.escapeXml(attrvalue) + "\" description=\"" + XMLExport.escapeXml(attrdescription) + "\"/>\r\n";
                     }
                 }
                 resM.close();
@@ -120,10 +120,6 @@ public class ExtractController {
                 e.printStackTrace();
             }
         }
-    }
-
-    private static String escapeXml(String s) {
-        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
 }

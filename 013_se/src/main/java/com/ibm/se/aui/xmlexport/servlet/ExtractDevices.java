@@ -48,8 +48,8 @@ public class ExtractDevices {
                 // "D45" gives deviceidprefix "D" and deviceid "45".
                 deviceID = deviceID.substring(1);
 
-                String configurationgroupString = "<device config-group-name=\"" + escapeXml(instance_name) + "\" deviceid=\"" + deviceID + "\" "
-                + "deviceidprefix=\"" + deviceidprefix + "\" devicename=\"" + escapeXml(device_Name) + "\">\r\n";
+                String configurationgroupString = "<device config-group-name=\"" + XMLExport.escapeXml(instance_name) + "\" deviceid=\"" + deviceID + "\" "
+                + "deviceidprefix=\"" + deviceidprefix + "\" devicename=\"" + XMLExport.escapeXml(device_Name) + "\">\r\n";
 
                 xmlString += configurationgroupString;
                 //Device Metadata
@@ -64,7 +64,7 @@ public class ExtractDevices {
                     String attrdescription = resM.getString("ATTRDESCRIPTION");
                     // Every metadata row is written here, so a null value or description appears
                     // as the text "null".
-                    xmlString += "<device-category-metadata name=\"" + attrname + "\" value=\"" + escapeXml(attrvalue) + "\" description=\"" + escapeXml(attrdescription) + "\"/>\r\n";
+                    xmlString += "<device-category-metadata name=\"" + attrname + "\" value=\"" + XMLExport.escapeXml(attrvalue) + "\" description=\"" + XMLExport.escapeXml(attrdescription) + "\"/>\r\n";
                 }
                 resM.close();
                 pstmtM.close();
@@ -169,9 +169,5 @@ public class ExtractDevices {
             e.printStackTrace();
         }
         return deviceGroup;
-    }
-
-    private static String escapeXml(String s) {
-        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -78,21 +78,21 @@ public class ExtractLocation {
 				else isInSelfTestMode = "false";
 				
 				locbuff.append("<location aliasname=\"");
-				if(locationAlias != null) locbuff.append(xmlEscape(locationAlias));
+				if(locationAlias != null) locbuff.append(XMLExport.escapeXml(locationAlias));
 				
 				if(entityTypeInstanceName != null) {
 					locbuff.append("\" config-group-name=\"");
-					locbuff.append(xmlEscape(entityTypeInstanceName));
+					locbuff.append(XMLExport.escapeXml(entityTypeInstanceName));
 				}
 				locbuff.append("\" iscontainerlocation=\"");     locbuff.append(isAddressable); 
 				if(description != null && !("".equals(description))) {
-					locbuff.append("\" description=\""); locbuff.append(xmlEscape(description));
+					locbuff.append("\" description=\""); locbuff.append(XMLExport.escapeXml(description));
 				}
 				locbuff.append("\" isaddressable=\"");    locbuff.append(isAddressable); 
 				locbuff.append("\" isselftestmode=\"");  locbuff.append(isInSelfTestMode); 
 				locbuff.append  ("\" locationid=\"");    locbuff.append(locationID);
 				locbuff.append("\" locationidprefix=\""); locbuff.append(locationIDPrefix);
-				locbuff.append("\" name=\"");            if(userName != null) locbuff.append(xmlEscape(userName));
+				locbuff.append("\" name=\"");            if(userName != null) locbuff.append(XMLExport.escapeXml(userName));
 				if(containerLocationID != null && !("".equals(containerLocationID))) {
 					locbuff.append("\" parentlocationref=\"");  locbuff.append(containerLocationID); 
 				}
@@ -100,7 +100,7 @@ public class ExtractLocation {
 					locbuff.append("\" controlleridref=\"");  locbuff.append(controllerControllerID); 
 				}
 				if(contactName != null && !("".equals(contactName))) {
-					locbuff.append("\" contact=\"");  locbuff.append(xmlEscape(contactName)); 
+					locbuff.append("\" contact=\"");  locbuff.append(XMLExport.escapeXml(contactName)); 
 				}
 				locbuff.append("\">\r\n");
 				
@@ -113,14 +113,14 @@ public class ExtractLocation {
 					String attrvalue = resMD.getString("ATTRVALUE");
 					String attrdescription = resMD.getString("ATTRDESCRIPTION");
 					mdbuf.append("<location-category-metadata name=\"");
-					mdbuf.append(xmlEscape(attrname));
+					mdbuf.append(XMLExport.escapeXml(attrname));
 					if(attrdescription != null) {
 						mdbuf.append("\" description=\"");
-						mdbuf.append(xmlEscape(attrdescription));
+						mdbuf.append(XMLExport.escapeXml(attrdescription));
 					}
 					if(attrvalue != null) {
 						mdbuf.append("\" value=\"");
-						mdbuf.append(xmlEscape(attrvalue));
+						mdbuf.append(XMLExport.escapeXml(attrvalue));
 					}
 					mdbuf.append("\"/>\r\n");
 				}
@@ -215,23 +215,6 @@ public class ExtractLocation {
 		} catch (SQLException e) {
 			// ignore
 		}
-	}
-
-	private static String xmlEscape(String s) {
-		if (s == null) return null;
-		StringBuilder sb = new StringBuilder(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': sb.append("&amp;"); break;
-			case '<': sb.append("&lt;"); break;
-			case '>': sb.append("&gt;"); break;
-			case '"': sb.append("&quot;"); break;
-			case '\'': sb.append("&apos;"); break;
-			default: sb.append(c);
-			}
-		}
-		return sb.toString();
 	}
 
 }

@@ -329,4 +329,12 @@ public class XMLExport extends HttpServlet implements Servlet {
         return messages;
     }
 
+    /**
+     * Escapes the XML special characters of a stored value for the export document; null stays null.
+     */
+    static String escapeXml(String s) {
+        return s == null ? null : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+                .replace("\"", "&quot;").replace("'", "&apos;");
+    }
+
 }
