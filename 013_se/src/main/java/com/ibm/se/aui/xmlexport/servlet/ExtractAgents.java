@@ -24,14 +24,12 @@ public class ExtractAgents {
 		agentbuff.append("<agentconfigurations>\r\n");
 
 		Statement stmt = null;
-		ResultSet res = null;
 		PreparedStatement pstmt = null;
-		ResultSet resDC = null;
 
 		try {
 
 			stmt = con.createStatement();
-			res = stmt.executeQuery("SELECT * FROM SAGE.DCAGENT");
+			ResultSet res = stmt.executeQuery("SELECT * FROM SAGE.DCAGENT");
 
 			while (res.next()) {
 
@@ -81,7 +79,7 @@ public class ExtractAgents {
 				pstmt.setString(1, agentPID);
 				pstmt.setString(2, agentName);
 
-				resDC = pstmt.executeQuery();
+				ResultSet resDC = pstmt.executeQuery();
 
 				while (resDC.next()) {
 					String propName = resDC.getString("PROP_NAME");
@@ -143,31 +141,13 @@ public class ExtractAgents {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(resDC, pstmt);
-			closeQuietly(res, stmt);
+			XMLExport.closeQuietly(pstmt, stmt);
 		}
 
 		agentbuff.append("</agentconfigurations>\r\n");
 
 		return agentbuff.toString();
 
-	}
-
-	private static void closeQuietly(ResultSet rs, Statement st) {
-		try {
-			if (rs != null) {
-				rs.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
-		try {
-			if (st != null) {
-				st.close();
-			}
-		} catch (SQLException e) {
-			e.printStackTrace();
-		}
 	}
 
 }

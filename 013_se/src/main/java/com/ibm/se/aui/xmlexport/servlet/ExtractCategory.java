@@ -18,7 +18,6 @@ public class ExtractCategory {
 	
 		String pQuery = "SELECT * FROM SAGE.ENTITYCATEGORYMETADATA " + "WHERE ENTITY_CATEGORY=?";
 		PreparedStatement pstmt = null;
-		ResultSet res = null;
 
 		
 		try {
@@ -32,7 +31,7 @@ public class ExtractCategory {
 			pstmt = con.prepareStatement(pQuery);
 			pstmt.setString(1, categoryName);
 
-			res = pstmt.executeQuery();
+			ResultSet res = pstmt.executeQuery();
 
 			if (res.next()) {
 
@@ -77,12 +76,7 @@ public class ExtractCategory {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			if (res != null) {
-				try { res.close(); } catch (SQLException ignore) { }
-			}
-			if (pstmt != null) {
-				try { pstmt.close(); } catch (SQLException ignore) { }
-			}
+			XMLExport.closeQuietly(pstmt);
 		}
 
 		

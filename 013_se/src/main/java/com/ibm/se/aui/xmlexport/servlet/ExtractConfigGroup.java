@@ -264,10 +264,7 @@ public class ExtractConfigGroup {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(pstmtA);
-            closeQuietly(pstmtP);
-            closeQuietly(pstmtM);
-            closeQuietly(stmt);
+            XMLExport.closeQuietly(pstmtA, pstmtP, pstmtM, stmt);
         }
         // The wrapper is added only when at least one group was written, so an empty table yields
         // "" rather than an empty configurationgroups element.
@@ -277,16 +274,6 @@ public class ExtractConfigGroup {
         }
 
         return groupbuff.toString();
-    }
-
-    private static void closeQuietly(Statement s) {
-        if (s != null) {
-            try {
-                s.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }

@@ -66,13 +66,7 @@ public class ExtractContacts {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            if (stmt != null) {
-                try {
-                    stmt.close();
-                } catch (SQLException e) {
-                    e.printStackTrace();
-                }
-            }
+            XMLExport.closeQuietly(stmt);
         }
         // The wrapper is added only when at least one contact was written.
         if (contactbuff.length() > 0) {

@@ -105,21 +105,9 @@ public class ExtractController {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(pstmtL);
-            closeQuietly(pstmtM);
-            closeQuietly(pstmt);
+            XMLExport.closeQuietly(pstmtL, pstmtM, pstmt);
         }
         return xmlString;
-    }
-
-    private static void closeQuietly(PreparedStatement stmt) {
-        if (stmt != null) {
-            try {
-                stmt.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-        }
     }
 
 }

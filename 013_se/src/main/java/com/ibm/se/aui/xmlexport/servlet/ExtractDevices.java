@@ -79,17 +79,7 @@ public class ExtractDevices {
         } catch (SQLException e) {
             e.printStackTrace();
         } finally {
-            // closing a statement also closes its current result set
-            try {
-                if (pstmtM != null) pstmtM.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
-            try {
-                if (pstmt != null) pstmt.close();
-            } catch (SQLException e) {
-                e.printStackTrace();
-            }
+            XMLExport.closeQuietly(pstmtM, pstmt);
         }
 
         return xmlString;

@@ -196,25 +196,13 @@ public class ExtractLocation {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(pstmtMD);
-			closeQuietly(pstmtA);
-			closeQuietly(pstmtM);
-			closeQuietly(stmt);
+			XMLExport.closeQuietly(pstmtMD, pstmtA, pstmtM, stmt);
 		}
 		if(locbuff.length() > 0) {
 			locbuff.insert(0, "<locations>\r\n");
 			locbuff.append("</locations>\r\n");
 		}
 		return locbuff.toString();
-	}
-
-	private static void closeQuietly(Statement s) {
-		if (s == null) return;
-		try {
-			s.close();
-		} catch (SQLException e) {
-			// ignore
-		}
 	}
 
 }

@@ -285,11 +285,7 @@ public class XMLExport extends HttpServlet implements Servlet {
             throw new Exception(rb.getString("export.xml.datasource.error"));
         }
         finally {
-            try {
-                if (stmt != null)
-                    stmt.close();
-            } catch (SQLException e) {
-            }
+            closeQuietly(stmt);
             if (con != null) {
                 try {
                     if (!con.isClosed())
@@ -327,6 +323,22 @@ public class XMLExport extends HttpServlet implements Servlet {
             }
         }
         return messages;
+    }
+
+    /**
+     * Closes each statement that was opened, and with it its current result set; a failure to
+     * close is printed.
+     */
+    static void closeQuietly(Statement... statements) {
+        for (Statement s : statements) {
+            if (s != null) {
+                try {
+                    s.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
     }
 
     /**
