@@ -1071,13 +1071,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         } catch (SQLException e) {
             logException(e, methodName);
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
         }
         @SuppressWarnings("unchecked")
         Map<String, Object>[] hashMapArray = new Map[tagsMapList.size()];
@@ -1221,13 +1215,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         } catch (SQLException e) {
             logException(e, methodName);
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
         }
         @SuppressWarnings("unchecked")
         Map<String, Object>[] hashMapArray = new Map[tagsMapList.size()];
@@ -1426,13 +1414,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         } catch (Exception e) {
             logException(e, methodName);
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
         }
         // True only if no payload tag ended in the not-commissioned state.
         allTagsAreValid = !epcIsCommissionedMap.values().contains(Boolean.FALSE);
@@ -1494,13 +1476,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         } catch (Exception e) {
             logException(e, methodName);
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
         }
         if ((children != null) && (children.size() > 0)) {
             if (RUCLogger.singleton().isTraceEnabled())
@@ -1568,13 +1544,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
         } catch (Exception e) {
             logException(e, methodName);
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
         }
         String parentOfParent = null;
         if (parent != null) {
@@ -2190,13 +2160,7 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
             rce.setStackTrace(ste);
             throw rce;
         } finally {
-            try {
-                if (conn != null) {
-                    conn.close();
-                }
-            } catch (SQLException e) {
-                logException(e, methodName);
-            }
+            closeConnection(conn, methodName);
             if (RUCLogger.singleton().isTraceEnabled()) {
                 RUCLogger.singleton().traceExit(this, methodName);
             }
@@ -2206,6 +2170,19 @@ public class DBIntegrationBean implements DBIntegrationRemote, DBIntegrationLoca
 
     private void log(String s, String methodName) {
         RUCLogger.singleton().trace(this, methodName, s);
+    }
+
+    /**
+     * Closes the connection a method opened, if it got one; a failure to close is logged.
+     */
+    private void closeConnection(Connection conn, String methodName) {
+        try {
+            if (conn != null) {
+                conn.close();
+            }
+        } catch (SQLException e) {
+            logException(e, methodName);
+        }
     }
 
     private void logException(Throwable e, String methodName) {
