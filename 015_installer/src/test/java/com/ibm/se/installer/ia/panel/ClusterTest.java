@@ -29,15 +29,7 @@ public class ClusterTest {
 		InstallerProxy ip = Fixture.install("FEDERATED_NODE_LIST", "node01,node02");
 		AddClusterMember panel = new AddClusterMember();
 		panel.setupUI(new CustomCodePanelProxy(ip));
-		JButton add = null;
-		for (Component c : panel.getComponents()) {
-			if (c instanceof JTextField) {
-				((JTextField) c).setText("member1");
-			} else if (c instanceof JButton && ((JButton) c).getText().equals("Add")) {
-				add = (JButton) c;
-			}
-		}
-		add.doClick();
+		addMember(panel, "member1");
 		assertEquals("1", ip.getVariable("MEMBER_COUNT"));
 		assertEquals("member1,node01", ip.getVariable("MEMBER_NAME_1"));
 		assertEquals("2", ip.getVariable("MEMBER_WEIGHT_1"));
@@ -48,21 +40,23 @@ public class ClusterTest {
 		InstallerProxy ip = Fixture.install("FEDERATED_NODE_LIST", "node01,node02");
 		AddClusterMember panel = new AddClusterMember();
 		panel.setupUI(new CustomCodePanelProxy(ip));
-		JTextField name = null;
+		addMember(panel, "member1");
+		panel.setupUI(new CustomCodePanelProxy(ip));
+		addMember(panel, "member2");
+		assertEquals("2", ip.getVariable("MEMBER_COUNT"));
+	}
+
+	/** Types the member's name into the panel's field and presses Add. */
+	private static void addMember(AddClusterMember panel, String name) {
 		JButton add = null;
 		for (Component c : panel.getComponents()) {
 			if (c instanceof JTextField) {
-				name = (JTextField) c;
+				((JTextField) c).setText(name);
 			} else if (c instanceof JButton && ((JButton) c).getText().equals("Add")) {
 				add = (JButton) c;
 			}
 		}
-		name.setText("member1");
 		add.doClick();
-		panel.setupUI(new CustomCodePanelProxy(ip));
-		name.setText("member2");
-		add.doClick();
-		assertEquals("2", ip.getVariable("MEMBER_COUNT"));
 	}
 
 	@Test
