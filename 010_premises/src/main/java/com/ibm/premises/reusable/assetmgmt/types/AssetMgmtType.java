@@ -20,9 +20,9 @@ protected final boolean allowBlankValue;
 protected String normalizedValueAsString = null;
 protected String rawStringValue = null;
 /**
- * This is static and shared by every type, and each constructor assigns its own table here.
+ * Each constructor assigns its own type's table here.
  */
-protected static String[] comparisonOperators =null;
+protected String[] comparisonOperators =null;
 
 
 /**
@@ -226,7 +226,7 @@ public abstract Integer getId();
 
 public abstract String showValuePattern();
 
-public static String[] getComparisonOperators() {
+public String[] getComparisonOperators() {
 	return comparisonOperators;
 }
 

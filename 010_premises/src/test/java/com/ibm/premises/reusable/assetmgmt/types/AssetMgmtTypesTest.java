@@ -74,6 +74,10 @@ public class AssetMgmtTypesTest {
 		assertTrue(value("String", "Forklift").compare("contains", "kli"));
 		assertFalse(value("String", "Forklift").compare("startsWith", "lift"));
 		assertTrue(value("Boolean", "Y").compare("=", "true"));
+		// Each value keeps its own type's operators when a value of another type is made after it.
+		AssetMgmtType weight = value("Integer", "12");
+		value("String", "Forklift");
+		assertTrue(weight.compare(">", "9"));
 
 		long day = new SimpleDateFormat("MM/dd/yyyy").parse("03/25/1992").getTime();
 		AssetMgmtType later = value("Date", "03/26/1992");
