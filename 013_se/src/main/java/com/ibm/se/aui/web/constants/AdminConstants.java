@@ -1113,7 +1113,7 @@ public interface AdminConstants {
 	 * Same value as DETAILS_PRINTERTYPE_ACTION.
 	 */
 	public static final String DETAILS_DC_PRINTERTYPE_ACTION = "Details PrinterType Action";
-	public static final String DC_PRINTERTYPE_ADD = "dc_printtemplate_add";
+	public static final String DC_PRINTERTYPE_ADD = "dc_printertype_add";
 	public static final String DC_PRINTERTYPE_DETAILS = "dc_printertype_details";
 	
 	public static final String DC_PRINT_TEMPLATE_ADD = "dc_printtemplate_add";
