@@ -1,6 +1,7 @@
 package com.ibm.premises.reusable.assetmgmt.rucwrapper;
 
 import com.ibm.premises.reusable.assetmgmt.exceptions.AssetMgmtException;
+import com.ibm.premises.reusable.assetmgmt.exceptions.ExceptionExtractor;
 import com.ibm.se.ruc.assetmgmt.ejb.slsb.AssetManagementRemote;
 import com.ibm.se.ruc.utils.assets.AssetType;
 import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
@@ -49,8 +50,8 @@ public class AssetTypes implements Serializable {
 	 */
 	private void initialize () throws AssetMgmtException {
 		try {
-			// If this call throws, the exception is only printed and all three fields keep their
-			// earlier values. Before the first successful load they are null.
+			// If this call throws, all three fields keep their earlier values and the extracted
+			// AssetMgmtException is thrown.
 			this.assetTypeList = this.assetMgmt.getAllAssetTypes();
 			// Fresh maps are built on each call, so a reload drops types that are no longer
 			// returned.
@@ -64,6 +65,7 @@ public class AssetTypes implements Serializable {
 		    }
 		} catch (ReusableComponentException rucEx) {
 			rucEx.printStackTrace();
+			throw new ExceptionExtractor(rucEx).getExtractedException();
 		} 
 	}
 

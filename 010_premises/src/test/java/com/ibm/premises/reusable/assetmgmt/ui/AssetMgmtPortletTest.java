@@ -13,7 +13,9 @@ import com.ibm.se.ruc.assetmgmt.ejb.slsb.AssetManagementRemote;
 import com.ibm.se.ruc.utils.assets.Asset;
 import com.ibm.se.ruc.utils.assets.AssetType;
 import com.ibm.se.ruc.utils.assets.AssetTypeProperty;
+import com.ibm.se.ruc.utils.exceptions.ReusableComponentException;
 
+import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -157,6 +159,14 @@ public class AssetMgmtPortletTest {
 		assertEquals("Float", property(stored.getAssetTypeProperties(), "Weight").getPropertyDataTypeName());
 		assertEquals(stored.getAssetTypeId(), workingCopy().getAssetTypeId());
 		assertTrue(((AssetMgmtTreeHelper) session.getAttribute("assetTypesTreeHelper")).getHtmlTreeView().contains("-Vehicle"));
+	}
+
+	@Test
+	public void aFailedLoadOfTheTypesIsShownAsTheError() throws Exception {
+		session.setAttribute("rucInterface", Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { AssetManagementRemote.class },
+				(proxy, method, args) -> { throw new ReusableComponentException("the backend is down"); }));
+		render();
+		assertEquals("The asset management component could not complete the request.<br>", error());
 	}
 
 	@Test
