@@ -213,6 +213,10 @@ public class AssetManagementTest {
 		assertEquals("B1b", assets.getAssetById(b1).getAssetProperties().get("serial"));
 		assertEquals("B1b", assets.getAssetByTagId("urn:b1").getAssetProperties().get("serial"));
 		assertEquals("B1b", assets.getAssetsByAssetType("Box").get(0).getAssetProperties().get("serial"));
+		// Moving the asset drops the group lists, which hold it (the database backend lists no group itself).
+		cache.put("getAssetsByGroupName__yard", Arrays.asList(assets.getAssetById(b1)));
+		assertTrue(assets.updateGroupByTagId("urn:b1", "dock"));
+		assertFalse(cache.containsKey("getAssetsByGroupName__yard"));
 		assertTrue(assets.unassignTag(b1, "urn:b1"));
 		assertFalse(cache.containsKey("getAssetByTagId__urn:b1"));
 		assertNull(assets.getAssetByTagId("urn:b1"));

@@ -100,8 +100,8 @@ public class AssetManagementAgent extends AbstractRUCAgent {
     }
 
 	/**
-	 * Drops the cached lookups that hold the given asset: by id, by each of its tags, and the list
-	 * of its asset type. Nothing is done when no cache is bound or the asset is null.
+	 * Drops the cached lookups that hold the given asset: by id, by each of its tags, the list of
+	 * its asset type and the group lists. Nothing is done when no cache is bound or the asset is null.
 	 */
 	private void clearAssetKeys(Asset asset) throws ReusableComponentException {
 		DistributedObjectCache cache = getAssetCache();
@@ -113,6 +113,10 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 				cache.remove("getAssetByTagId__" + tagId);
 		}
 		cache.remove("getAssetsByAssetType__" + getAssetTypeName(asset.getAssetTypeId()));
+		// The group is a property the backend names, so any group's list may hold the asset.
+		for (Object key : new java.util.ArrayList<Object>(cache.keySet()))
+			if (String.valueOf(key).startsWith("getAssetsByGroupName__"))
+				cache.remove(key);
 	}
 
 	/**
@@ -1161,6 +1165,7 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 				}
 			}
 			}
+			clearAssetKeys(asset);
 
 
 			if (RUCLogger.singleton().isTraceEnabled())
