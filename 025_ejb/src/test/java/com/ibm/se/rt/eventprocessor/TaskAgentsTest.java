@@ -19,6 +19,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 import java.util.logging.Handler;
 import java.util.logging.LogRecord;
 import java.util.logging.Logger;
@@ -231,6 +234,19 @@ public class TaskAgentsTest {
 		state.getHeader().setSourceId("D2");
 		send("ibmse/report/status", xml(state));
 		assertEquals("STARTED", status("D2", "STARTED"));
+
+		// States of different ids set at the same time all stay.
+		final StatusAdminRemote admin = admin();
+		ExecutorService callers = Executors.newFixedThreadPool(4);
+		for (int i = 0; i < 200; i++) {
+			final String id = "R" + i;
+			callers.execute(() -> admin.setStatus(id, "UP"));
+		}
+		callers.shutdown();
+		callers.awaitTermination(30, TimeUnit.SECONDS);
+		for (int i = 0; i < 200; i++) {
+			assertEquals("UP", admin.getStatus("R" + i));
+		}
 	}
 
 	/** Alerts of an asset give performance records 11, CEI alerts 12 as well; alerts of no asset none. */

@@ -24,19 +24,24 @@ public class CacheMgr {
 	}
 
 	/**
-	 * @return a copy of the map cached under that name, empty when none is cached
+	 * @return the map cached under that name, which puts go into at once; an empty one is cached
+	 *         first when none is
 	 * @throws SensorEventException when no premises cache is bound
 	 */
+	@SuppressWarnings("unchecked")
 	public Map<String, Object> getMap(String mapName) throws SensorEventException {
 		String methodName = "getMap"; //$NON-NLS-1$
 		if (CacheLogger.singleton().isTraceEnabled()) {
 			CacheLogger.singleton().traceEntry(this, methodName);
 		}
-		@SuppressWarnings("unchecked")
-		Map<String, Object> cached = (Map<String, Object>) cache().get(mapName);
-		Map<String, Object> map = new ConcurrentHashMap<String, Object>();
-		if (cached != null) {
-			map.putAll(cached);
+		DistributedObjectCache cache = cache();
+		Map<String, Object> map;
+		synchronized (cache) {
+			map = (Map<String, Object>) cache.get(mapName);
+			if (map == null) {
+				map = new ConcurrentHashMap<String, Object>();
+				cache.put(mapName, map);
+			}
 		}
 		if (CacheLogger.singleton().isTraceEnabled()) {
 			CacheLogger.singleton().traceExit(this, methodName);
