@@ -113,7 +113,14 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 				cache.remove("getAssetByTagId__" + tagId);
 		}
 		cache.remove("getAssetsByAssetType__" + getAssetTypeName(asset.getAssetTypeId()));
-		// The group is a property the backend names, so any group's list may hold the asset.
+		clearGroupLists(cache);
+	}
+
+	/**
+	 * Drops every cached group list: the group is a property the backend names, so any group's
+	 * list may hold a changed asset.
+	 */
+	private static void clearGroupLists(DistributedObjectCache cache) {
 		for (Object key : new java.util.ArrayList<Object>(cache.keySet()))
 			if (String.valueOf(key).startsWith("getAssetsByGroupName__"))
 				cache.remove(key);
@@ -1164,8 +1171,8 @@ public class AssetManagementAgent extends AbstractRUCAgent {
 					cache.remove("getAssetByTagId__" + tagId);
 				}
 			}
+			clearGroupLists(cache);
 			}
-			clearAssetKeys(asset);
 
 
 			if (RUCLogger.singleton().isTraceEnabled())
